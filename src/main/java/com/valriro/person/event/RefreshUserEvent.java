@@ -1,0 +1,7 @@
+package com.valriro.person.event;
+
+/**
+ * Marker event with no payload; posting it makes MeFragment re-fetch the avatar.
+ */
+public class RefreshUserEvent {
+}

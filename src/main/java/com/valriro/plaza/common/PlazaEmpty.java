@@ -1,0 +1,8 @@
+package com.valriro.plaza.common;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PlazaEmpty {
+
+}

@@ -1,0 +1,11 @@
+package com.valriro.plaza.model;
+
+/**
+ * Has no state. Only its type carries meaning.
+ */
+public class PlazaSentinel {
+
+    public PlazaSentinel() {
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.valriro.plaza.model;
+
+/**
+ * Adds nothing to PlazaState. Only its type tells it apart.
+ */
+public class PlazaStateAlt extends PlazaState {
+    public PlazaStateAlt(boolean enabled, int count, int height, int width, int padding, int
+            position) {
+        super(enabled, count, height, width, padding, position);
+    }
+}

@@ -1,0 +1,12 @@
+package com.valriro.plaza.model;
+
+/**
+ * Adds nothing to PlazaState. Only its type tells it apart.
+ */
+public class PlazaStateDefault extends PlazaState {
+
+    public PlazaStateDefault(boolean enabled, int count, int height, int width, int padding, int
+            position) {
+        super(enabled, count, height, width, padding, position);
+    }
+}

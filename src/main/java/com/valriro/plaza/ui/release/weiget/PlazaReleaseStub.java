@@ -1,0 +1,7 @@
+package com.valriro.plaza.ui.release.weiget;
+
+/**
+ * 占位符
+ */
+public class PlazaReleaseStub {
+}
