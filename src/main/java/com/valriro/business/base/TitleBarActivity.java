@@ -175,7 +175,7 @@ public abstract class TitleBarActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 }

@@ -15,7 +15,7 @@ import com.valriro.business.greendao.DaoManager;
 import com.valriro.business.greendao.LocalVideoDao;
 import com.valriro.business.model.LocalVideo;
 import com.valriro.business.widget.PageLayout;
-import com.valriro.library.base.Adapter;
+import com.valriro.library.base.BaseRecyclerAdapter;
 import com.valriro.media.R;
 import com.valriro.media.action.LocalMediaActionHelper;
 import com.valriro.media.adapter.LocalVideoAdapter;
@@ -109,7 +109,7 @@ public class LocalVideoListFragment extends BaseListFragment<LocalVideo> impleme
     }
 
     @Override
-    public Adapter<LocalVideo> createAdapter() {
+    public BaseRecyclerAdapter<LocalVideo> createAdapter() {
         adapter = new LocalVideoAdapter(getActivity());
         adapter.setOnVideoMoreEventClickListener(this);
         return adapter;

@@ -106,7 +106,7 @@ public class CaptchaLoginActivity extends BaseLoginAuthActivity implements View.
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 

@@ -101,7 +101,7 @@ public class MobileLoginActivity extends BaseLoginAuthActivity implements View.O
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 

@@ -43,7 +43,7 @@ public class PeccancySearchCityActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 

@@ -116,7 +116,7 @@ public class PlazaHePlazaActivity extends PlazaBaseListActivity<PlazaConcentrati
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 

@@ -391,7 +391,7 @@ public class PlazaSelectedTopicsDetailsActivity extends BaseActivity implements 
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
