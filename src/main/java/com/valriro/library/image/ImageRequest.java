@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
-import com.bumptech.glide.load.resource.bitmap.g;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public class ImageRequest {
     public Context context;
     public View target;
     public ImageCallback callback;
-    public g transformation;
+    public BitmapTransformation transformation;
 
     /**
      * Building the request starts loading at once through the current engine. Callers never get
@@ -84,7 +84,7 @@ public class ImageRequest {
         private Context context;
         private View target;
         private ImageCallback callback;
-        private g transformation;
+        private BitmapTransformation transformation;
 
         /**
          * Package-private, so requests are created through ImageLoader.newRequest().
@@ -136,7 +136,7 @@ public class ImageRequest {
             return this;
         }
 
-        public Builder setTransformation(g transformation) {
+        public Builder setTransformation(BitmapTransformation transformation) {
             this.transformation = transformation;
             return this;
         }

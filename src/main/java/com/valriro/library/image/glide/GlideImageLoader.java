@@ -24,7 +24,7 @@ public class GlideImageLoader implements ImageEngine {
 
     @Override
     public void loadResource(int id) {
-        Glide.d(ImageLoader.getAppContext()).z(id);
+        Glide.get(ImageLoader.getAppContext()).trimMemory(id);
     }
 
     @Override
@@ -37,85 +37,85 @@ public class GlideImageLoader implements ImageEngine {
         RequestOptions options = new RequestOptions();
         // A non-zero resource id wins over the drawable, for both placeholder and error.
         if (request.placeholderId != 0) {
-            options.H0(request.placeholderId);
+            options.placeholder(request.placeholderId);
         } else if (request.placeholder != null) {
-            options.I0(request.placeholder);
+            options.placeholder(request.placeholder);
         }
         if (request.errorId != 0) {
-            options.y(request.errorId);
+            options.error(request.errorId);
         } else if (request.error != null) {
-            options.z(request.error);
+            options.error(request.error);
         }
         if (request.width > 0 && request.height > 0) {
-            options.E0(request.width, request.height);
+            options.override(request.width, request.height);
         }
         if (request.skipMemoryCache) {
-            options.V0(true);
+            options.skipMemoryCache(true);
         }
         if (request.diskCacheEnabled) {
-            options.o(DiskCacheStrategy.b);
+            options.diskCacheStrategy(DiskCacheStrategy.ALL);
         }
         switch (request.scaleMode) {
             case ScaleMode.CROP_MODE: {
-                options.d();
+                options.centerCrop();
                 break;
             }
             case ScaleMode.INSIDE_MODE: {
-                options.E();
+                options.centerInside();
                 break;
             }
             case ScaleMode.FIT_MODE: {
-                options.g();
+                options.fitCenter();
                 break;
             }
             default:
                 break;
         }
         if (request.transformation != null) {
-            options.a1(request.transformation);
+            options.transform(request.transformation);
         }
-        RequestManager requestManager = Glide.D(request.context);
+        RequestManager requestManager = Glide.with(request.context);
         RequestBuilder requestBuilder;
         if (request.asBitmap) {
-            requestBuilder = requestManager.t();
+            requestBuilder = requestManager.asBitmap();
         } else if (request.asGif) {
-            requestBuilder = requestManager.w();
+            requestBuilder = requestManager.asGif();
         } else {
-            requestBuilder = requestManager.t();
+            requestBuilder = requestManager.asBitmap();
         }
 
         // Source precedence is file, resourceId, uri, and otherwise url, even when url is null.
         if (request.file != null) {
-            requestBuilder.g(request.file);
+            requestBuilder.load(request.file);
         } else if (request.resourceId != 0) {
-            requestBuilder.l(request.resourceId);
+            requestBuilder.load(request.resourceId);
         } else if (request.uri != null) {
-            requestBuilder.d(request.uri);
+            requestBuilder.load(request.uri);
         } else {
-            requestBuilder.q(request.url);
+            requestBuilder.load(request.url);
         }
-        requestBuilder.b(options);
+        requestBuilder.apply(options);
         // In bitmap mode the result reaches only the callback, and the callback may be null.
         // Otherwise the target is cast to ImageView and fails for other views.
         if (request.asBitmap) {
-            requestBuilder.x(new SimpleTarget<Bitmap>() {
+            requestBuilder.into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void b(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     if (request.callback != null) {
                         request.callback.onSuccess(resource);
                     }
                 }
 
                 @Override
-                public void j(@Nullable Drawable errorDrawable) {
-                    super.j(errorDrawable);
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     if (request.callback != null) {
                         request.callback.onFailed();
                     }
                 }
             });
         } else {
-            requestBuilder.A((ImageView) request.target);
+            requestBuilder.into((ImageView) request.target);
         }
     }
 
@@ -130,22 +130,22 @@ public class GlideImageLoader implements ImageEngine {
     public void clearMemory() {
         // These cache and request calls use ImageLoader.getAppContext(), so ImageLoader.init()
         // must have run first.
-        Glide.d(ImageLoader.getAppContext()).c();
+        Glide.get(ImageLoader.getAppContext()).clearMemory();
 
     }
 
     @Override
     public void clearDiskCache() {
-        Glide.d(ImageLoader.getAppContext()).b();
+        Glide.get(ImageLoader.getAppContext()).clearDiskCache();
     }
 
     @Override
     public void pause() {
-        Glide.D(ImageLoader.getAppContext()).P();
+        Glide.with(ImageLoader.getAppContext()).pauseRequests();
     }
 
     @Override
     public void resume() {
-        Glide.D(ImageLoader.getAppContext()).R();
+        Glide.with(ImageLoader.getAppContext()).resumeRequests();
     }
 }
