@@ -16,10 +16,13 @@ for aar in $T/aars/*.aar; do
     dir=$T/aar/$name
     unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
-    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    if [[ $pkg == android.support.* ]]; then
+        # The old support library's res are older copies of androidx.core's: keep core's, make its R from them.
+        PACKAGES=$PACKAGES:$pkg
+    elif [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         aapt2 compile --dir "$dir/res" -o $T/flat/$name.zip
         OVERLAYS+=(-R $T/flat/$name.zip)
-        pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
         PACKAGES=$PACKAGES:$pkg
     fi
 done

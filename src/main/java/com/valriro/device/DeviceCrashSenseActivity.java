@@ -166,7 +166,7 @@ public class DeviceCrashSenseActivity extends BaseListActivity<String> {
                     // The reply is not read, and the result is set without waiting for it.
                     FileRequests.fetchContent("set", "GSensor", content, new CallbackObserver<ResponseBody>() {
                         @Override
-                        public void onNext(@common.nullness.annotations.NotNull ResponseBody response) {
+                        public void onNext(@androidx.annotation.NonNull ResponseBody response) {
                             super.onNext(response);
                         }
                     });

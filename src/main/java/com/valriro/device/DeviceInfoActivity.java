@@ -53,7 +53,7 @@ public class DeviceInfoActivity extends TitleBarActivity {
         deviceNoLayout.setHintText(deviceId);
         FileRequests.fetchFile("get", "devinfo.fwver", new CallbackObserver<ResponseBody>() {
             @Override
-            public void onNext(@common.nullness.annotations.NotNull ResponseBody response) {
+            public void onNext(@androidx.annotation.NonNull ResponseBody response) {
                 super.onNext(response);
                 String versionBody = null;
                 try {
@@ -80,7 +80,7 @@ public class DeviceInfoActivity extends TitleBarActivity {
         // The wildcard asks for all card info entries, but only RemainLifeTime is shown.
         FileRequests.fetchFile("get", "Camera.Menu.CardInfo.*", new CallbackObserver<ResponseBody>() {
             @Override
-            public void onNext(@common.nullness.annotations.NotNull ResponseBody response) {
+            public void onNext(@androidx.annotation.NonNull ResponseBody response) {
                 super.onNext(response);
                 String versionBody = null;
                 try {

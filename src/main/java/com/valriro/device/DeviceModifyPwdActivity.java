@@ -52,7 +52,7 @@ public class DeviceModifyPwdActivity extends TitleBarActivity {
         // "set" command.
         FileRequests.fetchContent("set", "Net.WIFI_AP.CryptoKey", newPwd, new CallbackObserver<e0>(){
             @Override
-            public void onNext(@d.b.a.d_2 e0 responseBody) {
+            public void onNext(@androidx.annotation.NonNull e0 responseBody) {
                 super.onNext(responseBody);
                 // The screen closes only after a response arrives; on error it stays open and the
                 // error is only logged.

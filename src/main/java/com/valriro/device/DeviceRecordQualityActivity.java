@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotations.nullness.checker.NonNullParam;
+import androidx.annotation.NonNull;
 
 import com.valriro.business.SpacingItemDecoration;
 import com.valriro.business.base.BaseListActivity;
@@ -126,7 +126,7 @@ public class DeviceRecordQualityActivity extends BaseListActivity<String> {
                     FileRequests.fetchContent(DeviceSettingActivity.METHOD_SET,
                             DeviceSettingActivity.VIDEO_RES_KEY, selectedQuality, new SimpleObserver<ResponseBody>() {
                                 @Override
-                                public void onNext(@NonNullParam ResponseBody body) {
+                                public void onNext(@NonNull ResponseBody body) {
                                     super.onNext(body);
                                 }
                             });

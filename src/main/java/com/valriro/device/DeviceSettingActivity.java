@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import annotations.nullness.checker.NonNullParam;
+import androidx.annotation.NonNull;
 
 import com.valriro.business.base.TitleBar;
 import com.valriro.business.base.TitleBarActivity;
@@ -111,7 +111,7 @@ public class DeviceSettingActivity extends TitleBarActivity implements View.OnCl
                         METHOD_SET, SOUND_RECORD_KEY, isChecked ? "ON" : "OFF",
                         new SimpleObserver<ResponseBody>() {
                             @Override
-                            public void onNext(@NonNullParam ResponseBody body) {
+                            public void onNext(@NonNull ResponseBody body) {
                                 super.onNext(body);
                             }
                         }
@@ -139,7 +139,7 @@ public class DeviceSettingActivity extends TitleBarActivity implements View.OnCl
                     public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
                         FileRequests.fetchContent(METHOD_SET, SD_CARD_ID, "format", new SimpleObserver<ResponseBody>() {
                             @Override
-                            public void onNext(@NonNullParam ResponseBody body) {
+                            public void onNext(@NonNull ResponseBody body) {
                                 super.onNext(body);
                                 try {
                                     String result = body.string();
@@ -198,7 +198,7 @@ public class DeviceSettingActivity extends TitleBarActivity implements View.OnCl
                         // The reset command is sent with an empty value.
                         FileRequests.fetchContent(METHOD_SET, RESET_TO_DEFAULT_CMD, "", new SimpleObserver<ResponseBody>() {
                             @Override
-                            public void onNext(@NonNullParam ResponseBody body) {
+                            public void onNext(@NonNull ResponseBody body) {
                                 super.onNext(body);
                                 try {
                                     String result = body.string();
@@ -251,7 +251,7 @@ public class DeviceSettingActivity extends TitleBarActivity implements View.OnCl
     private void loadSettings() {
         FileRequests.fetchFile(METHOD_GET, VIDEO_RES_MENU, new SimpleObserver<ResponseBody>() {
             @Override
-            public void onNext(@NonNullParam ResponseBody body) {
+            public void onNext(@NonNull ResponseBody body) {
                 super.onNext(body);
                 try {
                     String param = body.string();
@@ -273,7 +273,7 @@ public class DeviceSettingActivity extends TitleBarActivity implements View.OnCl
         });
         FileRequests.fetchFile(METHOD_GET, PLAYBACK_VOLUME_MENU, new SimpleObserver<ResponseBody>() {
             @Override
-            public void onNext(@NonNullParam ResponseBody body) {
+            public void onNext(@NonNull ResponseBody body) {
                 super.onNext(body);
                 try {
                     String param = body.string();
@@ -297,7 +297,7 @@ public class DeviceSettingActivity extends TitleBarActivity implements View.OnCl
         });
         FileRequests.fetchFile(METHOD_GET, G_SENSOR_SENSITIVITY_MENU, new SimpleObserver<ResponseBody>() {
             @Override
-            public void onNext(@NonNullParam ResponseBody body) {
+            public void onNext(@NonNull ResponseBody body) {
                 super.onNext(body);
                 try {
                     String param = body.string();
@@ -319,7 +319,7 @@ public class DeviceSettingActivity extends TitleBarActivity implements View.OnCl
         });
         FileRequests.fetchFile(METHOD_GET, RECORD_WITH_AUDIO_MENU, new SimpleObserver<ResponseBody>() {
             @Override
-            public void onNext(@NonNullParam ResponseBody body) {
+            public void onNext(@NonNull ResponseBody body) {
                 super.onNext(body);
                 try {
                     String param = body.string();
@@ -337,7 +337,7 @@ public class DeviceSettingActivity extends TitleBarActivity implements View.OnCl
         });
         FileRequests.fetchFile(METHOD_GET, VOICE_SWITCH_MENU, new SimpleObserver<ResponseBody>() {
             @Override
-            public void onNext(@NonNullParam ResponseBody body) {
+            public void onNext(@NonNull ResponseBody body) {
                 super.onNext(body);
                 try {
                     String param = body.string();

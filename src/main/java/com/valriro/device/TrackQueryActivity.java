@@ -98,7 +98,7 @@ public class TrackQueryActivity extends BaseActivity implements TrackMenuLayout.
     List<LatLng> trackLatLngs = new ArrayList<>();
     List<TraceLocation> traceLocations = new ArrayList<>();
     private LoadingDialog trackDialog;
-    private androidx.appcompat.app.d_2 mLoadingDialog;
+    private androidx.appcompat.app.AlertDialog mLoadingDialog;
 
     public static void start(Context context, Device device) {
         startWithPermission(context, device);

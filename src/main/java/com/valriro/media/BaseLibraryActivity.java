@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.umeng.socialize.UMShareAPI;
@@ -139,7 +139,7 @@ public abstract class BaseLibraryActivity extends TitleBarActivity implements UM
 
         List<Fragment> fragments = getFragments();
 
-        g fragmentManager = K();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         viewPager.setAdapter(new FragmentListAdapter(fragmentManager, fragments));
         // A limit equal to the fragment count keeps every page alive while swiping.
         viewPager.setOffscreenPageLimit(fragments.size());

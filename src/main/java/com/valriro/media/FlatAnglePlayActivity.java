@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.kk.taurus.playerbase.g.o;
 import com.valriro.business.model.MediaVideo;
@@ -79,7 +79,7 @@ public class FlatAnglePlayActivity extends BaseVideoPlayActivity {
     }
 
     @Override
-    protected void onCreate(@h0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

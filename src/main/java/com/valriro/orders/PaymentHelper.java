@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -91,9 +91,9 @@ public class PaymentHelper {
     @SuppressLint("CheckResult")
     private void ensurePermissions() {
         // Both permissions must already be granted to skip the request dialog.
-        boolean granted = c_2.a(this.activity, Manifest.permission.READ_PHONE_STATE)
+        boolean granted = ContextCompat.checkSelfPermission(this.activity, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED &&
-                c_2.a(this.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                ContextCompat.checkSelfPermission(this.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
         if (granted) {
             fetchAliSignData();

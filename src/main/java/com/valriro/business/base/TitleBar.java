@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.valriro.business.R;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -62,7 +62,7 @@ public class TitleBar extends FrameLayout {
         mTitleBarBackground = findViewById(R.id.titlebar_background);
 
         // 默认的DrawableSize大小
-        mDrawableSize = DensityUtil.dp2px(20);
+        mDrawableSize = SmartUtil.dp2px(20);
     }
 
     private void obtainStyledAttributes(Context context, AttributeSet attrs) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.valriro.business.R;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -56,7 +56,7 @@ public class TitleBar2 extends FrameLayout {
     mTitleBarRight = findViewById(R.id.titlebar_right);
     mTitleBarBackground = findViewById(R.id.titlebar_background);
     constraintLayout = findViewById(R.id.cl_container);
-    mDrawableSize = b_2.b(20);
+    mDrawableSize = SmartUtil.dp2px(20);
   }
 
   private void obtainStyledAttributes(Context context, AttributeSet attrs) {

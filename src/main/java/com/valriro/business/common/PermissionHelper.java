@@ -48,7 +48,7 @@ public class PermissionHelper {
         if (softContext != null && softContext instanceof FragmentActivity) {
             final FragmentActivity fragment = (FragmentActivity) softContext;
             RxPermissions rxPermissions = new RxPermissions(fragment);
-            if (androidx.core.content.c_2.a(softContext, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(softContext, permission) != PackageManager.PERMISSION_GRANTED) {
                 if (listener != null) {
                     listener.onDenied();
                 }
@@ -71,7 +71,7 @@ public class PermissionHelper {
         if (softContext != null && softContext instanceof FragmentActivity) {
             final FragmentActivity fragment = (FragmentActivity) softContext;
             RxPermissions rxPermissions = new RxPermissions(fragment);
-            if (androidx.core.content.c_2.a(softContext, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(softContext, permission) != PackageManager.PERMISSION_GRANTED) {
                 // Results arrive asynchronously. The name check makes sure only the result for the
                 // requested permission reaches the listener.
                 rxPermissions.requestEach(permission)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.valriro.business.ListDividerDecoration;
 import com.valriro.business.R;
 import com.valriro.business.model.Coupon.ListBean;
@@ -62,7 +62,7 @@ public class CouponDialog extends FullWidthDialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ListDividerDecoration decoration = new ListDividerDecoration();
         decoration.setOrientation(RecyclerView.VERTICAL);
-        decoration.setDividerSize(b_2.b(7.0F));
+        decoration.setDividerSize(SmartUtil.dp2px(7.0F));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(new CouponAdapter(getContext(), coupons));
 

@@ -2,7 +2,7 @@ package com.valriro.business.interceptor;
 
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.valriro.library.base.BaseApplication;
 import com.valriro.library.utils.NetworkUtils;
@@ -17,7 +17,7 @@ import okhttp3.Response;
 public class CacheInterceptor implements Interceptor {
 
     @Override
-    public Response intercept(@g0 Interceptor.Chain chain) throws IOException {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         String cacheControl = request.b().toString();
         // An empty value means the request is passed on unchanged.

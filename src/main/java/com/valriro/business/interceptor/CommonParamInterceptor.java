@@ -2,7 +2,7 @@ package com.valriro.business.interceptor;
 
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.valriro.business.cache.UserCache;
 import com.valriro.library.base.BaseApplication;
@@ -28,7 +28,7 @@ public class CommonParamInterceptor implements Interceptor {
     private static final String ANDROID_PLATFORM = "android";
 
     @Override
-    public Response intercept(@g0 Interceptor.Chain chain) throws IOException {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder newBuilder = request.newBuilder();
 

@@ -1,6 +1,6 @@
 package com.valriro.business.interceptor;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.valriro.library.utils.HashUtils;
 
@@ -77,7 +77,7 @@ public class SignInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(@g0 Interceptor.Chain chain) throws IOException {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder builder = request.newBuilder();
         String method = request.method();

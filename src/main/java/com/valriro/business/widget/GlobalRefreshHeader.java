@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smart.refresh.header.MaterialHeader;
 import com.valriro.business.R;
 
 /**
@@ -24,7 +24,8 @@ public class GlobalRefreshHeader extends MaterialHeader {
     }
 
     public GlobalRefreshHeader(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        // MaterialHeader 2.x takes no style attribute; it reads its attributes from attrs.
+        super(context, attrs);
         initView(context);
     }
 

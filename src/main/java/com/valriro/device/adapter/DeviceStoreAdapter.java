@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.valriro.business.OrientedDividerDecoration;
 import com.valriro.business.model.DeviceFile;
 import com.valriro.business.model.DeviceFileModel;
@@ -41,7 +41,7 @@ public class DeviceStoreAdapter extends BaseRecyclerAdapter<DeviceFileModel> {
 
         // The divider is built on every bind, but it is only attached when the check below finds
         // no usable decoration.
-        int imageDivider = b_2.b(6.0F);
+        int imageDivider = SmartUtil.dp2px(6.0F);
         OrientedDividerDecoration itemDivider = new OrientedDividerDecoration(0);
         itemDivider.setDividerSize(imageDivider);
 

@@ -50,10 +50,10 @@ public class DeviceFileFragment extends BaseListFragment<DeviceFileModel> {
     }
 
     @Override
-    protected List<RecyclerView.n> createItemDecorations() {
+    protected List<RecyclerView.ItemDecoration> createItemDecorations() {
         int imageDivider = getResources().getDimensionPixelSize(R.dimen.videoImageDivider);
 
-        List<RecyclerView.n> itemDecorations = new ArrayList<>();
+        List<RecyclerView.ItemDecoration> itemDecorations = new ArrayList<>();
 
         ListDividerDecoration itemDecoration2 = new ListDividerDecoration();
         itemDecoration2.setDividerSize(0);
@@ -108,7 +108,7 @@ public class DeviceFileFragment extends BaseListFragment<DeviceFileModel> {
                 new CallbackObserver<ResponseBody>() {
                     @Override
                     @RequiresApi(api = Build.VERSION_CODES.N)
-                    public void onNext(@d.b.a.d_2 ResponseBody value) {
+                    public void onNext(@androidx.annotation.NonNull ResponseBody value) {
                         super.onNext(value);
                         try {
                             // string() reads the whole body at once. The body cannot be read a

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.valriro.business.popup.DialogHelper;
 import com.valriro.device.R;
@@ -19,7 +19,7 @@ public class PromptDialog {
      * Returns null when the activity is null or finishing, so callers must check. The dialog is
      * returned without show() being called on it here.
      */
-    public static d_2 show(Activity activity, @StringRes int resId) {
+    public static AlertDialog show(Activity activity, @StringRes int resId) {
 
         SoftReference<Activity> reference = new SoftReference<>(activity);
         Activity activity_ = reference.get();
@@ -33,7 +33,7 @@ public class PromptDialog {
         TextView tvPrompt = contentView.findViewById(R.id.tv_prompt);
 
         tvPrompt.setText(resId);
-        d_2 dialog = DialogHelper.createCenterDialog(activity_, contentView);
+        AlertDialog dialog = DialogHelper.createCenterDialog(activity_, contentView);
         return dialog;
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.valriro.library.utils.ScreenUtils;
 
@@ -24,11 +24,11 @@ public class KeyboardLayout extends LinearLayout implements ViewTreeObserver.OnG
         this(context, null);
     }
 
-    public KeyboardLayout(Context context, @h0 AttributeSet attrs) {
+    public KeyboardLayout(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public KeyboardLayout(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public KeyboardLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The screen height is read once here, so the threshold stays fixed for this view's
         // lifetime.

@@ -11,18 +11,18 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.g;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.valriro.library.utils.ViewUtils;
 import com.valriro.orders.R;
 
 /**
  * Load-more indicator that plays the frame animation from load_more_animation while loading.
  */
-public class CouponLoadMoreHeader extends LinearLayout implements g {
+public class CouponLoadMoreHeader extends LinearLayout implements RefreshHeader {
 
     private ImageView imageView;
     private AnimationDrawable animation;
@@ -114,6 +114,12 @@ public class CouponLoadMoreHeader extends LinearLayout implements g {
     @Override
     public boolean isSupportHorizontalDrag() {
         // Horizontal drags are declined, so onHorizontalDrag is not relied on.
+        return false;
+    }
+
+    /** Declines being opened from code: this indicator only follows the drag (RefreshComponent 2.x). */
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
         return false;
     }
 

@@ -1,20 +1,20 @@
 package com.valriro.plaza.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
- * Pager with no pages: the count is 0 and c returns null for any position.
+ * Pager with no pages: the count is 0 and getItem returns null for any position.
  */
-public class PlazaEmptyPagerAdapter extends l {
+public class PlazaEmptyPagerAdapter extends FragmentStatePagerAdapter {
 
-    public PlazaEmptyPagerAdapter(androidx.fragment.app.g fm) {
+    public PlazaEmptyPagerAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
     }
 
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         return null;
     }
 

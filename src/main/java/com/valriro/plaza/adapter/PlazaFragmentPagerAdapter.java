@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valriro.library.base.BaseFragment;
 
@@ -15,9 +15,9 @@ import java.util.List;
 
 /**
  * Pages come straight from the list given to the constructor. It is held by reference, so later
- * changes the caller makes to it show up in getCount and c.
+ * changes the caller makes to it show up in getCount and getItem.
  */
-public class PlazaFragmentPagerAdapter<T extends BaseFragment> extends k {
+public class PlazaFragmentPagerAdapter<T extends BaseFragment> extends FragmentPagerAdapter {
 
     private List<T> items;
     private LayoutInflater inflater;
@@ -27,7 +27,7 @@ public class PlazaFragmentPagerAdapter<T extends BaseFragment> extends k {
 
 
 
-    public PlazaFragmentPagerAdapter(androidx.fragment.app.g fm, Context context, List<T> items) {
+    public PlazaFragmentPagerAdapter(androidx.fragment.app.FragmentManager fm, Context context, List<T> items) {
         super(fm);
         this.items = items;
         this.context = context;
@@ -35,7 +35,7 @@ public class PlazaFragmentPagerAdapter<T extends BaseFragment> extends k {
 
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
        return items.get(position);
     }
 

@@ -106,9 +106,9 @@ public class PlazaHePlazaActivity extends PlazaBaseListActivity<PlazaConcentrati
     }
 
     @Override
-    public List<RecyclerView.n> createItemDecorations() {
+    public List<RecyclerView.ItemDecoration> createItemDecorations() {
         int dividerSize = getResources().getDimensionPixelSize(R.dimen.mediaDeviceListDivider);
-        List<RecyclerView.n> itemDecorations = new ArrayList<>();
+        List<RecyclerView.ItemDecoration> itemDecorations = new ArrayList<>();
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(0,0,0,dividerSize);
         spacingItemDecoration.setFirstItemTopEnabled(false);
         itemDecorations.add(spacingItemDecoration);

@@ -38,8 +38,8 @@ public class PlazaSelectedTopicsActivity extends BaseListActivity<PlazaThematicL
     private PlazaTopicAdapter<PlazaThematicList.ListBean> topicAdapter;
 
     @Override
-    protected List<RecyclerView.n> createItemDecorations(){
-        List<RecyclerView.n> itemDecorations = new ArrayList<>();
+    protected List<RecyclerView.ItemDecoration> createItemDecorations(){
+        List<RecyclerView.ItemDecoration> itemDecorations = new ArrayList<>();
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(0,0,0,0);
         itemDecorations.add(spacingItemDecoration);
         return itemDecorations;

@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.umeng.socialize.UMShareAPI;
 import com.valriro.business.cache.UserCache;
 import com.valriro.business.dialog.MediaActionDialog;
@@ -268,8 +268,8 @@ public class PlazaSelectedTopicsDetailsActivity extends BaseActivity implements 
     private void setDrawableSized(Drawable drawable, TextView textView) {
         // setCompoundDrawables draws nothing unless bounds are set, so every icon gets a fixed
         // square size here.
-        drawable.setBounds(0, 0, b_2.b(20),
-                b_2.b(20));
+        drawable.setBounds(0, 0, SmartUtil.dp2px(20),
+                SmartUtil.dp2px(20));
         textView.setCompoundDrawables(drawable, null, null, null);
     }
 

@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.valriro.business.model.CarManage;
 import com.valriro.peccancymodule.c.b.BaseCardFragment;
 
 import java.util.List;
 
-public class CardPagerAdapter extends l implements CardSource {
+public class CardPagerAdapter extends FragmentStatePagerAdapter implements CardSource {
 
     private List<BaseCardFragment> fragments;
     private float baseElevation;
@@ -23,7 +23,7 @@ public class CardPagerAdapter extends l implements CardSource {
      * The adapter keeps the caller's fragments list itself, so changes made here change that list
      * too. carManages needs an entry for every page index.
      */
-    public CardPagerAdapter(g fm, float baseElevation, List<BaseCardFragment> fragments, List<CarManage> carManages) {
+    public CardPagerAdapter(FragmentManager fm, float baseElevation, List<BaseCardFragment> fragments, List<CarManage> carManages) {
         super(fm);
         this.baseElevation = baseElevation;
         this.fragments = fragments;
@@ -41,7 +41,7 @@ public class CardPagerAdapter extends l implements CardSource {
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
