@@ -26,6 +26,8 @@ for aar in $T/aars/*.aar; do
         PACKAGES=$PACKAGES:$pkg
     fi
 done
+# SmartRefreshLayout's classes name the old support library: point them at AndroidX, as Jetifier would.
+python3 scripts/jetify.py $(find $T/classes/com/scwang -name '*.class')
 aapt2 compile --dir src/main/res -o $T/flat/app.zip
 # The ids that the first commit's R.java files name, kept by the link.
 for r in com/drarivel/widget com/valriro/map com/valriro/push com/valriro/share; do
