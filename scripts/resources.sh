@@ -16,13 +16,18 @@ for aar in $T/aars/*.aar; do
     dir=$T/aar/$name
     unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes
-    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    if [[ $pkg == android.support.* ]]; then
+        # The old support library's res are older copies of androidx.core's: keep core's, make its R from them.
+        PACKAGES=$PACKAGES:$pkg
+    elif [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         aapt2 compile --dir "$dir/res" -o $T/flat/$name.zip
         OVERLAYS+=(-R $T/flat/$name.zip)
-        pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
         PACKAGES=$PACKAGES:$pkg
     fi
 done
+# SmartRefreshLayout's classes name the old support library: point them at AndroidX, as Jetifier would.
+python3 scripts/jetify.py $(find $T/classes/com/scwang -name '*.class')
 aapt2 compile --dir src/main/res -o $T/flat/app.zip
 # The ids that the first commit's R.java files name, kept by the link.
 for r in com/drarivel/widget com/valriro/map com/valriro/push com/valriro/share; do
