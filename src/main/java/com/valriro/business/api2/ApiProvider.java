@@ -18,20 +18,21 @@ import com.valriro.library.http.ApiServiceFactory;
 public class ApiProvider {
 
     /**
-     * API接口主机地址
+     * API接口主机地址; the system property carguard.hostUrl points it elsewhere (a local stand-in).
      */
-    private static final String HOST_URL = "https://test.api.service.example/api/v1/";
+    private static final String HOST_URL = System.getProperty("carguard.hostUrl", "https://test.api.service.example/api/v1/");
     /**
-     * Local-network HTTP address, used only by getRouterApi.
+     * Local-network HTTP address, used only by getRouterApi; the system property
+     * carguard.routerUrl points it elsewhere.
      */
-    private static final String ROUTER_URL = "http://192.168.1.1/cgi-bin/";
+    private static final String ROUTER_URL = System.getProperty("carguard.routerUrl", "http://192.168.1.1/cgi-bin/");
 
     private static CarGuardApi mainApi;
     private static DeviceMediaApi commonApi;
-    private static OrderApi trackApi;
-    private static UserApi deviceApi;
-    private static PlazaApi fileApi;
-    private static CarManageApi messageApi;
+    private static UserApi trackApi;
+    private static OrderApi deviceApi;
+    private static CarManageApi fileApi;
+    private static PlazaApi messageApi;
     private static CgiConfigApi routerApi;
     
 
@@ -75,22 +76,22 @@ public class ApiProvider {
         return commonApi;
     }
 
-    public static UserApi getDeviceApi() {
+    public static OrderApi getDeviceApi() {
         if (deviceApi == null) {
             synchronized (ApiProvider.class) {
                 if (deviceApi == null) {
-                    deviceApi = createService(UserApi.class);
+                    deviceApi = createService(OrderApi.class);
                 }
             }
         }
         return deviceApi;
     }
 
-    public static OrderApi getTrackApi() {
+    public static UserApi getTrackApi() {
         if (trackApi == null) {
             synchronized (ApiProvider.class) {
                 if (trackApi == null) {
-                    trackApi = createService(OrderApi.class);
+                    trackApi = createService(UserApi.class);
                 }
             }
         }
@@ -100,20 +101,20 @@ public class ApiProvider {
     /**
      * Unlike the getters above, this one has no second null check inside the lock.
      */
-    public static CarManageApi getMessageApi() {
+    public static PlazaApi getMessageApi() {
         if (messageApi == null) {
             synchronized (ApiProvider.class) {
-                messageApi = createService(CarManageApi.class);
+                messageApi = createService(PlazaApi.class);
             }
         }
         return messageApi;
     }
 
 
-    public static PlazaApi getFileApi() {
+    public static CarManageApi getFileApi() {
         if (fileApi == null) {
             synchronized (ApiProvider.class) {
-                fileApi = createService(PlazaApi.class);
+                fileApi = createService(CarManageApi.class);
             }
         }
         return fileApi;

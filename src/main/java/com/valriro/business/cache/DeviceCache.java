@@ -25,7 +25,7 @@ public class DeviceCache {
      * 清除已经保存的设备视频
      */
     public static void clearLocalVideos() {
-        DaoManager.getDaoSession().getLocalVideoDao().h();
+        DaoManager.getDaoSession().getLocalVideoDao().deleteAll();
     }
 
     /**
@@ -33,12 +33,12 @@ public class DeviceCache {
      */
     public static List<LocalVideo> queryLocalVideos(String userId, String deivceNo) {
         List<LocalVideo> list  = DaoManager.getDaoSession().getLocalVideoDao()
-                .b0()
-                .M(
-                        LocalVideoDao.Properties.userIdProperty.b(userId),
-                        LocalVideoDao.Properties.deviceNoProperty.b(deivceNo)
+                .queryBuilder()
+                .where(
+                        LocalVideoDao.Properties.userIdProperty.eq(userId),
+                        LocalVideoDao.Properties.deviceNoProperty.eq(deivceNo)
                 )
-                .v();
+                .list();
         // Always returns a non-null list, so callers can iterate without checking.
         if (list == null) {
             list = new ArrayList<>();
@@ -53,10 +53,10 @@ public class DeviceCache {
             token = "";
         }
         List<DeviceTable> tables = DaoManager.getDaoSession().getDeviceTableDao()
-                .b0()
-                .M(DeviceTableDao.Properties.tokenProperty.b(token),
-                        DeviceTableDao.Properties.urlProperty.b(path)
-                ).v();
+                .queryBuilder()
+                .where(DeviceTableDao.Properties.tokenProperty.eq(token),
+                        DeviceTableDao.Properties.urlProperty.eq(path)
+                ).list();
         if (CollectionUtils.isEmpty(tables)) {
             return null;
         } else {
@@ -90,7 +90,7 @@ public class DeviceCache {
      */
     public static void saveLocalVideo(LocalVideo localVideo) {
         if (localVideo != null) {
-            DaoManager.getDaoSession().getLocalVideoDao().l0(localVideo);
+            DaoManager.getDaoSession().getLocalVideoDao().insertOrReplace(localVideo);
         }
     }
 
@@ -112,7 +112,7 @@ public class DeviceCache {
         for (LocalVideo localVideo : localVideos) {
             localVideo.setDeviceNo(newDeviceNo);
         }
-        DaoManager.getDaoSession().getLocalVideoDao().p0(localVideos);
+        DaoManager.getDaoSession().getLocalVideoDao().updateInTx(localVideos);
     }
 
     /**
@@ -123,21 +123,21 @@ public class DeviceCache {
         DeviceTable deviceTable = queryDeviceTable("device/index");
         if (CollectionUtils.isEmpty(deviceList)) {
             if (deviceTable != null) {
-                DaoManager.getDaoSession().getDeviceTableDao().g(deviceTable);
+                DaoManager.getDaoSession().getDeviceTableDao().delete(deviceTable);
             }
         } else {
             if (deviceTable != null) {
                 deviceTable.setGson(JsonHelper.toJson(deviceList));
                 // Time is stored in epoch milliseconds.
                 deviceTable.setTime(System.currentTimeMillis());
-                DaoManager.getDaoSession().getDeviceTableDao().o0(deviceTable);
+                DaoManager.getDaoSession().getDeviceTableDao().update(deviceTable);
             } else {
                 deviceTable = new DeviceTable();
                 deviceTable.setToken(UserCache.getToken());
                 deviceTable.setUrl("device/index");
                 deviceTable.setGson(JsonHelper.toJson(deviceList));
                 deviceTable.setTime(System.currentTimeMillis());
-                DaoManager.getDaoSession().getDeviceTableDao().l0(deviceTable);
+                DaoManager.getDaoSession().getDeviceTableDao().insertOrReplace(deviceTable);
             }
         }
     }
@@ -152,18 +152,18 @@ public class DeviceCache {
             if (deviceTable != null) {
                 deviceTable.setGson(JsonHelper.toJson(deviceInfoList));
                 deviceTable.setTime(System.currentTimeMillis());
-                DaoManager.getDaoSession().getDeviceTableDao().o0(deviceTable);
+                DaoManager.getDaoSession().getDeviceTableDao().update(deviceTable);
             } else {
                 deviceTable = new DeviceTable();
                 deviceTable.setToken(UserCache.getToken());
                 deviceTable.setUrl("index/index");
                 deviceTable.setGson(JsonHelper.toJson(deviceInfoList));
                 deviceTable.setTime(System.currentTimeMillis());
-                DaoManager.getDaoSession().getDeviceTableDao().l0(deviceTable);
+                DaoManager.getDaoSession().getDeviceTableDao().insertOrReplace(deviceTable);
             }
         } else {
             if (deviceTable != null) {
-                DaoManager.getDaoSession().getDeviceTableDao().g(deviceTable);
+                DaoManager.getDaoSession().getDeviceTableDao().delete(deviceTable);
             }
         }
     }

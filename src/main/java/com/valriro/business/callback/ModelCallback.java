@@ -54,7 +54,7 @@ public abstract class ModelCallback<T extends BaseModel> extends CallbackObserve
         if (data.isSuccess()) {
             onSuccess(data);
         } else if (data.code == KICK_OUT_CODE) {
-            EventBus.f().q(new PushMessage(data.msg));
+            EventBus.getDefault().post(new PushMessage(data.msg));
         } else {
             onFailure(data.code, data.msg);
         }

@@ -2,7 +2,7 @@ package com.valriro.business.interceptor;
 
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.valriro.library.base.BaseApplication;
 import com.valriro.library.utils.NetworkUtils;
@@ -17,16 +17,16 @@ import okhttp3.Response;
 public class CacheInterceptor implements Interceptor {
 
     @Override
-    public Response intercept(@g0 Interceptor.Chain chain) throws IOException {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        String cacheControl = request.b().toString();
+        String cacheControl = request.cacheControl().toString();
         // An empty value means the request is passed on unchanged.
         if (TextUtils.isEmpty(cacheControl)) {
             return chain.proceed(request);
         }
-        // With no network, the request is rebuilt with CacheControl.o before it is sent.
+        // With no network, the request is rebuilt with CacheControl.FORCE_CACHE before it is sent.
         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
-            request = request.newBuilder().cacheControl(CacheControl.o).build();
+            request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
         }
         Response originalResponse = chain.proceed(request);
         // Offline, any stale cached copy is allowed. Integer.MAX_VALUE seconds is 2147483647 s,
@@ -34,6 +34,6 @@ public class CacheInterceptor implements Interceptor {
         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
             cacheControl = "public, only-if-cached, max-stale=" + Integer.MAX_VALUE;
         }
-        return originalResponse.newBuilder().i("Cache-Control", cacheControl).p("Pragma").build();
+        return originalResponse.newBuilder().header("Cache-Control", cacheControl).removeHeader("Pragma").build();
     }
 }

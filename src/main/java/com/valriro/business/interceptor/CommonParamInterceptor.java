@@ -2,7 +2,7 @@ package com.valriro.business.interceptor;
 
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.valriro.business.cache.UserCache;
 import com.valriro.library.base.BaseApplication;
@@ -28,7 +28,7 @@ public class CommonParamInterceptor implements Interceptor {
     private static final String ANDROID_PLATFORM = "android";
 
     @Override
-    public Response intercept(@g0 Interceptor.Chain chain) throws IOException {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder newBuilder = request.newBuilder();
 
@@ -38,25 +38,25 @@ public class CommonParamInterceptor implements Interceptor {
         // Token and channel are skipped when null or empty. The other five keys are always given
         // to the builder.
         if (token != null && !token.isEmpty()) {
-            newBuilder.a(TOKEN_KEY, token);
+            newBuilder.addHeader(TOKEN_KEY, token);
         }
 
         // Milliseconds since the epoch, taken anew for each intercepted request.
-        newBuilder.a(TIME_KEY, String.valueOf(System.currentTimeMillis()));
+        newBuilder.addHeader(TIME_KEY, String.valueOf(System.currentTimeMillis()));
 
         String versionCode = AppSettingsUtils.getVersionCode(BaseApplication.getInstance());
-        newBuilder.a(VERSION_CODE_KEY, versionCode);
+        newBuilder.addHeader(VERSION_CODE_KEY, versionCode);
 
-        newBuilder.a(PLATFORM_KEY, ANDROID_PLATFORM);
+        newBuilder.addHeader(PLATFORM_KEY, ANDROID_PLATFORM);
 
         // The device model and OS release string come from android.os.Build.
-        newBuilder.a(MODEL_KEY, android.os.Build.MODEL);
+        newBuilder.addHeader(MODEL_KEY, android.os.Build.MODEL);
 
-        newBuilder.a(DEVICE_SYS_KEY, android.os.Build.VERSION.RELEASE);
+        newBuilder.addHeader(DEVICE_SYS_KEY, android.os.Build.VERSION.RELEASE);
 
         String channel = BaseApplication.getAppTag();
         if (!TextUtils.isEmpty(channel)) {
-            newBuilder.a(CHANNEL_KEY, channel);
+            newBuilder.addHeader(CHANNEL_KEY, channel);
         }
 
         return chain.proceed(newBuilder.build());

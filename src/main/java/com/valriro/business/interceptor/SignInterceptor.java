@@ -1,6 +1,6 @@
 package com.valriro.business.interceptor;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.valriro.library.utils.HashUtils;
 
@@ -50,7 +50,7 @@ public class SignInterceptor implements Interceptor {
             params.put(name, values.get(0));
         }
         String sign = computeSign(params);
-        return httpUrl.newBuilder().g(SIGN_KEY, sign).build();
+        return httpUrl.newBuilder().addQueryParameter(SIGN_KEY, sign).build();
     }
 
     private RequestBody signBody(Request request) {
@@ -62,22 +62,22 @@ public class SignInterceptor implements Interceptor {
             FormBody.Builder builder = new FormBody.Builder();
             TreeMap<String,String> params = new TreeMap<>();
             for (int i = 0; i < formBody.size(); i++) {
-                String key = formBody.c(i);
-                String value = formBody.e(i);
+                String key = formBody.name(i);
+                String value = formBody.value(i);
                 // The TreeMap keeps one value per key, so a repeated form key is signed with its
                 // last value.
                 params.put(key, value);
-                builder.a(key, value);
+                builder.add(key, value);
             }
             String sign = computeSign(params);
-            builder.a(SIGN_KEY, sign);
+            builder.add(SIGN_KEY, sign);
             return builder.build();
         }
         return body;
     }
 
     @Override
-    public Response intercept(@g0 Interceptor.Chain chain) throws IOException {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder builder = request.newBuilder();
         String method = request.method();
@@ -91,8 +91,8 @@ public class SignInterceptor implements Interceptor {
                 // The length is read from the rebuilt body, which now also holds the sign field.
                 long contentLength = signBody.contentLength();
                 builder.method(method, signBody)
-                        .n(CONTENT_LENGTH_HEADER)
-                        .h(CONTENT_LENGTH_HEADER, String.valueOf(contentLength));
+                        .removeHeader(CONTENT_LENGTH_HEADER)
+                        .header(CONTENT_LENGTH_HEADER, String.valueOf(contentLength));
             }
         }
 

@@ -21,7 +21,7 @@ public class RequestHelper {
     /**
      * Shared by file and text parts, so every part is labelled application/octet-stream.
      */
-    private static MediaType OCTET_STREAM = MediaType.d("application/octet-stream");
+    private static MediaType OCTET_STREAM = MediaType.parse("application/octet-stream");
 
     public static RequestBody createFileBody(File file) {
         return RequestBody.create(OCTET_STREAM, file);
@@ -40,5 +40,12 @@ public class RequestHelper {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
+    }
+
+    /**
+     * The name the module wrappers (UserApi, DeviceApi, ...) call: the same as subscribe2.
+     */
+    public static <T> void subscribe(Observable<T> observable, CallbackObserver<T> observer) {
+        subscribe2(observable, observer);
     }
 }

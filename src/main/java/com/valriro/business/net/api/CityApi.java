@@ -21,19 +21,19 @@ public class CityApi {
     public static void selectCity(String pid, ModelCallback<BaseModel> callback) {
         // selectCity and getCities both take a pid string. Only getCities declares a typed list
         // payload.
-        RequestHelper.subscribe(ApiProvider.getFileApi().selectCity(pid), callback);
+        RequestHelper.subscribe(ApiProvider.getFileApi().deleteCar(pid), callback);
     }
 
     public static void getCities(String pid, ModelCallback<BaseModel<List<City>>> callback) {
-        RequestHelper.subscribe(ApiProvider.getFileApi().getCities(pid), callback);
+        RequestHelper.subscribe(ApiProvider.getFileApi().searchCities(pid), callback);
     }
 
     public static void getCarManageInfo(String id, ModelCallback<BaseModel<CarManage>> callback) {
-        RequestHelper.subscribe(ApiProvider.getFileApi().getCarManageInfo(id), callback);
+        RequestHelper.subscribe(ApiProvider.getFileApi().getCarInfo(id), callback);
     }
 
     public static void getHotCities(ModelCallback<BaseModel<HotAndCity>> callback) {
-        RequestHelper.subscribe(ApiProvider.getFileApi().getHotCities(), callback);
+        RequestHelper.subscribe(ApiProvider.getFileApi().getHotAndCities(), callback);
     }
 
     public static void queryPreccancy(String province, String cityName, String cityCode, String classa,
@@ -47,7 +47,7 @@ public class CityApi {
     }
 
     public static void getSelectionList(ModelCallback<BaseModel<List<SelectionModel>>> callback) {
-        RequestHelper.subscribe(ApiProvider.getFileApi().getSelectionList(), callback);
+        RequestHelper.subscribe(ApiProvider.getFileApi().getCarBrands(), callback);
     }
 
     public static void addCarManage(String other_id, String city, String create_at, String province,
@@ -55,7 +55,7 @@ public class CityApi {
                                     String cardNum, ModelCallback<BaseModel> callback) {
         // Every field is a String, including create_at and updated_at, so timestamps must already
         // be formatted by the caller.
-        RequestHelper.subscribe(ApiProvider.getFileApi().addCarManage(other_id, city, create_at, province, updated_at,
+        RequestHelper.subscribe(ApiProvider.getFileApi().addCar(other_id, city, create_at, province, updated_at,
                 user_id, username, name, cardNum), callback);
     }
 
@@ -63,7 +63,7 @@ public class CityApi {
                                        String updated_at, String user_id, String username, String name,
                                        ModelCallback<BaseModel> callback) {
         // Takes the same fields as addCarManage except cardNum, which this request never sends.
-        RequestHelper.subscribe(ApiProvider.getFileApi().updateCarManage(other_id, city, create_at, province, updated_at,
+        RequestHelper.subscribe(ApiProvider.getFileApi().updateCar(other_id, city, create_at, province, updated_at,
                 user_id, username, name), callback);
     }
 }

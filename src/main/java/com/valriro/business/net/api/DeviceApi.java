@@ -31,51 +31,51 @@ public class DeviceApi {
     }
 
     public static void removeDevice(int id, ModelCallback<BaseModel> callback) {
-        RequestHelper.subscribe(ApiProvider.getCommonApi().removeDevice(id), callback);
+        RequestHelper.subscribe(ApiProvider.getCommonApi().deleteImage(id), callback);
     }
 
     public static void resetDevice(int id, ModelCallback<BaseModel> callback) {
-        RequestHelper.subscribe(ApiProvider.getCommonApi().resetDevice(id), callback);
+        RequestHelper.subscribe(ApiProvider.getCommonApi().deleteVideo(id), callback);
     }
 
     public static void bindDevice(String deviceId, String remark,
                                   ModelCallback<BaseModel> callback) {
-        RequestHelper.subscribe(ApiProvider.getCommonApi().bindDevice(deviceId, remark), callback);
+        RequestHelper.subscribe(ApiProvider.getCommonApi().migrateDevice(deviceId, remark), callback);
     }
 
     public static void getDevice(int devId, ModelCallback<BaseModel<Device>> callback) {
-        RequestHelper.subscribe(ApiProvider.getCommonApi().getDevice(devId), callback);
+        RequestHelper.subscribe(ApiProvider.getCommonApi().getDeviceDetail(devId), callback);
     }
 
     public static void getDeviceList(int id, ModelCallback<BaseModel<DeviceList>> callback) {
-        RequestHelper.subscribe(ApiProvider.getCommonApi().getDeviceList(id), callback);
+        RequestHelper.subscribe(ApiProvider.getCommonApi().getDeviceListPaged(id), callback);
     }
 
     /**
      * Takes a free-form status rather than the fixed open/close strings used by setMonitorState.
      */
     public static Observable<BaseModel<Operate>> requestMonitor(String deviceId, String status) {
-        return ApiProvider.getCommonApi().requestMonitor(deviceId, status);
+        return ApiProvider.getCommonApi().checkOrderStatus(deviceId, status);
     }
 
     public static void getDevices(ModelCallback<BaseModel<List<Device>>> callback) {
-        RequestHelper.subscribe(ApiProvider.getCommonApi().getDevices(), callback);
+        RequestHelper.subscribe(ApiProvider.getCommonApi().getHomeDevices(), callback);
     }
 
     public static void getImageList(int page, int size,ModelCallback<BaseModel<MediaImageList>> callback) {
-        RequestHelper.subscribe(ApiProvider.getCommonApi().getImageList(page, size), callback);
+        RequestHelper.subscribe(ApiProvider.getCommonApi().getUserImageList(page, size), callback);
     }
 
     public static void getVideoList(int page, int size,ModelCallback<BaseModel<MediaVideoList>> callback) {
-        RequestHelper.subscribe(ApiProvider.getCommonApi().getVideoList(page, size), callback);
+        RequestHelper.subscribe(ApiProvider.getCommonApi().getUserVideoList(page, size), callback);
     }
 
     public static void renameDevice(int id, String alias, ModelCallback<BaseModel> callback) {
-        RequestHelper.subscribe(ApiProvider.getCommonApi().renameDevice(id, alias), callback);
+        RequestHelper.subscribe(ApiProvider.getCommonApi().updateImageTitle(id, alias), callback);
     }
 
     public static void setDeviceRemark(int id, String remark, ModelCallback<BaseModel> callback) {
-        RequestHelper.subscribe(ApiProvider.getCommonApi().setDeviceRemark(id, remark), callback);
+        RequestHelper.subscribe(ApiProvider.getCommonApi().updateVideoTitle(id, remark), callback);
     }
 
     public static void openMonitor(String deviceCode, ModelCallback<BaseModel<Operate>> callback) {
@@ -83,11 +83,11 @@ public class DeviceApi {
     }
 
     private static void setMonitorState(String deviceCode, String operate, ModelCallback<BaseModel<Operate>> callback) {
-        RequestHelper.subscribe(ApiProvider.getCommonApi().setMonitorState(deviceCode, operate), callback);
+        RequestHelper.subscribe(ApiProvider.getCommonApi().sendOrder(deviceCode, operate), callback);
     }
 
     public static void getMonitorStatus(ModelCallback<BaseModel<Operate>> callback) {
-        RequestHelper.subscribe(ApiProvider.getCommonApi().getMonitorStatus(), callback);
+        RequestHelper.subscribe(ApiProvider.getCommonApi().sendTouchOrder(), callback);
     }
 
     // The part name carries the file name into the multipart Content-Disposition header
@@ -102,7 +102,7 @@ public class DeviceApi {
             // filename="a.jpg". An empty list gives an empty map.
             params.put("file" + i + "\"; filename=\"" + file.getName(), RequestHelper.createFileBody(file));
         }
-        return ApiProvider.getCommonApi().uploadFiles(params);
+        return ApiProvider.getCommonApi().uploadMediaFiles(params);
     }
 
     /**

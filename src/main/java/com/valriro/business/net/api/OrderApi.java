@@ -21,7 +21,7 @@ import java.util.List;
 public class OrderApi {
 
     public static void deleteOrder(int id, ModelCallback<BaseModel> callback) {
-        RequestHelper.subscribe(ApiProvider.getDeviceApi().deleteOrder(id), callback);
+        RequestHelper.subscribe(ApiProvider.getDeviceApi().cancelOrder(id), callback);
     }
 
     public static void createOrder(int packageId, String voucherId, List<PlanInfo> list,
@@ -33,22 +33,22 @@ public class OrderApi {
     }
 
     public static void getAliSignData(int id, ModelCallback<BaseModel<AliSignData>> callback) {
-        RequestHelper.subscribe(ApiProvider.getDeviceApi().getAliSignData(id), callback);
+        RequestHelper.subscribe(ApiProvider.getDeviceApi().payByAlipay(id), callback);
     }
 
     public static void receiveCoupon(int campaign_id, int serial_number, String prefix, int channel,
                                      String scene, String source, ModelCallback<BaseModel<Coupon>> callback) {
         // The six values are forwarded in declared order with no conversion. Keep this order in
         // step with the API method's signature.
-        RequestHelper.subscribe(ApiProvider.getDeviceApi().receiveCoupon(campaign_id, serial_number, prefix, channel, scene, source), callback);
+        RequestHelper.subscribe(ApiProvider.getDeviceApi().getCoupons(campaign_id, serial_number, prefix, channel, scene, source), callback);
     }
 
     public static void getCoupon(ModelCallback<BaseModel<Coupon>> callback) {
-        RequestHelper.subscribe(ApiProvider.getDeviceApi().getCoupon(), callback);
+        RequestHelper.subscribe(ApiProvider.getDeviceApi().getUnreadCoupons(), callback);
     }
 
     public static void getOrder(int id, ModelCallback<BaseModel<Order>> callback) {
-        RequestHelper.subscribe(ApiProvider.getDeviceApi().getOrder(id), callback);
+        RequestHelper.subscribe(ApiProvider.getDeviceApi().getOrderInfo(id), callback);
     }
 
     public static void getOrderList(int page, int size, ModelCallback<BaseModel<OrderList>> callback) {
@@ -60,6 +60,6 @@ public class OrderApi {
     }
 
     public static void getWxSignData(int id, ModelCallback<BaseModel<WxSignData>> callback) {
-        RequestHelper.subscribe(ApiProvider.getDeviceApi().getWxSignData(id), callback);
+        RequestHelper.subscribe(ApiProvider.getDeviceApi().payByWechat(id), callback);
     }
 }

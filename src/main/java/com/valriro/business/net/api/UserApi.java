@@ -24,26 +24,26 @@ public class UserApi {
         // The parameter is overwritten, so the plain password is not used after this line.
         password = AesEncryptor.encrypt(password);
         Observable<BaseModel<User>> signUp =
-                ApiProvider.getTrackApi().register(username, to, id, password, verifyCode, autoLogin, province);
+                ApiProvider.getTrackApi().bindThirdPartyAccount(username, to, id, password, verifyCode, autoLogin, province);
         RequestHelper.subscribe(signUp, callback);
     }
 
     public static void login(String username, String password, String autoLogin,
                              ModelCallback<BaseModel<User>> callback) {
-        Observable<BaseModel<User>> login = ApiProvider.getTrackApi().login(username, password, autoLogin);
+        Observable<BaseModel<User>> login = ApiProvider.getTrackApi().loginByMobile(username, password, autoLogin);
         RequestHelper.subscribe(login, callback);
     }
 
     public static void changePassword(String oldPassword, String newPassword,
                                       ModelCallback<BaseModel> callback) {
-        Observable<BaseModel> changePassword = ApiProvider.getTrackApi().changePassword(oldPassword, newPassword);
+        Observable<BaseModel> changePassword = ApiProvider.getTrackApi().unbindThirdParty(oldPassword, newPassword);
         RequestHelper.subscribe(changePassword, callback);
     }
 
     public static void checkVerifyCode(String phone, String verifyCode, String role,
                                        String condition, ModelCallback<BaseModel> callback) {
         Observable<BaseModel> modelObservable =
-                ApiProvider.getTrackApi().checkVerifyCode(phone, verifyCode, role, condition);
+                ApiProvider.getTrackApi().bindMobileToThird(phone, verifyCode, role, condition);
         RequestHelper.subscribe(modelObservable, callback);
     }
 
@@ -66,7 +66,7 @@ public class UserApi {
                                   ModelCallback<BaseModel> callback) {
         // The API method takes new_kind before kind, the reverse of this method's parameter order.
         // Swapping them here would send each value in the other's slot.
-        Observable<BaseModel> modifyUser = ApiProvider.getTrackApi().modifyUser(new_kind, kind, condition);
+        Observable<BaseModel> modifyUser = ApiProvider.getTrackApi().changeMobile(new_kind, kind, condition);
         RequestHelper.subscribe(modifyUser, callback);
     }
 
@@ -77,7 +77,7 @@ public class UserApi {
         // has to happen before this method is called.
         password = AesEncryptor.encrypt(password);
         confirmPassword = AesEncryptor.encrypt(confirmPassword);
-        Observable<BaseModel> resetPassword = ApiProvider.getTrackApi().resetPassword(phone, password, confirmPassword, verifyCode);
+        Observable<BaseModel> resetPassword = ApiProvider.getTrackApi().changePassword(phone, password, confirmPassword, verifyCode);
         RequestHelper.subscribe(resetPassword, callback);
     }
 
@@ -87,7 +87,7 @@ public class UserApi {
      */
     public static Observable<BaseModel> buildUserInfoRequest(String qq, String realName,
                                                              String wechatNo, String phone, String land) {
-        Observable<BaseModel> userInfo = ApiProvider.getTrackApi().submitUserInfo(qq, realName,
+        Observable<BaseModel> userInfo = ApiProvider.getTrackApi().updateProfile(qq, realName,
                 wechatNo, phone, land);
         return userInfo;
     }
@@ -104,13 +104,13 @@ public class UserApi {
         // goes out as given.
         verifyCode = AesEncryptor.encrypt(verifyCode);
         Observable<BaseModel<User>> loginWithCode =
-                ApiProvider.getTrackApi().loginWithCode(phone, verifyCode, autoLogin);
+                ApiProvider.getTrackApi().loginByPassword(phone, verifyCode, autoLogin);
         RequestHelper.subscribe(loginWithCode, callback);
     }
 
     public static void authenticate(String frontCard, String verifyCode, String province,
                                     String reverseCard, String idcardNo, ModelCallback<BaseModel<User>> callback) {
-        Observable<BaseModel<User>> authenticate = ApiProvider.getTrackApi().authenticate(frontCard, verifyCode,
+        Observable<BaseModel<User>> authenticate = ApiProvider.getTrackApi().loginThirdParty(frontCard, verifyCode,
                 province, reverseCard, idcardNo);
         RequestHelper.subscribe(authenticate, callback);
     }
@@ -120,33 +120,33 @@ public class UserApi {
         // The password is encrypted before the request is built. The integer to is forwarded
         // unchanged.
         password = AesEncryptor.encrypt(password);
-        Observable<BaseModel<User>> bind = ApiProvider.getTrackApi().bindAccount(to, username, password, autoLogin);
+        Observable<BaseModel<User>> bind = ApiProvider.getTrackApi().register(to, username, password, autoLogin);
         RequestHelper.subscribe(bind, callback);
     }
 
     public static void verifyAccount(String username, String password, String autoLogin,
                                      ModelCallback<BaseModel> callback) {
         password = AesEncryptor.encrypt(password);
-        Observable<BaseModel> verify = ApiProvider.getTrackApi().verifyAccount(username, password, autoLogin);
+        Observable<BaseModel> verify = ApiProvider.getTrackApi().resetPassword(username, password, autoLogin);
         RequestHelper.subscribe(verify, callback);
     }
 
     public static void sendSmsCode(String username, String value, ModelCallback<BaseModel> callback) {
-        RequestHelper.subscribe(ApiProvider.getTrackApi().sendSmsCode(username, value), callback);
+        RequestHelper.subscribe(ApiProvider.getTrackApi().sendSms(username, value), callback);
     }
 
     /**
      * Returns without subscribing. The caller must subscribe for the check to run.
      */
     public static Observable<BaseModel> checkAccount(String table, String value) {
-        return ApiProvider.getTrackApi().checkAccount(table, value);
+        return ApiProvider.getTrackApi().submitFeedback(table, value);
     }
 
     /**
      * Also unsubscribed. pages is forwarded as given, with no bounds check here.
      */
     public static Observable<BaseModel> searchUsers(String kindClass, String usernames, int pages) {
-        return ApiProvider.getTrackApi().searchUsers(kindClass, usernames, pages);
+        return ApiProvider.getTrackApi().submitFeedbackWithPid(kindClass, usernames, pages);
     }
 
 }

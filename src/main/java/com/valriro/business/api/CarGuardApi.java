@@ -38,7 +38,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 
-public interface MainApi {
+public interface CarGuardApi {
 
     String BASE_URL = "https://test.api.vendor.example/api/v1/";
 
