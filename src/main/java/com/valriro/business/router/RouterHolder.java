@@ -25,4 +25,9 @@ public class RouterHolder {
 
         return instance;
     }
+
+    /** The same shared NavigationApi, under the name some callers use. */
+    public static NavigationApi getRouter() {
+        return getInstance();
+    }
 }

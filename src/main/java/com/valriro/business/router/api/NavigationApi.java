@@ -135,4 +135,109 @@ public interface NavigationApi {
      */
     @Route("sjzx://car.guard.cn/main/page")
     void openMainPageAt(@QueryParam("position") int position);
+
+    /**
+     * Names the callers use, each joined to the route it means.
+     */
+    @Route("sjzx://car.guard.cn/main/page")
+    void onLoginSuccess();
+
+    @Route("sjzx://car.guard.cn/main/page")
+    void openHome();
+
+    @Route("sjzx://car.guard.cn/main/page")
+    void toMain();
+
+    @Route("sjzx://car.guard.cn/main/page")
+    void backToHome();
+
+    @Route("sjzx://car.guard.cn/main/page")
+    void openTab(@QueryParam("position") int position);
+
+    @Route("sjzx://car.guard.cn/main/page")
+    void openMainTab(@QueryParam("position") int position);
+
+    @Route("sjzx://car.guard.cn/main/page")
+    void goHome(@QueryParam("position") int position);
+
+    @Route("sjzx://car.guard.cn/main/page")
+    void switchMainTab(@QueryParam("position") int position);
+
+    @Route("sjzx://car.guard.cn/user/login")
+    void toLogin();
+
+    @Route("sjzx://car.guard.cn/device/monitor")
+    void openMonitor();
+
+    @Route("sjzx://car.guard.cn/device/lastLocationActivity")
+    void openLocation();
+
+    @Route("sjzx://car.guard.cn/plaza/myplazalist")
+    void openMyPlaza();
+
+    @Route("sjzx://car.guard.cn/plaza/collectlist")
+    void openPlazaCollect();
+
+    @Route("sjzx://car.guard.cn/plaza/mypraiselist")
+    void openPlazaLike();
+
+    @Route("sjzx://car.guard.cn/plaza/commentlist")
+    void openPlazaComment();
+
+    @Route("sjzx://car.guard.cn/plaza/historylist")
+    void openPlazaHistory();
+
+    @Route("sjzx://car.guard.cn/plaza/attenlist")
+    void openFollowList(@QueryParam("followNumber") String followNumber);
+
+    @Route("sjzx://car.guard.cn/plaza/contentDetails")
+    void openPlazaDetails(@QueryParam("postion") int postion, @QueryParam("plaza_id") int plazaId, @QueryParam("type") int type);
+
+    @Route("sjzx://car.guard.cn/plaza/contentDetails")
+    void openPlazaDetail(@QueryParam("postion") int postion, @QueryParam("plaza_id") int plazaId, @QueryParam("type") int type);
+
+    @Route("sjzx://car.guard.cn/plaza/contentDetails")
+    void openTopicSquareDetails(@QueryParam("postion") int postion, @QueryParam("plaza_id") int plazaId, @QueryParam("type") int type);
+
+    @Route("sjzx://car.guard.cn/plaza/selectedTopicsDetails")
+    void openTopicDetail(@QueryParam("postion") int postion, @QueryParam("plaza_id") int plazaId);
+
+    @Route("sjzx://car.guard.cn/plaza/selectedTopicsDetails")
+    void openTopicDetails(@QueryParam("postion") int postion, @QueryParam("plaza_id") int plazaId);
+
+    @Route("sjzx://car.guard.cn/plaza/selectedTopicsDetails")
+    void openMention(@QueryParam("postion") int postion, @QueryParam("plaza_id") int plazaId);
+
+    @Route("sjzx://car.guard.cn/order/list")
+    void openMyOrder();
+
+    @Route("sjzx://car.guard.cn/order/myCouponActivity")
+    void openMyCoupon();
+
+    @Route("sjzx://car.guard.cn/ui/preccancyQueryA")
+    void openPeccancyQuery(@QueryParam("deviceId") int deviceId);
+
+    @Route("sjzx://car.guard.cn/flow/topup")
+    void openRecharge(@QueryParam("deviceId") int deviceId, @QueryParam("deviceTypeId") int deviceTypeId);
+
+    @Route("sjzx://car.guard.cn/device/addCarNumActivity")
+    void openCarNumSetting(@MapParam("device") Device device);
+
+    @Route("sjzx://car.guard.cn/plaza/plazarelease")
+    void openReleasePage();
+
+    @Route("sjzx://car.guard.cn/plaza/plazarelease")
+    void shareLocalVideoToCircle(@MapParam("LocalVideo") LocalVideo localVideo);
+
+    @Route("sjzx://car.guard.cn/plaza/plazarelease")
+    void shareImageToCircle(@MapParam("MediaImage") MediaImage mediaImage);
+
+    @Route("sjzx://car.guard.cn/plaza/plazarelease")
+    void shareVideoToCircle(@MapParam("MediaVideo") MediaVideo mediaVideo);
+
+    @Route("sjzx://car.guard.cn/play/wideangle")
+    void openVideo(@MapParam("LocalVideo") LocalVideo localVideo);
+
+    @Route("sjzx://car.guard.cn/play/wideangle")
+    void playLocalVideo(@MapParam("LocalVideo") LocalVideo localVideo);
 }
