@@ -25,6 +25,9 @@ public class JCAccountTest {
 
     @Test
     public void queryUserStatusReportsThroughCallback() {
+        // Drops an account made by another test, so that this callback is the one registered.
+        JCAccount.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         final List<Boolean> results = new ArrayList<>();
         final List<List<JCAccountItem>> lists = new ArrayList<>();
         JCAccount account = JCAccount.create((cookie, result, list) -> {
