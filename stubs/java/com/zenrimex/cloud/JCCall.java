@@ -13,6 +13,7 @@ public class JCCall {
 
     /** Options of a call recording. */
     public static class VideoRecordExtra {
+        /** Frames per second, bitrate (kbps) and the encoder's quality bounds. */
         public int framerate;
         public int bitrate;
         public int maxQp;

@@ -3,6 +3,7 @@ package com.zenrimex.cloud;
 
 public class JCCallItem {
 
+    /** Call states: new, ringing, connecting, talking. */
     public static final int STATE_INIT = 0;
     public static final int STATE_PENDING = 1;
     public static final int STATE_CONNECTING = 2;
@@ -10,10 +11,12 @@ public class JCCallItem {
 
     private static int nextRenderId = 1;
 
+    /** What the call is: peer, kind, the caller's extra text and the peer's video stream id. */
     final String userId;
     final boolean video;
     final String extraParam;
     final String renderId;
+    /** What the call does now: its state, whether it is in use, sends video, is muted, and its recording file. */
     int state = STATE_INIT;
     boolean active;
     boolean uploadVideo;

@@ -3,6 +3,7 @@ package com.zenrimex.cloud;
 
 public class JCMessageChannelItem {
 
+    /** The peer, the content's type and the content. */
     final String userId;
     final String contentType;
     final String content;

@@ -7,6 +7,7 @@ class JCParam {
 
     /** Parameters of a user status query. */
     static class queryUserStatus {
+        /** The users to query. */
         List<String> userIdList;
     }
 }

@@ -3,7 +3,9 @@
 package com.zenrimex.cloud;
 
 class JCResult {
+    /** Whether the engine accepted the command. */
     boolean succ;
+    /** The command's operation number. */
     int cookie;
 
     /** A result with its outcome and operation number. */

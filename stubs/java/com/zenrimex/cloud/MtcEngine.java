@@ -9,6 +9,7 @@ class MtcEngine {
 
     private static final MtcEngine INSTANCE = new MtcEngine();
 
+    /** Listeners, the next operation number and the signed-in account. */
     private final List<MtcNotifyListener> listeners = new ArrayList<>();
     private int nextCookie = 1;
     private String loginUser;
@@ -23,10 +24,12 @@ class MtcEngine {
         return INSTANCE;
     }
 
+    /** Adds a notification listener. */
     void addMtcNotifyListener(MtcNotifyListener listener) {
         listeners.add(listener);
     }
 
+    /** Removes a notification listener. */
     void removeMtcNotifyListener(MtcNotifyListener listener) {
         listeners.remove(listener);
     }

@@ -4,6 +4,7 @@ package com.justalk.cloud.lemon;
 
 public class MtcCallDb {
 
+    /** The settings, as the setters below store them. */
     private static boolean videoArs = true;
     private static int resolutionControlMode;
     private static boolean usePresetVideoParams = true;

@@ -3,6 +3,7 @@ package com.umeng.socialize.media;
 
 public class UMWeb {
 
+    /** The page and the card's title, description and thumbnail. */
     private final String url;
     private String title;
     private String description;
