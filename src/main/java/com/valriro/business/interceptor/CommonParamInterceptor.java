@@ -44,7 +44,7 @@ public class CommonParamInterceptor implements Interceptor {
         // Milliseconds since the epoch, taken anew for each intercepted request.
         newBuilder.addHeader(TIME_KEY, String.valueOf(System.currentTimeMillis()));
 
-        String versionCode = AppSettingsUtils.getVersionCode(BaseApplication.getInstance());
+        String versionCode = String.valueOf(AppSettingsUtils.getVersionCode(BaseApplication.getInstance()));
         newBuilder.addHeader(VERSION_CODE_KEY, versionCode);
 
         newBuilder.addHeader(PLATFORM_KEY, ANDROID_PLATFORM);

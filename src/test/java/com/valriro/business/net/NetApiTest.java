@@ -1,0 +1,173 @@
+package com.valriro.business.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.valriro.business.cache.UserCache;
+import com.valriro.business.callback.ModelCallback;
+import com.valriro.business.model.MediaResult;
+import com.valriro.business.model.User;
+import com.valriro.business.net.api.ApiRequests;
+import com.valriro.business.net.api.UserApi;
+import com.valriro.library.base.BaseApplication;
+import com.valriro.library.model.BaseModel;
+import com.valriro.push.c.PushMessage;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import standin.cloud.CloudApiServer;
+
+/** Requests made through the net.api wrappers reach the cloud stand-in and come back as models. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class NetApiTest {
+
+    private CloudApiServer server;
+
+    /** Records what a callback was told. */
+    static class Result<T extends BaseModel> extends ModelCallback<T> {
+        T model;
+        Integer failureCode;
+        String failureMessage;
+        boolean finished;
+
+        @Override
+        public void onSuccess(T model) {
+            this.model = model;
+        }
+
+        @Override
+        public void onFailure(int code, String errorMessage) {
+            failureCode = code;
+            failureMessage = errorMessage;
+        }
+
+        @Override
+        public void onStart() {
+            finished = true;
+        }
+
+        /** Runs the main looper until the request has ended. */
+        Result<T> await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 10_000;
+            while (!finished && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+            assertTrue("request ended", finished);
+            return this;
+        }
+    }
+
+    /** Catches the forced-logout event. */
+    public static class Kicked {
+        PushMessage message;
+
+        @Subscribe
+        public void onPush(PushMessage message) {
+            this.message = message;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = CloudApiServer.startAndPointApp();
+        UserCache.init(RuntimeEnvironment.getApplication());
+        UserCache.clearUser();
+    }
+
+    /** Registers through sms/send and user/register, as the register screen does, and returns the user. */
+    private User register(String mobile, String password) throws Exception {
+        Result<BaseModel> sms = new Result<>();
+        ApiRequests.bindDevice(mobile, "register", sms);
+        assertNull(sms.await().failureMessage);
+        Result<BaseModel<User>> reg = new Result<>();
+        UserApi.bindAccount(86, mobile, password, server.accounts.lastCode(mobile, "register"), reg);
+        assertNull(reg.await().failureMessage);
+        return reg.model.data;
+    }
+
+    @Test
+    public void registerThenReadUserInfoWithTheToken() throws Exception {
+        User registered = register("13800000001", "secret1");
+        assertEquals("13800000001", registered.mobile);
+        assertFalse(registered.token.isEmpty());
+
+        // The token header comes from UserCache, so the saved user is who getUserInfo answers for.
+        UserCache.saveUser(registered);
+        Result<BaseModel<User>> info = new Result<>();
+        UserApi.getUserInfo(info);
+        assertEquals(registered.user_id, info.await().model.data.user_id);
+    }
+
+    @Test
+    public void failuresReachOnFailureWithTheServerMessage() throws Exception {
+        register("13800000002", "secret2");
+        Result<BaseModel<User>> wrongPassword = new Result<>();
+        UserApi.loginWithCode("13800000002", "nope", "jpush", wrongPassword);
+        wrongPassword.await();
+        assertNull(wrongPassword.model);
+        assertEquals(Integer.valueOf(0), wrongPassword.failureCode);
+        assertEquals("wrong mobile number or password", wrongPassword.failureMessage);
+
+        Result<BaseModel<User>> wrongCode = new Result<>();
+        UserApi.bindAccount(86, "13800000003", "pw", "0000x", wrongCode);
+        assertEquals("wrong verification code", wrongCode.await().failureMessage);
+    }
+
+    @Test
+    public void anInvalidTokenPostsPushMessageInsteadOfFailing() throws Exception {
+        User user = register("13800000004", "secret4");
+        UserCache.saveUser(user);
+        // Logging in again gives a new token, so the saved one is no longer valid.
+        Result<BaseModel<User>> login = new Result<>();
+        UserApi.loginWithCode("13800000004", "secret4", "jpush", login);
+        assertNotNull(login.await().model.data.token);
+
+        Kicked kicked = new Kicked();
+        EventBus.getDefault().register(kicked);
+        try {
+            Result<BaseModel<User>> info = new Result<>();
+            UserApi.getUserInfo(info);
+            info.await();
+            assertNull(info.failureCode);
+            assertNull(info.model);
+            assertNotNull(kicked.message);
+            assertEquals("your login has expired, please log in again", kicked.message.getMessage());
+        } finally {
+            EventBus.getDefault().unregister(kicked);
+        }
+    }
+
+    @Test
+    public void uploadSendsFilesAsMultipartAndReturnsTheirUrls() throws Exception {
+        File dir = Files.createTempDirectory("upload").toFile();
+        File image = new File(dir, "a.jpg");
+        File video = new File(dir, "b.mp4");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        Files.write(video.toPath(), new byte[]{4, 5});
+        Result<BaseModel<MediaResult>> upload = new Result<>();
+        ApiRequests.uploadFilesAsync(Arrays.asList(image, video), upload);
+        MediaResult result = upload.await().model.data;
+        assertEquals(1, result.images.size());
+        assertTrue(result.images.get(0).endsWith("/a.jpg"));
+        assertTrue(result.videos.get(0).endsWith("/b.mp4"));
+    }
+}
