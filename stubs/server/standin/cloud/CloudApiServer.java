@@ -98,6 +98,15 @@ public final class CloudApiServer {
         return s;
     }
 
+    /** Runs the server alone until the process is stopped; args[0] may give the port. */
+    public static void main(String[] args) throws Exception {
+        if (args.length > 0) {
+            System.setProperty(PORT_PROPERTY, args[0]);
+        }
+        System.out.println("cloud stand-in: " + start().hostUrl());
+        Thread.currentThread().join();
+    }
+
     /** The port the server listens on. */
     public int port() {
         return server.getAddress().getPort();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 
-import androidx.annotation.q0;
+import androidx.annotation.StringRes;
 
 import com.valriro.business.R;
 import com.valriro.business.utils.RouterUtils;
@@ -59,7 +59,7 @@ public class RouteNavigator {
      * pathRes must name a string resource that holds a path. Unlike the other openers, this one
      * does not log the URL.
      */
-    public static void openPage(Context context, @q0 int pathRes) {
+    public static void openPage(Context context, @StringRes int pathRes) {
         Resources res = context.getResources();
         String url = buildUrl(res, res.getString(pathRes));
         RouterUtils.open(context, Uri.parse(url));
