@@ -18,14 +18,16 @@ import com.valriro.library.http.ApiServiceFactory;
 public class ApiProvider {
 
     /**
-     * API接口主机地址; the system property carguard.hostUrl points it elsewhere (a local stand-in).
+     * API接口主机地址
      */
-    private static final String HOST_URL = System.getProperty("carguard.hostUrl", "https://test.api.service.example/api/v1/");
+    private static final String HOST_URL = "https://test.api.service.example/api/v1/";
     /**
-     * Local-network HTTP address, used only by getRouterApi; the system property
-     * carguard.routerUrl points it elsewhere.
+     * Local-network HTTP address, used only by getRouterApi.
      */
-    private static final String ROUTER_URL = System.getProperty("carguard.routerUrl", "http://192.168.1.1/cgi-bin/");
+    private static final String ROUTER_URL = "http://192.168.1.1/cgi-bin/";
+    /** System properties that point HOST_URL and ROUTER_URL elsewhere, e.g. at local stand-ins. */
+    private static final String HOST_PROPERTY = "carguard.hostUrl";
+    private static final String ROUTER_PROPERTY = "carguard.routerUrl";
 
     private static CarGuardApi mainApi;
     private static DeviceMediaApi commonApi;
@@ -41,7 +43,7 @@ public class ApiProvider {
      * order.
      */
     private static <T> T createService(Class<T> clz) {
-        return ApiServiceFactory.getInstance().getService(HOST_URL, clz, new SignInterceptor(), new CommonParamInterceptor(), new CacheInterceptor());
+        return ApiServiceFactory.getInstance().getService(System.getProperty(HOST_PROPERTY, HOST_URL), clz, new SignInterceptor(), new CommonParamInterceptor(), new CacheInterceptor());
     }
 
     /**
@@ -49,7 +51,7 @@ public class ApiProvider {
      * common fields.
      */
     private static <T> T createRouterService(Class<T> clz) {
-        return ApiServiceFactory.getInstance().getService(ROUTER_URL, clz);
+        return ApiServiceFactory.getInstance().getService(System.getProperty(ROUTER_PROPERTY, ROUTER_URL), clz);
     }
 
     public static CarGuardApi getMainApi() {
