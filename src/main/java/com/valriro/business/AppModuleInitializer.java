@@ -1,0 +1,26 @@
+package com.valriro.business;
+
+import android.app.Application;
+
+import com.valriro.business.cache.UserCache;
+import com.valriro.push.JPushInitializer;
+import com.valriro.share.ShareInitializer;
+
+/**
+ * The business layer's start-up: the user cache, push and share services; and, on log-out or
+ * being signed out elsewhere, the release of the signed-in user's state.
+ */
+public class AppModuleInitializer implements ModuleInitializer {
+
+    @Override
+    public void init(Application application) {
+        UserCache.init(application);
+        JPushInitializer.init(application);
+        ShareInitializer.initSdks(application);
+    }
+
+    /** Forgets the signed-in user and their token. */
+    public static void releaseResources() {
+        UserCache.clearUser();
+    }
+}
