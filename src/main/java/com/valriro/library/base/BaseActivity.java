@@ -8,10 +8,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.valriro.library.utils.StatusBarUtils;
+import com.valriro.library.utils.ToastUtils;
 
 /**
  * Base of the app's activities: immersive status bar on request, a loading dialog, the keyboard
@@ -96,6 +98,26 @@ public abstract class BaseActivity extends AppCompatActivity {
             loadingDialog.setCanceledOnTouchOutside(true);
         }
         loadingDialog.show();
+    }
+
+    /** Shows a short toast of a string resource. */
+    public void showToast(int stringId) {
+        ToastUtils.showShortToastById(this, stringId);
+    }
+
+    /** Shows a short toast. */
+    public void showToast(String text) {
+        ToastUtils.showShortToast(this, text);
+    }
+
+    /** Shows a long toast of a string resource. */
+    public void showLongToast(int stringId) {
+        ToastUtils.showToastByIdWithDuration(this, stringId, Toast.LENGTH_LONG);
+    }
+
+    /** Shows a long toast. */
+    public void showLongToast(String text) {
+        ToastUtils.showToastWithDuration(this, text, Toast.LENGTH_LONG);
     }
 
     /** Hides the soft keyboard if it is shown for this window. */

@@ -37,10 +37,22 @@ public abstract class BaseFragment extends Fragment {
         return root == null ? null : root.<T>findViewById(id);
     }
 
+    /** Finds a view in this fragment's layout, as findViewById does. */
+    public <T extends View> T findView(int id) {
+        return findViewById(id);
+    }
+
     /** Shows a short toast when the fragment is attached. */
     public void showToast(String text) {
         if (getContext() != null) {
             ToastUtils.showShortToast(getContext(), text);
+        }
+    }
+
+    /** Shows a short toast of a string resource when the fragment is attached. */
+    public void showToast(int stringId) {
+        if (getContext() != null) {
+            ToastUtils.showShortToastById(getContext(), stringId);
         }
     }
 }

@@ -1,0 +1,79 @@
+package car.guard.cn.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import car.guard.cn.R;
+import car.guard.cn.ShortcutHelper;
+
+import com.valriro.business.cache.SettingsPrefs;
+import com.valriro.business.router.RouterHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchActivityTest {
+
+    private static final String MAIN_PAGE = "sjzx://car.guard.cn/main/page";
+
+    @Before
+    public void resetRouter() {
+        // The router binds to the first application it sees; each test has its own.
+        ReflectionHelpers.setStaticField(RouterHolder.class, "instance", null);
+    }
+
+    @Test
+    public void acceptingTheNoticeStoresItAndTheNextStartSkipsIt() {
+        LaunchActivity first = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.notice_layout).getVisibility());
+        assertNull(shadowOf(first).getNextStartedActivity());
+
+        first.findViewById(R.id.notice_agree).performClick();
+        assertTrue(SettingsPrefs.isNoticeShown(RuntimeEnvironment.getApplication()));
+        assertEquals(MAIN_PAGE, shadowOf(first).getNextStartedActivity().getDataString());
+
+        // Later than a double tap, so the router takes the same route again.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        LaunchActivity second = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertEquals(View.GONE, second.findViewById(R.id.notice_layout).getVisibility());
+        assertEquals(MAIN_PAGE, shadowOf(second).getNextStartedActivity().getDataString());
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void decliningTheNoticeClosesTheApp() {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        activity.findViewById(R.id.notice_disagree).performClick();
+        assertFalse(SettingsPrefs.isNoticeShown(RuntimeEnvironment.getApplication()));
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aShortcutsActionIsHandedOnToTheMainPage() {
+        SettingsPrefs.setNoticeShown(RuntimeEnvironment.getApplication(), true);
+        Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class)
+                .putExtra(ShortcutHelper.EXTRA_SHORTCUT_ACTION, "shortcut_action_plaza");
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, shortcut).setup().get();
+        shadowOf(activity).getNextStartedActivity();
+
+        ShortcutHelper.handlePendingAction();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MAIN_PAGE + "?position=3", opened.getDataString());
+    }
+}
