@@ -85,9 +85,9 @@ class DeviceScanActivity : CaptureActivity() {
         oldDeviceNumber = intent.getStringExtra(BUNDLE_KEY_DEVICE_NUMBER)
     }
 
-    override fun onScanResult(text: String?) {
+    override fun handleScanResult(text: String?) {
 
-        cameraManager?.quit()
+        cameraManager?.stopPreview()
         captureHandler?.postDelayed(object : Runnable {
             override fun run() {
                 if (text != null) {
@@ -95,7 +95,7 @@ class DeviceScanActivity : CaptureActivity() {
                         // Only codes whose "key" parameter matches are accepted as device codes
                         val key = UrlUtils.getParam(text, "key")
                         if (key != null && key == "Q2DzVuV1xIUbQcoZ") {
-                            cameraManager?.quit()
+                            cameraManager?.stopPreview()
                             requestDeviceInfo(text)
                         } else {
                             url_fail();
@@ -121,7 +121,7 @@ class DeviceScanActivity : CaptureActivity() {
         )
     }
 
-    override fun onResultIntent(obj: Intent?) {
+    override fun handleIntent(obj: Intent?) {
     }
 
     companion object {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.valriro.business.R;
 import com.valriro.business.model.Coupon;
 import com.valriro.business.widget.CouponLayout;
-import com.valriro.library.base.BaseListAdapter;
+import com.valriro.library.base.BaseRecyclerAdapter;
 import com.valriro.library.base.BaseViewHolder;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Coupon rows report clicks only from the getLlContains container, not the whole row.
  */
-public class CouponAdapter extends BaseListAdapter<Coupon.ListBean> {
+public class CouponAdapter extends BaseRecyclerAdapter<Coupon.ListBean> {
     private OnItemClickListener<Coupon.ListBean> itemClickListener;
 
     private boolean editable;
@@ -29,7 +29,7 @@ public class CouponAdapter extends BaseListAdapter<Coupon.ListBean> {
     }
 
     @Override
-    public void onBindData(final BaseViewHolder holder, final Coupon.ListBean item, final int position) {
+    public void bindData(final BaseViewHolder holder, final Coupon.ListBean item, final int position) {
         CouponLayout couponLayout = (CouponLayout) holder.findView(R.id.coupon_layout);
         // editable is read at bind time, and setEditable does not refresh, so callers must rebind
         // visible rows for it to apply.

@@ -29,9 +29,9 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for(Fragment fragment : fragments) {
-            transaction.w(fragment);
+            transaction.remove(fragment);
         }
-        transaction.n();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
