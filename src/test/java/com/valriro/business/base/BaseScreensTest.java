@@ -1,0 +1,111 @@
+package com.valriro.business.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.valriro.business.CaptureActivity;
+import com.valriro.library.base.BaseRecyclerAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BaseScreensTest {
+
+    /** Scan screen that keeps what reaches its handler. */
+    public static class ScanScreen extends CaptureActivity {
+        String result;
+
+        @Override
+        public void handleScanResult(String result) {
+            this.result = result;
+        }
+
+        @Override
+        public void handleIntent(Intent intent) {
+        }
+
+        /** Shows a code to the camera. */
+        void show(String code) {
+            cameraManager.decode(code);
+        }
+    }
+
+    /** List screen that records the pages it is asked for. */
+    public static class ListScreen extends BaseListActivity<String> {
+        final List<Integer> requested = new ArrayList<>();
+
+        @Override
+        public boolean isAutoRefresh() {
+            return false;
+        }
+
+        @Override
+        public void requestPage(int pageIndex) {
+            requested.add(pageIndex);
+        }
+
+        @Override
+        public BaseRecyclerAdapter<String> createAdapter() {
+            return new BaseRecyclerAdapter<String>(this) {
+                @Override
+                public int getLayoutId() {
+                    return android.R.layout.simple_list_item_1;
+                }
+            };
+        }
+    }
+
+    /** A decoded code reaches the subclass while the preview runs, and not once it has stopped. */
+    @Test
+    public void scannedTextReachesTheSubclass() {
+        ActivityController<ScanScreen> controller = Robolectric.buildActivity(ScanScreen.class).setup();
+        ScanScreen screen = controller.get();
+        assertEquals("Scan QR code", ((TextView) screen.titleBar.findViewById(
+                com.valriro.business.R.id.titlebar_title)).getText().toString());
+
+        screen.show("http://h/bind?key=k");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://h/bind?key=k", screen.result);
+
+        screen.result = null;
+        controller.pause();
+        screen.show("late");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.result);
+    }
+
+    /** A refresh fills the list; an empty next page stops paging and steps the page back. */
+    @Test
+    public void listFillsOnRefreshAndStopsOnEmptyPage() {
+        ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
+        assertTrue(screen.contentLayout.indexOfChild(screen.findViewById(
+                com.valriro.business.R.id.fl_layout)) >= 0);
+
+        BaseListActivity.loadMode = BaseListActivity.MODE_REFRESH;
+        screen.handleLoadedItems(Arrays.asList("a", "b"), true);
+        assertEquals(2, screen.adapter.getItemCount());
+
+        BaseListActivity.loadMode = BaseListActivity.MODE_LOAD_MORE;
+        screen.pageIndex = 2;
+        screen.handleLoadedItems(new ArrayList<String>(), true);
+        assertEquals(1, screen.pageIndex);
+        assertEquals(2, screen.listData.getItemCount());
+    }
+}
