@@ -51,9 +51,9 @@ public class NumberPicker extends FrameLayout {
         picker.setWrapSelectorWheel(wrap);
     }
 
-    /** Re-applies wrapping after the range changed, as the platform does it on setMin/MaxValue. */
-    public void updateWrapSelectorWheel() {
-        picker.setWrapSelectorWheel(picker.getWrapSelectorWheel());
+    /** Sets whether the wheel wraps, for the range set so far (the platform wraps only long ranges). */
+    public void updateWrapSelectorWheel(boolean wrap) {
+        picker.setWrapSelectorWheel(wrap);
     }
 
     public void setDisplayedValues(String[] values) {
