@@ -75,4 +75,18 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public List<T> getData() {
         return data;
     }
+
+    /** Replaces the items and redraws the rows. */
+    public void setData(List<T> items) {
+        data.clear();
+        if (items != null) {
+            data.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Another name of setData. */
+    public void setData2(List<T> items) {
+        setData(items);
+    }
 }

@@ -89,7 +89,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<Order> {
                                 // OrderChangedEvent is built only after deleteOrder reports
                                 // success, so a failed delete does not produce one.
                                 OrderChangedEvent event = new OrderChangedEvent();
-                                EventBus.f().q(event);
+                                EventBus.getDefault().post(event);
                             }
                         });
                     }
