@@ -1,0 +1,84 @@
+package com.valriro.orders;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.valriro.business.adapter.FragmentListAdapter;
+import com.valriro.business.base.BaseListFragment;
+import com.valriro.business.model.Order;
+import com.valriro.business.model.PlanInfo;
+import com.valriro.business.net.api.OrderApi;
+import com.valriro.library.model.BaseModel;
+import com.valriro.library.base.BaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import standin.cloud.OrderRoutes;
+
+/** My orders: an unpaid order cancelled from its row moves to the cancelled tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class MyOrdersTest extends OrdersTestBase {
+
+    /** The order-number texts of the rows a tab shows. */
+    private static String rows(ViewPager pager, int tab) {
+        BaseListFragment<?> fragment = (BaseListFragment<?>) ((FragmentListAdapter) pager.getAdapter()).getItem(tab);
+        RecyclerView list = (RecyclerView) fragment.getRecyclerView();
+        StringBuilder text = new StringBuilder();
+        if (list != null) {
+            // Lays the list out at a phone's size, so its rows exist as views.
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView sn = list.getChildAt(i).findViewById(R.id.order_sn);
+            if (sn != null) {
+                text.append(sn.getText()).append(';');
+            }
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void cancellingAnUnpaidOrderMovesItToTheCancelledTab() throws Exception {
+        PlanInfo plan = new PlanInfo();
+        plan.id = 1;
+        plan.quantity = 1;
+        OrderRulesTest.Reply<BaseModel<Order>> made = new OrderRulesTest.Reply<>();
+        OrderApi.createOrder(1, null, Collections.singletonList(plan), made);
+        Order order = made.await().model.data;
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("sjzx://car.guard.cn/order/list"))
+                .setClass(RuntimeEnvironment.getApplication(), MyOrderListActivity.class);
+        MyOrderListActivity screen = open(MyOrderListActivity.class, route);
+        ViewPager pager = screen.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter() != null && rows(pager, 0).contains(order.getOrder_sn()));
+        assertEquals(4, pager.getAdapter().getCount());
+
+        BaseListFragment<?> all = (BaseListFragment<?>) ((FragmentListAdapter) pager.getAdapter()).getItem(0);
+        View row = ((RecyclerView) all.getRecyclerView()).getChildAt(0);
+        row.findViewById(R.id.cancel_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.valriro.business.R.id.dialog_positive).performClick();
+        waitFor(() -> OrderRoutes.order(order.orderId).status == OrderRoutes.CANCELLED);
+
+        pager.setCurrentItem(3);
+        waitFor(() -> rows(pager, 3).contains(order.getOrder_sn()));
+        waitFor(() -> !rows(pager, 1).contains(order.getOrder_sn()));
+    }
+}
