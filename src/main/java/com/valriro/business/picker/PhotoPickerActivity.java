@@ -203,7 +203,7 @@ public class PhotoPickerActivity extends TitleBarActivity implements AlbumPicker
                         return;
                     }
                     // The cancel button only dismisses the dialog, and the camera stays closed.
-                    DialogUtils.showConfirmDialog(getSelf(), R.string.prompt, R.string.prompt_camera_permission_setting, R.string.cancel, R.string.go_to_setting, new DialogInterface.OnClickListener()
+                    DialogUtils.showDialogWithResIds(getSelf(), R.string.prompt, R.string.prompt_camera_permission_setting, R.string.cancel, R.string.go_to_setting, new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i)
@@ -741,7 +741,7 @@ public class PhotoPickerActivity extends TitleBarActivity implements AlbumPicker
         }
 
         @Override
-        public void onPhotoUnselected(PhotoInfo photo)
+        public void onPhotoDeselected(PhotoInfo photo)
         {
             selectedPhotos.remove(photo);
             updateConfirmButton();
@@ -754,7 +754,7 @@ public class PhotoPickerActivity extends TitleBarActivity implements AlbumPicker
         }
 
         @Override
-        public void onPhotoClick(PhotoInfo photo)
+        public void onImageClick(PhotoInfo photo)
         {
             // Without crop mode a tap returns that item at once as the only result.
             if (!cropMode)
