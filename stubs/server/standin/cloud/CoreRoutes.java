@@ -25,6 +25,8 @@ public final class CoreRoutes {
         public String content = "";
         public String downloadurl = "";
         public String packagesize = "";
+        /** MD5 hex of the APK at downloadurl. */
+        public String md5 = "";
         /** 2 = the update is forced. */
         public int enforce;
     }

@@ -119,7 +119,9 @@ public class ApkDownloader extends Thread {
                     }
                 }
 
-                sendProgress(MSG_COMPLETE, 100);
+                fos.close();
+                // A file that does not match the release's MD5 is deleted and counts as failed.
+                sendMessage(UpdateBuilder2.isApkReady(context, version) ? MSG_COMPLETE : MSG_FAILED);
             } else {
                 sendMessage(MSG_FAILED);
             }

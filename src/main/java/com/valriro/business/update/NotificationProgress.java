@@ -43,17 +43,17 @@ public class NotificationProgress implements DownloadListener {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
             notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
-            notificationBuilder.f0(context.getApplicationInfo().icon);
-            notificationBuilder.G(context.getString(R.string.app_name));
-            notificationBuilder.F(context.getString(R.string.downloading));
-            notificationBuilder.s0(System.currentTimeMillis());
+            notificationBuilder.setSmallIcon(context.getApplicationInfo().icon);
+            notificationBuilder.setContentTitle(context.getString(R.string.app_name));
+            notificationBuilder.setContentText(context.getString(R.string.downloading));
+            notificationBuilder.setWhen(System.currentTimeMillis());
             Intent notificationIntent = new Intent();
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, 0);
-            notificationBuilder.E(pendingIntent);
-            notificationBuilder.X(true);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setOngoing(true);
             notificationBuilder.setProgress(100, 0, false);
 
-            notification = notificationBuilder.g();
+            notification = notificationBuilder.build();
             notificationManager.notify(NOTIFICATION_ID, notification);
         }
     }
@@ -62,7 +62,7 @@ public class NotificationProgress implements DownloadListener {
     public void onProgress(int progress) {
         if (null != notificationBuilder) {
             notificationBuilder.setProgress(100, progress, false);
-            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.g());
+            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         }
     }
 
@@ -71,14 +71,14 @@ public class NotificationProgress implements DownloadListener {
         if (null != notificationBuilder) {
             File file = UpdateBuilder2.getApkFile(context, version);
             Intent install = UpdateBuilder2.buildInstallIntent(context, file);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, install, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, install, PendingIntent.FLAG_IMMUTABLE);
 
-            notificationBuilder.F(context.getString(R.string.complete_download));
+            notificationBuilder.setContentText(context.getString(R.string.complete_download));
             notificationBuilder.setProgress(0, 0, true);
-            notificationBuilder.X(false);
-            notificationBuilder.u(true);
-            notificationBuilder.E(pendingIntent);
-            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.g());
+            notificationBuilder.setOngoing(false);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
 
             context.startActivity(install);
         }
@@ -87,9 +87,9 @@ public class NotificationProgress implements DownloadListener {
     @Override
     public void onError() {
         if (null != notificationBuilder) {
-            notificationBuilder.X(false);
-            notificationBuilder.F(context.getString(R.string.download_failed));
-            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.g());
+            notificationBuilder.setOngoing(false);
+            notificationBuilder.setContentText(context.getString(R.string.download_failed));
+            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         }
     }
 

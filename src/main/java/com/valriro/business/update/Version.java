@@ -9,6 +9,8 @@ public class Version implements Serializable {
     public String content;
     public String downloadurl;
     public String packagesize;
+    /** MD5 hex of the APK at downloadurl; a download is installed only when it matches. */
+    public String md5;
     private int enforce;//2:强制
 
     public int getVersion_code() {
