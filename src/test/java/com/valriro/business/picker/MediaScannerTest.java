@@ -12,7 +12,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-
 import com.valriro.business.picker.media.ImageScanner;
 import com.valriro.business.picker.model.AlbumInfo;
 import com.valriro.business.picker.model.PhotoInfo;
