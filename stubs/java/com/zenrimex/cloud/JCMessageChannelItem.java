@@ -14,4 +14,9 @@ public class JCMessageChannelItem {
         this.contentType = contentType;
         this.content = content;
     }
+
+    /** The text of a text message. */
+    public String getText() {
+        return content;
+    }
 }

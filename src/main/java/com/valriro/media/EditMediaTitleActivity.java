@@ -64,7 +64,7 @@ public class EditMediaTitleActivity extends TitleBarActivity {
         public void onSuccess(BaseModel model) {
             // The title is read again from the field when the response arrives.
             String title = titleEditText.getText().toString().trim();
-            org.greenrobot.eventbus.c_2.f().q(new UpdateMediaTitleEvent(mediaId, title));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateMediaTitleEvent(mediaId, title));
             showLongToast(model.msg);
             finish();
         }

@@ -125,7 +125,7 @@ public class LocalMediaActionHelper {
                 ModelRequestHelper modelRequestHelper = new ModelRequestHelper();
                 modelRequestHelper.loadData(activity, new ModelRequestHelper.DataCallback() {
                     @Override
-                    public void onDataLoaded() {
+                    public void onSuccess() {
                         RouterHolder.getInstance().shareLocalVideoToCircle(video);
                     }
                 });

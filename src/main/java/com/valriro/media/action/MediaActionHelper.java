@@ -54,11 +54,11 @@ public class MediaActionHelper {
             switch (type) {
                 case CIRCLE:
                     ModelRequestHelper modelRequestHelper = new ModelRequestHelper();
-                    // shareImageToCircle runs only from onDataLoaded; if that callback never
+                    // shareImageToCircle runs only from onSuccess; if that callback never
                     // fires, nothing is shared.
                     modelRequestHelper.loadData(fragmentActivity, new ModelRequestHelper.DataCallback() {
                         @Override
-                        public void onDataLoaded() {
+                        public void onSuccess() {
                             RouterHolder.getInstance().shareImageToCircle(image);
                         }
                     });
@@ -189,7 +189,7 @@ public class MediaActionHelper {
                     ModelRequestHelper modelRequestHelper = new ModelRequestHelper();
                     modelRequestHelper.loadData(fragmentActivity, new ModelRequestHelper.DataCallback() {
                         @Override
-                        public void onDataLoaded() {
+                        public void onSuccess() {
                             RouterHolder.getInstance().shareVideoToCircle(video);
                         }
                     });

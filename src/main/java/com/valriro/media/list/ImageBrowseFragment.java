@@ -38,7 +38,7 @@ public class ImageBrowseFragment extends LazyFragment {
         if (null != arguments) {
             String imageUrl = arguments.getString(IMAGE_URL_KEY);
             ImageLoader.newRequest(getActivity())
-                    .load(imageUrl)
+                    .setUrl(imageUrl)
                     .into(photoView);
         }
         photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {

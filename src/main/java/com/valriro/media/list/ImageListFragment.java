@@ -39,14 +39,15 @@ public class ImageListFragment extends BaseListFragment<MediaImage> implements M
     private MediaImageAdapter imageAdapter;
     private int deviceId;
     /**
-     * One callback serves every page load. finishRefresh sits in onFinish so it is not tied to
+     * One callback serves every page load. finishRefresh sits in onStart (run when the request
+     * finishes) so it is not tied to
      * onSuccess or onFailure alone.
      */
     private ModelCallback<BaseModel<MediaImageList>> dataCallback = new ModelCallback<BaseModel<MediaImageList>>() {
 
         @Override
-        public void onFinish() {
-            super.onFinish();
+        public void onStart() {
+            super.onStart();
             finishRefresh();
         }
 

@@ -48,7 +48,7 @@ public class LocalVideoListFragment extends BaseListFragment<LocalVideo> impleme
     public static final String DEVICE_NO_KEY = "deviceNo";
 
     /**
-     * Pages start at 0 so that the offset 10 * page in loadData begins at the first row; page 2
+     * Pages start at 0 so that the offset 10 * page in loadPage begins at the first row; page 2
      * reads rows 20 to 29.
      */
     @Override
@@ -116,7 +116,7 @@ public class LocalVideoListFragment extends BaseListFragment<LocalVideo> impleme
     }
 
     @Override
-    public void loadData(final int page) {
+    public void loadPage(final int page) {
         // The query runs on the io scheduler and results arrive on the main thread. onComplete
         // follows onNext, so finishRefresh runs after setData. An empty page still goes through
         // setData. A query exception goes only to showLoadFailure, and finishRefresh is not called

@@ -177,8 +177,8 @@ public class MediaDeviceListFragment extends BaseListFragment<Device> implements
         ApiRequests.getDeviceList(page, new ModelCallback<BaseModel<DeviceList>>() {
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 finishRefresh();
             }
 

@@ -42,14 +42,14 @@ public class VideoListFragment extends BaseListFragment<MediaVideo> implements M
     private MediaVideoAdapter videoAdapter;
     private int deviceId;
     /**
-     * One callback serves every page load; finishRefresh sits in onFinish, not in onSuccess or
-     * onFailure.
+     * One callback serves every page load; finishRefresh sits in onStart (run when the request
+     * finishes), not in onSuccess or onFailure.
      */
     private ModelCallback<BaseModel<MediaVideoList>> dataCallback = new ModelCallback<BaseModel<MediaVideoList>>() {
 
         @Override
-        public void onFinish() {
-            super.onFinish();
+        public void onStart() {
+            super.onStart();
             finishRefresh();
         }
 
