@@ -46,6 +46,7 @@ import com.valriro.library.model.BaseModel;
 import com.valriro.library.utils.CollectionUtils;
 import com.valriro.media.list.MediaDeviceListFragment;
 import com.valriro.person.me.MeFragment;
+import com.valriro.plaza.ui.fragment.PlazaMainFragment;
 import com.valriro.push.c.PushMessage;
 import com.valriro.video.monitor.VideoCallManager;
 
@@ -213,6 +214,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             case R.id.navigation_photo:
                 mViewPager.setCurrentItem(2, false);
                 return true;
+            case R.id.navigation_plaza:
+                mViewPager.setCurrentItem(3, false);
+                return true;
             case R.id.navigation_me:
                 mViewPager.setCurrentItem(4, false);
                 return true;
@@ -227,6 +231,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         fragments.add(DeviceHomeFragment2.newInstance());
         fragments.add(MediaDeviceListFragment.newVideoInstance());
         fragments.add(MediaDeviceListFragment.newImageInstance());
+        fragments.add(PlazaMainFragment.newInstance());
         fragments.add(MeFragment.newInstance());
 
         FragmentListAdapter adapter = new FragmentListAdapter(fragmentManager, fragments);
