@@ -16,9 +16,14 @@ public abstract class BaseVideoPlayActivity extends BaseActivity {
         super.onPause();
     }
 
+    /** Whether the screen stays on while the player is shown; subclasses may turn it off. */
+    protected boolean shouldKeepScreenOn() {
+        return true;
+    }
+
     @Override
     protected void onResume() {
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (shouldKeepScreenOn()) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onResume();
     }
 }

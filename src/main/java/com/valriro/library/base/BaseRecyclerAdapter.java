@@ -99,4 +99,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
             data.addAll(items);
         }
     }
+
+    /** Removes the item at position and tells the list. */
+    public void removeAt(int position) {
+        data.remove(position);
+        notifyItemRemoved(position);
+    }
 }
