@@ -79,6 +79,7 @@ public final class CloudApiServer {
             t.setDaemon(true);
             return t;
         }));
+        TrackRoutes.register(this);
         CoreRoutes.register(this);
         server.start();
     }
