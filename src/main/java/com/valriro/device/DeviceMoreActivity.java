@@ -136,6 +136,11 @@ public class DeviceMoreActivity extends TitleBarActivity implements GridLayout.O
     public void onItemClick(View view, int position) {
         // The position comes from an adapter built over this same list, so it is in range.
         Device.Menu menu = menus.get(position);
+        // An item that needs an activated device shows the activation prompt instead.
+        if (DeviceMenuRouter.needsActivation(device, menu)) {
+            runPresenterAction();
+            return;
+        }
         DeviceMenuHandler.handle(getSelf(), device, menu);
     }
 

@@ -130,6 +130,11 @@ public class DeviceHomeFragment extends LazyFragment implements GridLayout.OnIte
         // The grid position indexes the full indexMenu. It matches because the grid holds the
         // first six entries in the same order.
         Device.Menu menu = device.getIndexMenu().get(position);
+        // An item that needs an activated device shows the activation prompt instead.
+        if (DeviceMenuRouter.needsActivation(device, menu)) {
+            bindPresenter();
+            return;
+        }
         DeviceMenuRouter.open(getActivity(), device, menu);
     }
 
