@@ -117,6 +117,8 @@ public class DeviceAddCarNumActivity extends NoSoftkeyboardTitleBarActivity impl
 
         // The cursor stays hidden until the field is tapped.
         carNumEdit.setCursorVisible(false);
+        // The confirm button follows whether a plate is entered.
+        carNumEdit.addTextChangedListener(carNumWatcher);
         carNumEdit.setTransformationMethod(new CapsTransformationMethod(true));
 
         carNumEdit.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +169,7 @@ public class DeviceAddCarNumActivity extends NoSoftkeyboardTitleBarActivity impl
             public void onSuccess(BaseModel response) {
                 ToastUtils.showShortToast(DeviceAddCarNumActivity.this, response.getMsg());
                 // The event carries the full plate, abbreviation first.
-                EventBus.getDefault().q(new ValueEvent(provinceAbbr + plateNumber));
+                EventBus.getDefault().post(new ValueEvent(provinceAbbr + plateNumber));
                 finish();
             }
         });

@@ -55,6 +55,9 @@ public class DeviceBindDeviceActivity extends NoSoftkeyboardTitleBarActivity imp
     private void setListeners() {
         titleBar.getTitleBarRight().setOnClickListener(this);
         abbreviationText.setOnClickListener(this);
+        // The confirm button follows whether both required fields are filled.
+        deviceNumEdit.addTextChangedListener(textWatcher);
+        pwdEdit.addTextChangedListener(textWatcher);
     }
 
     private void bindViews() {
@@ -158,7 +161,7 @@ public class DeviceBindDeviceActivity extends NoSoftkeyboardTitleBarActivity imp
             public void onSuccess(BaseModel response) {
                 ToastUtils.showShortToast(DeviceBindDeviceActivity.this, response.getMsg());
                 // On success the event carries the fixed value "one", not the device number.
-                EventBus.getDefault().q(new ValueEvent("one"));
+                EventBus.getDefault().post(new ValueEvent("one"));
                 finish();
             }
         });

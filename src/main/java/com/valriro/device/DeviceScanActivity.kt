@@ -51,7 +51,7 @@ class DeviceScanActivity : CaptureActivity() {
                 override fun run() {
                     if (model.isSuccess && transfer != null) {
                         transfer.old_device_number = oldDeviceNumber
-                        DeviceDataTransferActivity.start(this@DeviceScanActivity.activity, transfer);
+                        DeviceDataTransferActivity.start(this@DeviceScanActivity, transfer);
                     }
                     showResultAndClose(true, model.msg)
 

@@ -108,6 +108,10 @@ public class DeviceUpdateDevicePwdActivity extends NoSoftkeyboardTitleBarActivit
             }
         });
         keyboardLayout.setKeyboardStateListener(this);
+        // The confirm button follows whether every field is filled.
+        pwdEdit.addTextChangedListener(textWatcher);
+        confirmPwdEdit.addTextChangedListener(textWatcher);
+        captchaLayout.getEditText().addTextChangedListener(textWatcher);
     }
 
     /**

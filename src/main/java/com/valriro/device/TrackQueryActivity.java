@@ -132,7 +132,7 @@ public class TrackQueryActivity extends BaseActivity implements TrackMenuLayout.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_track_query);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
 
         mapView = (MapView) this.findViewById(R.id.map_view);
         drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
@@ -594,7 +594,7 @@ public class TrackQueryActivity extends BaseActivity implements TrackMenuLayout.
             @Override
             public void onDenied() {
                 ToastUtils.showToastByIdWithDuration(getBaseContext(), R.string.device_no_storage, 3000);
-                EventBus.getDefault().q(new SpareHolder());
+                EventBus.getDefault().post(new SpareHolder());
             }
         });
     }
@@ -629,7 +629,7 @@ public class TrackQueryActivity extends BaseActivity implements TrackMenuLayout.
             }
             mLoadingDialog = PromptDialog.show(this, R.string.device_load_in);
             // The index passed on comes from seekToProgress, so it is at most size - 1.
-            EventBus.getDefault().q(new IntHolder(seekToProgress(seekBar.getProgress())));
+            EventBus.getDefault().post(new IntHolder(seekToProgress(seekBar.getProgress())));
         }
     }
 
@@ -787,7 +787,7 @@ public class TrackQueryActivity extends BaseActivity implements TrackMenuLayout.
             rectifyLayout.stop();
         }
         mapView.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -572,7 +572,7 @@ public class TrackMenuLayout extends FrameLayout implements TrackAdapter.TrackSe
             @Override
             public void onDenied() {
                 ToastUtils.showToastByIdWithDuration(getContext(), R.string.device_no_storage, 3000);
-                EventBus.getDefault().q(new SpareHolder());
+                EventBus.getDefault().post(new SpareHolder());
             }
         });
 
