@@ -45,7 +45,7 @@ public final class DeviceRoutes {
     public static final Map<String, Device> DEVICES = new LinkedHashMap<>();
 
     /** Fills the registry with the seeded devices, none of them bound. */
-    private static synchronized void seed() {
+    public static synchronized void seed() {
         DEVICES.clear();
         for (int i = 1; i <= 5; i++) {
             Device device = new Device();

@@ -2,6 +2,8 @@ package com.valriro.business.utils;
 
 import android.app.Activity;
 
+import com.valriro.business.cache.UserCache;
+
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -28,7 +30,14 @@ public abstract class HttpRequestTask implements Callback {
     public void request(String url) {
         Request request;
         try {
-            request = new Request.Builder().url(url).build();
+            Request.Builder builder = new Request.Builder().url(url);
+            // The scanned urls are the cloud's own (e.g. a device QR code's bind url): they act for
+            // the logged-in user, so the token goes along as with every API call.
+            String token = UserCache.getToken();
+            if (token != null && !token.isEmpty()) {
+                builder.header("token", token);
+            }
+            request = builder.build();
         } catch (IllegalArgumentException e) {
             onFailure(null, new IOException(e));
             return;

@@ -8,10 +8,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.valriro.library.utils.StatusBarUtils;
+import com.valriro.library.utils.ToastUtils;
 
 /**
  * Base of the app's activities: immersive status bar on request, a loading dialog, the keyboard
@@ -105,5 +107,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (focus != null && imm != null) {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
+    }
+
+    /** Finds a view below parent, or in this activity's content when parent is null. */
+    public <T extends View> T findView(View parent, int id) {
+        return parent == null ? this.<T>findViewById(id) : parent.<T>findViewById(id);
+    }
+
+    /** Shows a short toast. */
+    public void showToast(String text) {
+        ToastUtils.showShortToast(this, text);
+    }
+
+    /** Shows a long toast. */
+    public void showLongToast(String text) {
+        ToastUtils.showToastWithDuration(this, text, Toast.LENGTH_LONG);
     }
 }
