@@ -147,7 +147,7 @@ class DeviceDataTransferActivity: TitleBarActivity() {
     override fun convert(viewHolder: LayoutHolder, position: Int,
                          item: DeviceTransfer.TransferContent) {
       val content = item.content
-      val textView: TextView = viewHolder.getView(R.id.text_view)
+      val textView: TextView = viewHolder.findView(R.id.text_view)
       textView.text = content
     }
   }
