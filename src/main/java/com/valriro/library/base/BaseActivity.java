@@ -100,6 +100,26 @@ public abstract class BaseActivity extends AppCompatActivity {
         loadingDialog.show();
     }
 
+    /** Shows a short toast of a string resource. */
+    public void showToast(int stringId) {
+        ToastUtils.showShortToastById(this, stringId);
+    }
+
+    /** Shows a short toast. */
+    public void showToast(String text) {
+        ToastUtils.showShortToast(this, text);
+    }
+
+    /** Shows a long toast of a string resource. */
+    public void showLongToast(int stringId) {
+        ToastUtils.showToastByIdWithDuration(this, stringId, Toast.LENGTH_LONG);
+    }
+
+    /** Shows a long toast. */
+    public void showLongToast(String text) {
+        ToastUtils.showToastWithDuration(this, text, Toast.LENGTH_LONG);
+    }
+
     /** Hides the soft keyboard if it is shown for this window. */
     public void hideKeyboard() {
         View focus = getCurrentFocus();
@@ -112,15 +132,5 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** Finds a view below parent, or in this activity's content when parent is null. */
     public <T extends View> T findView(View parent, int id) {
         return parent == null ? this.<T>findViewById(id) : parent.<T>findViewById(id);
-    }
-
-    /** Shows a short toast. */
-    public void showToast(String text) {
-        ToastUtils.showShortToast(this, text);
-    }
-
-    /** Shows a long toast. */
-    public void showLongToast(String text) {
-        ToastUtils.showToastWithDuration(this, text, Toast.LENGTH_LONG);
     }
 }
