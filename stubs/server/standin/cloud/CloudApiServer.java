@@ -81,6 +81,7 @@ public final class CloudApiServer {
         }));
         TrackRoutes.register(this);
         CoreRoutes.register(this);
+        DeviceRoutes.register(this);
         server.start();
     }
 
