@@ -11,7 +11,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Function;
 
 /**
  * Trips stored per device number, each a list of points (time, lat, lng) with a start and end
@@ -45,12 +44,18 @@ public final class TrackRoutes {
     /** Trips by device number, in the order they were stored. */
     static final Map<String, List<Trip>> TRIPS = new ConcurrentHashMap<>();
 
-    /**
-     * The devices whose newest point track/touchLastPosition looks at for a user: by default every
-     * device with trips; the device paths can narrow it to the user's bound devices.
-     */
-    public static volatile Function<Accounts.User, List<String>> userDevices =
-            user -> new ArrayList<>(TRIPS.keySet());
+    /** The device numbers bound to the user, whose newest point track/touchLastPosition sends. */
+    private static List<String> userDevices(Accounts.User user) {
+        List<String> list = new ArrayList<>();
+        synchronized (DeviceRoutes.class) {
+            for (DeviceRoutes.Device device : DeviceRoutes.DEVICES.values()) {
+                if (device.ownerId == user.user_id) {
+                    list.add(device.deviceNo);
+                }
+            }
+        }
+        return list;
+    }
 
     private static int nextSn = 1;
 
@@ -82,7 +87,7 @@ public final class TrackRoutes {
         });
         server.route("track/touchLastPosition", call -> {
             List<Trip> all = new ArrayList<>();
-            for (String deviceNo : userDevices.apply(call.user())) {
+            for (String deviceNo : userDevices(call.user())) {
                 all.addAll(trips(deviceNo));
             }
             return lastPosition(all);

@@ -92,6 +92,10 @@ public class DeviceTrackRectifyDeviationLayout extends FrameLayout implements Tr
 
     /** Flips the switch: on asks for the rectified line, off restores the raw one. */
     private void toggle() {
+        // A click can still come through on the disabled switch (performClick ignores enabled).
+        if (!switchView.isEnabled()) {
+            return;
+        }
         setResetTrackRectify(!rectifyOn);
         if (rectifyOn) {
             if (traceClient == null) {

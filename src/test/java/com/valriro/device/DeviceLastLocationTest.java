@@ -1,0 +1,85 @@
+package com.valriro.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.valriro.library.base.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import standin.cloud.CloudApiServer;
+import standin.cloud.DeviceRoutes;
+import standin.cloud.TrackRoutes;
+
+/** D10: the car's last location, by device number (route) and for the user's device (shortcut). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class DeviceLastLocationTest {
+
+    private static final long NOON = 1_700_000_000_000L;
+
+    @Before
+    public void setUp() throws Exception {
+        CloudApiServer server = DeviceTestSupport.startCloud();
+        TrackRoutes.clear();
+        int userId = DeviceTestSupport.login(server, "13900000011").user_id;
+        DeviceRoutes.DEVICES.get("CG10002").ownerId = userId;
+        TrackRoutes.addTrip("CG10002", "南山区科技园", "福田区会展中心", Arrays.asList(
+                new TrackRoutes.Point(NOON, 22.54, 113.94), new TrackRoutes.Point(NOON + 60_000, 22.53, 114.05)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Opens the screen as the router does, and waits for the car marker. */
+    private DeviceLastLocationActivity open(String uri) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        DeviceLastLocationActivity activity = Robolectric.buildActivity(DeviceLastLocationActivity.class, intent)
+                .setup().get();
+        AMap map = activity.<MapView>findViewById(R.id.map).getMap();
+        DeviceTestSupport.waitFor(() -> !map.getMapScreenMarkers().isEmpty());
+        return activity;
+    }
+
+    private static void assertShowsStoredPoint(DeviceLastLocationActivity activity) {
+        AMap map = activity.<MapView>findViewById(R.id.map).getMap();
+        Marker car = map.getMapScreenMarkers().get(0);
+        // The screen parses the coordinates as float.
+        assertEquals(22.53, car.getPosition().latitude, 1e-5);
+        assertEquals(114.05, car.getPosition().longitude, 1e-5);
+        assertEquals(new LatLng(car.getPosition().latitude, car.getPosition().longitude),
+                map.getCameraPosition().target);
+        assertEquals("福田区会展中心", activity.<TextView>findViewById(R.id.tv_address).getText().toString());
+        View infoWindow = map.getInfoWindow();
+        assertNotNull(infoWindow);
+        assertEquals("福田区会展中心", infoWindow.<TextView>findViewById(R.id.tv_location).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.dlil_layout).getVisibility());
+    }
+
+    @Test
+    public void theRouteShowsTheDevicesLastPointAndAddress() throws Exception {
+        assertShowsStoredPoint(open("sjzx://car.guard.cn/device/lastLocationActivity?deviceNo=CG10002"));
+    }
+
+    @Test
+    public void withoutADeviceNumberTheUsersBoundDeviceIsShown() throws Exception {
+        assertShowsStoredPoint(open("sjzx://car.guard.cn/device/lastLocationActivity?deviceNo=null"));
+    }
+}
