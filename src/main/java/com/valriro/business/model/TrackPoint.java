@@ -3,7 +3,7 @@ package com.valriro.business.model;
 /**
  * One point of a trip.
  */
-public class TrackPoint {
+public class TrackPoint implements java.io.Serializable {
 
     public double latitude;
     public double longitude;
