@@ -82,6 +82,7 @@ public final class CloudApiServer {
         TrackRoutes.register(this);
         CoreRoutes.register(this);
         DeviceRoutes.register(this);
+        MediaRoutes.register(this);
         server.start();
     }
 
