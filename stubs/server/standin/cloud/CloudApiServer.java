@@ -79,7 +79,9 @@ public final class CloudApiServer {
             t.setDaemon(true);
             return t;
         }));
+        TrackRoutes.register(this);
         CoreRoutes.register(this);
+        DeviceRoutes.register(this);
         MediaRoutes.register(this);
         server.start();
     }
