@@ -16,7 +16,7 @@ import com.valriro.business.widget.PasswordEditText;
 import com.valriro.library.http.observer.CallbackObserver;
 import com.valriro.library.utils.ToastUtils;
 
-import okhttp3.e0;
+import okhttp3.ResponseBody;
 
 public class DeviceModifyPwdActivity extends TitleBarActivity {
 
@@ -50,9 +50,9 @@ public class DeviceModifyPwdActivity extends TitleBarActivity {
 
         // Sends the new password as the value of the "Net.WIFI_AP.CryptoKey" setting with the
         // "set" command.
-        FileRequests.fetchContent("set", "Net.WIFI_AP.CryptoKey", newPwd, new CallbackObserver<e0>(){
+        FileRequests.fetchContent("set", "Net.WIFI_AP.CryptoKey", newPwd, new CallbackObserver<ResponseBody>(){
             @Override
-            public void onNext(@androidx.annotation.NonNull e0 responseBody) {
+            public void onNext(@androidx.annotation.NonNull ResponseBody responseBody) {
                 super.onNext(responseBody);
                 // The screen closes only after a response arrives; on error it stays open and the
                 // error is only logged.

@@ -15,7 +15,8 @@ import com.valriro.business.R;
  */
 public class OptionItemLayout extends LinearLayout {
 
-    private final TextView hintText;
+    /** The hint text at the right; the settings screens read the value it shows. */
+    public final TextView mHintView;
     private final View readView;
 
     public OptionItemLayout(Context context) {
@@ -26,7 +27,7 @@ public class OptionItemLayout extends LinearLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_option_item, this, true);
         TextView titleText = findViewById(R.id.option_title);
-        hintText = findViewById(R.id.option_hint);
+        mHintView = findViewById(R.id.option_hint);
         readView = findViewById(R.id.option_read);
         if (attrs != null) {
             int res = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
@@ -37,7 +38,7 @@ public class OptionItemLayout extends LinearLayout {
 
     /** Sets the text shown at the right of the row. */
     public void setHintText(CharSequence text) {
-        hintText.setText(text);
+        mHintView.setText(text);
     }
 
     /** Shows or hides the unread dot. */

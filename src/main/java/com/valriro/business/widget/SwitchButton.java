@@ -15,6 +15,9 @@ public class SwitchButton extends SwitchCompat {
         void onCheckedChanged(SwitchButton buttonView, boolean isChecked);
     }
 
+    /** True while setChecked(checked, false) runs, to keep the listener out. */
+    private boolean quiet;
+
     public SwitchButton(Context context) {
         this(context, null);
     }
@@ -26,6 +29,17 @@ public class SwitchButton extends SwitchCompat {
     /** Sets the listener; null removes it. */
     public void setOnCheckedChangeListener(final CheckedChangeListener listener) {
         super.setOnCheckedChangeListener(listener == null ? null
-                : (button, isChecked) -> listener.onCheckedChanged(this, isChecked));
+                : (button, isChecked) -> {
+                    if (!quiet) {
+                        listener.onCheckedChanged(this, isChecked);
+                    }
+                });
+    }
+
+    /** Sets the state; with notify false the listener is not told (a value read from the device is not sent back). */
+    public void setChecked(boolean checked, boolean notify) {
+        quiet = !notify;
+        setChecked(checked);
+        quiet = false;
     }
 }

@@ -49,15 +49,16 @@ public class DeviceImageAdapter extends BaseRecyclerAdapter<DeviceFile> {
         // Size and unit are joined with no space: size 12 and unit "MB" give "12MB". %d needs an
         // integral size, or format throws.
         sizeTv.setText(String.format("%d%s", item.getSize(), item.getUnit()));
+        // The camera's address is the carguard.routerUrl property as ApiProvider reads it, so runs reach a stand-in.
         ImageLoader.newRequest(getContext())
-                .setUrl("http://192.168.1.1/cgi-bin/" + item.getName().substring(1))
+                .setUrl(System.getProperty("carguard.routerUrl", "http://192.168.1.1/cgi-bin/") + item.getName().substring(1))
                 .setPlaceholderId(com.valriro.business.R.drawable.list_placeholder)
                 .setErrorId(com.valriro.business.R.drawable.list_placeholder)
                 .into(thumbIv);
 
         // The player gets a one-item list, so it shows only this photo.
         List<String> photos = new ArrayList<>();
-        photos.add("http://192.168.1.1/cgi-bin/" + item.getName().substring(1));
+        photos.add(System.getProperty("carguard.routerUrl", "http://192.168.1.1/cgi-bin/") + item.getName().substring(1));
 
         holder.itemView.setOnClickListener(v -> openImagePlayer(photos, v));
     }

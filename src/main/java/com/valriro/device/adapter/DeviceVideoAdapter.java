@@ -24,7 +24,8 @@ public class DeviceVideoAdapter extends BaseRecyclerAdapter<DeviceFile> {
      * The play URL uses the file name minus its first character, so an empty name throws here.
      */
     private void openVideoPlayer(DeviceFile file, View view) {
-        String videoUrl = "http://192.168.1.1/cgi-bin/" + file.getName().substring(1);
+        // The camera's address is the carguard.routerUrl property as ApiProvider reads it, so runs reach a stand-in.
+        String videoUrl = System.getProperty("carguard.routerUrl", "http://192.168.1.1/cgi-bin/") + file.getName().substring(1);
         VideoPlayActivity.start(getContext(), videoUrl, 0, 0);
     }
 
@@ -55,7 +56,7 @@ public class DeviceVideoAdapter extends BaseRecyclerAdapter<DeviceFile> {
             lockIv.setVisibility(View.INVISIBLE);
         }
         ImageLoader.newRequest(getContext())
-                .setUrl("http://192.168.1.1/cgi-bin/" + item.getThumb().substring(1))
+                .setUrl(System.getProperty("carguard.routerUrl", "http://192.168.1.1/cgi-bin/") + item.getThumb().substring(1))
                 .setPlaceholderId(com.valriro.business.R.drawable.list_placeholder)
                 .setErrorId(com.valriro.business.R.drawable.list_placeholder)
                 .into(thumbIv);

@@ -100,7 +100,7 @@ public class DeviceFileFragment extends BaseListFragment<DeviceFileModel> {
     }
 
     @Override
-    public void requestPage(int index) {
+    public void loadPage(int index) {
         // Page size is 16: page 0 starts at offset 0 and page 2 at offset 32. The "+ 0" adds
         // nothing.
         int pageIndex = index * 16 + 0;

@@ -105,7 +105,7 @@ public class DeviceFileListFragment extends BaseListFragment<DeviceFileModel> {
      * 加载指定页的数据
      */
     @Override
-    public void requestData(final int pagination) {
+    public void loadPage(final int pagination) {
         // Fetches 16 entries per page at offset pagination * 16, e.g. page 0 gives 0–15 and page 2
         // gives 32–47. It depends on sourceDir and fileType having been set from the arguments in
         // onActivityCreated.
