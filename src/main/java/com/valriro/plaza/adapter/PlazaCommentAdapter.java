@@ -43,7 +43,7 @@ public class PlazaCommentAdapter extends BaseRecyclerAdapter<Comment.ListBean> {
             public void onClick(View v) {
                 // There is no null check here, so setItemOnClickListener must be called before any
                 // reply button can be tapped.
-                itemClickListener.onItemClick2(v, data, position);
+                itemClickListener.onItemClick(v, data, position);
             }
         });
     }

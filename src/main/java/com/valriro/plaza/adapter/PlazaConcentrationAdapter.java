@@ -79,7 +79,7 @@ public class PlazaConcentrationAdapter extends BaseRecyclerAdapter<PlazaConcentr
             public void onClick(View v) {
                 // Row taps are ignored until a listener is set.
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick2(v, data, position);
+                    itemClickListener.onItemClick(v, data, position);
                 }
             }
         });

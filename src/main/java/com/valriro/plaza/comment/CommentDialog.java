@@ -94,7 +94,7 @@ public class CommentDialog extends FullWidthDialog {
                 if (sendButton != null){
                     ToastUtils.showShortToast(sendButton.getContext(),model.getMsg());
                 }
-                EventBus.getDefault().q(new FlagHolder(true));
+                EventBus.getDefault().post(new FlagHolder(true));
                 editText.setText("");
             }
 
@@ -105,7 +105,7 @@ public class CommentDialog extends FullWidthDialog {
                 if (sendButton != null){
                     ToastUtils.showShortToast(sendButton.getContext(),errMsg);
                 }
-                EventBus.getDefault().q(new FlagHolder(false));
+                EventBus.getDefault().post(new FlagHolder(false));
             }
         });
     }

@@ -15,9 +15,9 @@ public class PlazaImageLoader {
 
         try {
             ImageLoader.newRequest(context)
-                    .placeholder(imageError)
-                    .error(imageError)
-                    .load(url)
+                    .setPlaceholderId(imageError)
+                    .setErrorId(imageError)
+                    .setUrl(url)
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();

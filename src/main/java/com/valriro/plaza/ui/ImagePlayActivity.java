@@ -113,9 +113,9 @@ public class ImagePlayActivity extends BaseActivity {
             // its progress bar.
             try {
                 ImageLoader.newRequest(container.getContext())
-                        .load(imageUrls.get(position))
+                        .setUrl(imageUrls.get(position))
                         .asBitmap()
-                        .listener(new BitmapLoadCallback(imageView, progressBar))
+                        .setCallback(new BitmapLoadCallback(imageView, progressBar))
                         .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();

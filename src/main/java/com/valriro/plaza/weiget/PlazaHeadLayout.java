@@ -125,15 +125,15 @@ public class PlazaHeadLayout extends FrameLayout implements View.OnClickListener
         }else {
             tvFollow.setVisibility(View.VISIBLE);
             if (status == 0) {
-                DrawableTextUtils.setStateDrawable(getContext(),tvFollow,R.drawable.plaza_add_white,R.drawable.plaza_gou_white, true);
+                DrawableTextUtils.setDrawableByState(getContext(),tvFollow,R.drawable.plaza_add_white,R.drawable.plaza_gou_white, true);
                 tvFollow.setBackground(getResources().getDrawable(R.drawable.roud_back_transparent));
                 return tvFollow.getContext().getString(R.string.plaza_no_follow);
             } else if (status == 1) {
-                DrawableTextUtils.setStateDrawable(getContext(),tvFollow,R.drawable.plaza_add_white,R.drawable.plaza_gou_white, false);
+                DrawableTextUtils.setDrawableByState(getContext(),tvFollow,R.drawable.plaza_add_white,R.drawable.plaza_gou_white, false);
                 tvFollow.setBackground(getResources().getDrawable(R.drawable.roud_back_transparent));
                 return tvFollow.getContext().getString(R.string.plaza_follow);
             } else if (status == 2) {
-                DrawableTextUtils.setStateDrawable(getContext(),tvFollow,R.drawable.plaza_mutual,R.drawable.plaza_mutual, true);
+                DrawableTextUtils.setDrawableByState(getContext(),tvFollow,R.drawable.plaza_mutual,R.drawable.plaza_mutual, true);
                 tvFollow.setBackground(getResources().getDrawable(R.drawable.roud_back_transparent));
                 return tvFollow.getContext().getString(R.string.plaza_mutual_concern);
             }

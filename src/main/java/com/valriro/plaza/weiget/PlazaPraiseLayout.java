@@ -68,9 +68,9 @@ public class PlazaPraiseLayout extends FrameLayout implements View.OnClickListen
         this.head = head;
         tvPlazaPraise.setText(TextFormatUtils.formatCount(getContext(),listBean.getLike_count(),getResources().getString(R.string.plaza_praise)));
         if(PraiseStatus.isLiked(listBean.getIs_like())){
-            DrawableTextUtils.setStateDrawable(getContext(),tvPlazaPraise,R.drawable.plaza_praise_t,R.drawable.plaza_praise, true);
+            DrawableTextUtils.setDrawableByState(getContext(),tvPlazaPraise,R.drawable.plaza_praise_t,R.drawable.plaza_praise, true);
         }else {
-            DrawableTextUtils.setStateDrawable(getContext(),tvPlazaPraise,R.drawable.plaza_praise_t,R.drawable.plaza_praise, false);
+            DrawableTextUtils.setDrawableByState(getContext(),tvPlazaPraise,R.drawable.plaza_praise_t,R.drawable.plaza_praise, false);
         }
     }
 }

@@ -133,12 +133,12 @@ public class PlazaTopicHeaderLayout extends FrameLayout implements View.OnClickL
         } else {
             tvFollow.setVisibility(VISIBLE);
             if (isFans == 0) {
-                DrawableTextUtils.setTextDrawables(getContext(), tvFollow, R.drawable.plaza_add, R.drawable.plaza_gou, true);
+                DrawableTextUtils.setDrawableByState(getContext(), tvFollow, R.drawable.plaza_add, R.drawable.plaza_gou, true);
                 tvFollow.setBackground(getResources().getDrawable(R.drawable.roud_back));
                 tvFollow.setTextColor(getResources().getColor(R.color.colorAccent));
                 return tvFollow.getContext().getString(R.string.plaza_no_follow);
             } else if (isFans == 1 || isFans == 2) {
-                DrawableTextUtils.setTextDrawables(getContext(), tvFollow, R.drawable.plaza_add, R.drawable.plaza_gou, false);
+                DrawableTextUtils.setDrawableByState(getContext(), tvFollow, R.drawable.plaza_add, R.drawable.plaza_gou, false);
                 tvFollow.setBackground(getResources().getDrawable(R.drawable.roud_back_line_gray));
                 tvFollow.setTextColor(getResources().getColor(R.color.textColorBlack));
                 return tvFollow.getContext().getString(R.string.plaza_follow);

@@ -241,7 +241,7 @@ public class PlazaBaseCommentContentActivity extends BaseListActivity<Comment.Li
 	}
 
 	@Override
-	public void onItemClick2(View v, Object item, int position) {
+	public void onItemClick(View v, Object item, int position) {
 		Comment.ListBean comment = (Comment.ListBean) item;
 		Intent intent = new Intent(recyclerView.getContext(), PlazaContentTwoLevelDetailsActivity.class);
 		intent.putExtra("comment_type", comment);
@@ -362,15 +362,17 @@ public class PlazaBaseCommentContentActivity extends BaseListActivity<Comment.Li
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void praiseEvent(PlazaStateCopy state) {
-		if (state.isValid()) {
-			int position = state.getPosition();
+		// PlazaState's fields in PlazaPraiseHelper's order: count=position, height=likeCount,
+		// width=isLike, padding=discuss id.
+		if (state.isEnabled()) {
+			int position = state.getCount();
 			if (listData == null || adapter == null) return;
 			Comment.ListBean comment = listData.getData().get(position);
 			// The discuss id check makes sure only the comment at that position that matches the
 			// event is updated.
-			if (state.getDiscussId() == comment.getDiscuss_id()) {
-				comment.setLike_count(state.getLikeCount());
-				comment.setIs_like(state.isLike());
+			if (state.getPadding() == comment.getDiscuss_id()) {
+				comment.setLike_count(state.getHeight());
+				comment.setIs_like(state.getWidth());
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -98,16 +98,18 @@ public class PlazaContentTwoLevelDetailsActivity extends PlazaBaseCommentContent
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void praiseEvent(PlazaStateAlt event) {
 
-        if (event.isPraiseEvent()) {
+        // PlazaState's fields in PlazaPraiseHelper's order: count=position, height=likeCount,
+        // width=isLike, padding=discuss id.
+        if (event.isEnabled()) {
 
-            int position = event.getPosition();
+            int position = event.getCount();
             if (listData != null && adapter != null) {
                 Comment.ListBean comment = listData.getData().get(position);
                 // The event's position is a row index. Comparing discuss ids keeps an event meant
                 // for a different comment at that index from changing this row.
-                if(event.getDiscussId() == comment.getDiscuss_id()){
-                    comment.setLike_count(event.getLikeCount());
-                    comment.setIs_like(event.getIsLike());
+                if(event.getPadding() == comment.getDiscuss_id()){
+                    comment.setLike_count(event.getHeight());
+                    comment.setIs_like(event.getWidth());
                     adapter.notifyDataSetChanged();
                 }
             }

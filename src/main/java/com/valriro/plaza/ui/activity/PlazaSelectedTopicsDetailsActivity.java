@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
+import com.valriro.library.base.BaseFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -61,7 +61,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 广场列表话题精选页面
@@ -113,7 +113,7 @@ public class PlazaSelectedTopicsDetailsActivity extends BaseActivity implements 
 
         appBarLayout.addOnOffsetChangedListener(new PlazaAppBarStateChangeListener() {
             @Override
-            public void onScrollOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffset(AppBarLayout appBarLayout, int verticalOffset) {
                 int absVerticalOffset = Math.abs(verticalOffset);
                 // Fraction of the collapse, 0 when fully expanded and 1 when fully collapsed. For
                 // example, a scroll range of 400 and an offset of -300 give 0.75.
@@ -233,13 +233,13 @@ public class PlazaSelectedTopicsDetailsActivity extends BaseActivity implements 
                 getString(R.string.plaza_newest),
         });
 
-        List<Fragment> fragments = new ArrayList<>();
+        List<BaseFragment> fragments = new ArrayList<>();
         // The fragment order must match the tab title order: the selected-topics list first, the
         // newest list second.
         fragments.add(PlazaListFragment.newTopicInstance(plazaId + "", "1"));
         fragments.add(PlazaListFragment.newRecommendInstance(plazaId + "", "0"));
 
-        PlazaFragmentPagerAdapter<Fragment> fragmentPagerAdapter = new PlazaFragmentPagerAdapter<>(getSupportFragmentManager(),this, fragments);
+        PlazaFragmentPagerAdapter<BaseFragment> fragmentPagerAdapter = new PlazaFragmentPagerAdapter<>(getSupportFragmentManager(),this, fragments);
         viewPager.setAdapter(fragmentPagerAdapter);
         setupIndicator();
         initAppBar();
@@ -309,7 +309,7 @@ public class PlazaSelectedTopicsDetailsActivity extends BaseActivity implements 
                     contentView.setText(topic.getDescription());
                     // The event carries the tapped list position from the URI with the fresh read
                     // count.
-                    c_2.f().q(new ReadCountEvent(position, topic.getRead_count()));
+                    EventBus.getDefault().post(new ReadCountEvent(position, topic.getRead_count()));
                 }
             }
         });

@@ -269,9 +269,9 @@ public class CommentListFragment extends BaseListFragment<ListBean> {
                         // Ids are compared as text, so the two id types do not need to match.
                         // Every row with the id is updated, and the adapter is notified once per
                         // match.
-                        if ((data.getDiscussId() + "").equals(listBean.getDiscuss_id() + "")) {
-                            listBean.setLike_count(data.getLikeCount());
-                            listBean.setIs_like(data.isLike());
+                        if ((data.getPadding() + "").equals(listBean.getDiscuss_id() + "")) {
+                            listBean.setLike_count(data.getHeight());
+                            listBean.setIs_like(data.getWidth());
                             notifyAdapterChanged();
                         }
                     }

@@ -264,7 +264,7 @@ public class PlazaListFragment extends BaseListFragment<PlazaConcentration.ListC
     }
 
     @Override
-    public void onItemClick2(View view, Object data, int position) {
+    public void onItemClick(View view, Object data, int position) {
         PlazaConcentration.ListConcentration listConcentration = (PlazaConcentration.ListConcentration) data;
         RouterHolder.getInstance().openPlazaDetail(position, listConcentration.getTopic_square_id(), 0);
     }
@@ -315,7 +315,7 @@ public class PlazaListFragment extends BaseListFragment<PlazaConcentration.ListC
         for (int i = 0; i < datas.size(); i++) {
             PlazaConcentration.ListConcentration listConcentration = datas.get(i);
             if (("" + followChangedEvent.getUserId()).equals("" + listConcentration.getUser_id())) {
-                listConcentration.setIs_fans(followChangedEvent.getIsFans());
+                listConcentration.setIs_fans(followChangedEvent.getFollowStatus());
             }
         }
         filterList(datas);
@@ -330,16 +330,17 @@ public class PlazaListFragment extends BaseListFragment<PlazaConcentration.ListC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void homePraiseEvent(PlazaStateSnapshot plazaStateSnapshot) {
-        // Snapshots that report no change are ignored.
-        if (plazaStateSnapshot.isChanged()) {
+        // Snapshots that report no change are ignored. PlazaPraiseHelper fills PlazaState's fields in
+        // constructor order: enabled, count=position, height=likeCount, width=isLike, padding=id.
+        if (plazaStateSnapshot.isEnabled()) {
             if (dataList != null) {
                 List<PlazaConcentration.ListConcentration> data = dataList.getData();
                 if (data.size() > 0) {
                     for (int i = 0; i < data.size(); i++) {
                         PlazaConcentration.ListConcentration listConcentration = data.get(i);
-                        if (("" + plazaStateSnapshot.getTopicId()).equals("" + listConcentration.getTopic_square_id())) {
-                            listConcentration.setLike_count(plazaStateSnapshot.getLikeCount());
-                            listConcentration.setIs_like(plazaStateSnapshot.getIsLike());
+                        if (("" + plazaStateSnapshot.getPadding()).equals("" + listConcentration.getTopic_square_id())) {
+                            listConcentration.setLike_count(plazaStateSnapshot.getHeight());
+                            listConcentration.setIs_like(plazaStateSnapshot.getWidth());
                         }
                     }
                     notifyAdapterChanged();
@@ -492,10 +493,10 @@ public class PlazaListFragment extends BaseListFragment<PlazaConcentration.ListC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateTopicsDetailsReadCountEvent(ReadCountEvent readCountEvent) {
-        // Only types below 3 are forwarded to the thematic block. All other types are ignored.
-        if (readCountEvent.getType() < 3) {
+        // Only positions below 3 are forwarded to the thematic block, which shows three topics.
+        if (readCountEvent.getPosition() < 3) {
             if (thematicLayout != null) {
-                thematicLayout.updateTopicsDetailsReadCountEvent(readCountEvent.getType(), readCountEvent.getCount());
+                thematicLayout.updateTopicsDetailsReadCountEvent(readCountEvent.getPosition(), readCountEvent.getReadCount());
             }
         }
 

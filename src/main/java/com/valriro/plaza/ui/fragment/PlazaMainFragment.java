@@ -194,10 +194,10 @@ public class PlazaMainFragment extends LazyFragment {
             public void onPageSelected(int index) {
                 switch (index) {
                     case 0:
-                        EventBus.f().q(new PlazaPlaceholder());
+                        EventBus.getDefault().post(new PlazaPlaceholder());
                         break;
                     case 1:
-                        EventBus.f().q(new PlazaSentinel());
+                        EventBus.getDefault().post(new PlazaSentinel());
                         break;
                     default:
                         break;

@@ -1,0 +1,26 @@
+package com.valriro.plaza.model;
+
+/**
+ * Posted after a follow toggle: the new fans_connection (0 none, 1 following, 2 mutual) of a user.
+ */
+public class FollowChangedEvent {
+    private final int followStatus;
+    private final int position;
+    private final String userId;
+
+    public FollowChangedEvent(int followStatus, int position, String userId) {
+        this.followStatus = followStatus;
+        this.position = position;
+        this.userId = userId;
+    }
+
+    /** The new fans_connection value. */
+    public int getFollowStatus() {
+        return followStatus;
+    }
+
+    /** Id of the user followed or unfollowed. */
+    public String getUserId() {
+        return userId;
+    }
+}
