@@ -53,12 +53,12 @@ public final class DashcamServer {
 
     private final HttpServer server;
     private final Map<String, String> settings = new LinkedHashMap<>();
-    private final SdCard card;
+    private volatile SdCard card;
     /** While true every set answers ERROR, as a camera that is busy recording does. */
     public volatile boolean refuseSets;
 
     private DashcamServer(int port) throws IOException {
-        card = new SdCard(Files.createTempDirectory("dashcam-sd"));
+        insertNewCard();
         resetSettings();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(PREFIX, this::serve);
@@ -118,6 +118,11 @@ public final class DashcamServer {
         settings.put("Net.WIFI_AP.CryptoKey", "12345678");
         settings.put("Camera.Menu.CardInfo.TotalSpace", "30436MB");
         settings.put("Camera.Menu.CardInfo.RemainLifeTime", "96%");
+    }
+
+    /** Puts in a new card holding the sample files (a formatted card stays empty until then). */
+    public void insertNewCard() throws IOException {
+        card = new SdCard(Files.createTempDirectory("dashcam-sd"));
     }
 
     /** Stops the camera (a later start() makes a new one). */
