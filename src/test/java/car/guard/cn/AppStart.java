@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import standin.cloud.CloudApiServer;
+import standin.dashcam.DashcamServer;
 
 /**
  * The start (README): opens the app from the launcher as a user does, prints the texts each screen shows and saves a
@@ -41,6 +42,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         CloudApiServer.startAndPointApp();
+        DashcamServer.startAndPointApp();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = show(Robolectric.buildActivity(activityClass(launcher), launcher).setup().get(), "start");
