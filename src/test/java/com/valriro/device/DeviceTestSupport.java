@@ -1,5 +1,6 @@
 package com.valriro.device;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.os.Looper;
 import com.valriro.business.cache.UserCache;
 import com.valriro.business.callback.ModelCallback;
 import com.valriro.business.model.User;
+import com.valriro.business.net.api.ApiRequests;
 import com.valriro.library.model.BaseModel;
 
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +48,13 @@ final class DeviceTestSupport {
         user.mobile = account.mobile;
         UserCache.saveUser(user);
         return user;
+    }
+
+    /** Binds a seeded device (password 123456, plate 粤B12345) to the logged-in user through the app's wrapper. */
+    static void bindOnCloud(String deviceNo) throws InterruptedException {
+        Result<BaseModel> result = new Result<>();
+        ApiRequests.updateProfile(deviceNo, "B12345", "123456", "26", result);
+        assertNull(result.await().failure);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
