@@ -4,15 +4,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.valriro.business.cache.UserCache;
 import com.valriro.business.callback.ModelCallback;
+import com.valriro.business.model.Province;
 import com.valriro.business.model.User;
 import com.valriro.business.net.api.ApiRequests;
 import com.valriro.library.model.BaseModel;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +59,20 @@ final class DeviceTestSupport {
         Result<BaseModel> result = new Result<>();
         ApiRequests.updateProfile(deviceNo, "B12345", "123456", "26", result);
         assertNull(result.await().failure);
+    }
+
+    /** Picks a province in the ProvincePopup that the activity shows (loaded from common/getProvinceList). */
+    static void pickProvince(Activity activity, String abbreviation) throws InterruptedException {
+        ShadowApplication app = shadowOf(activity.getApplication());
+        waitFor(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
+        GridView grid = app.getLatestPopupWindow().getContentView().findViewById(com.valriro.business.R.id.grid_view);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (abbreviation.equals(((Province) grid.getItemAtPosition(i)).getAbbreviation())) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no province " + abbreviation);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -1,0 +1,79 @@
+package com.valriro.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.valriro.library.base.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import standin.cloud.CloudApiServer;
+import standin.cloud.DeviceRoutes;
+
+/** Binding a device by its number and by its QR code. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class DeviceBindTest {
+
+    private CloudApiServer server;
+    private int userId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = DeviceTestSupport.startCloud();
+        userId = DeviceTestSupport.login(server, "13900000021").user_id;
+    }
+
+    @Test
+    public void bindsByNumberWithThePlate() throws Exception {
+        DeviceBindDeviceActivity screen = Robolectric.setupActivity(DeviceBindDeviceActivity.class);
+        ((EditText) screen.findViewById(R.id.et_deviceNum)).setText("cg10003");
+        ((EditText) screen.findViewById(R.id.et_pwd)).setText("123456");
+        ((EditText) screen.findViewById(R.id.et_carNum)).setText("b54321");
+        screen.findViewById(R.id.tv_abbreviation).performClick();
+        DeviceTestSupport.pickProvince(screen, "粤");
+        screen.titleBar.getTitleBarRight().performClick();
+        DeviceTestSupport.waitFor(screen::isFinishing);
+        assertEquals(userId, DeviceRoutes.DEVICES.get("CG10003").ownerId);
+        assertEquals("粤B54321", DeviceRoutes.DEVICES.get("CG10003").carNum);
+    }
+
+    /** Scans a code, waits the screen's 2 s check delay, then lets the request answer. */
+    private DeviceSweepBindDeviceActivity scan(String code) throws Exception {
+        DeviceSweepBindDeviceActivity screen = Robolectric.setupActivity(DeviceSweepBindDeviceActivity.class);
+        screen.onDecoded(code);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return screen;
+    }
+
+    @Test
+    public void bindsByTheDeviceQrCode() throws Exception {
+        scan(server.hostUrl() + "device/qrBind?device_num=CG10004&key=" + DeviceRoutes.QR_KEY);
+        DeviceTestSupport.waitFor(() -> DeviceRoutes.DEVICES.get("CG10004").ownerId == userId);
+        DeviceTestSupport.waitFor(() -> "ok".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Only a url with the device key is requested; other codes are refused on the phone. */
+    @Test
+    public void refusesCodesWithoutTheDeviceKey() throws Exception {
+        DeviceSweepBindDeviceActivity screen = scan(server.hostUrl() + "device/qrBind?device_num=CG10004&key=other");
+        assertEquals(screen.getString(R.string.toast_please_scan_correct_two_dimensional_code), ShadowToast.getTextOfLatestToast());
+        scan("CG10004");
+        assertEquals(screen.getString(R.string.toast_please_scan_correct_two_dimensional_code), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(screen.isFinishing());
+        assertEquals(0, DeviceRoutes.DEVICES.get("CG10004").ownerId);
+    }
+}
