@@ -42,7 +42,7 @@ public class DeviceMenuRouter {
     }
 
     /** The intent for a route or activity-name item, or null when the item names no screen. */
-    static Intent buildIntent(Context context, Device device, Device.Menu menu) {
+    private static Intent buildIntent(Context context, Device device, Device.Menu menu) {
         String url = menu.getAndroid_url();
         if (TextUtils.isEmpty(url)) {
             return null;
@@ -65,7 +65,7 @@ public class DeviceMenuRouter {
     }
 
     /** Splits "k=v&k2=v2" into pairs, with the device's field placeholders filled in. */
-    static String[][] parseParams(String params, Device device) {
+    private static String[][] parseParams(String params, Device device) {
         if (TextUtils.isEmpty(params)) {
             return new String[0][];
         }

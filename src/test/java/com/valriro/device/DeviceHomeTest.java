@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.drarivel.widget.GridLayout;
+import com.valriro.business.event.ValueEvent;
 import com.valriro.business.event.VisibilityEvent;
 import com.valriro.business.model.Device;
 import com.valriro.device.fragment.DeviceHomeFragment;
@@ -81,6 +82,11 @@ public class DeviceHomeTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(DeviceMoreActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("CG10001", ((Device) started.getSerializableExtra("device")).deviceNo);
+
+        // A new binding's event reloads the cards.
+        DeviceTestSupport.bindOnCloud("CG10003");
+        EventBus.getDefault().post(new ValueEvent("one"));
+        DeviceTestSupport.waitFor(() -> home.viewPager.getAdapter().getCount() == 4);
     }
 
     /** A menu item that needs activation shows the activation prompt on a device that is not activated. */

@@ -12,12 +12,14 @@ import com.valriro.business.cache.UserCache;
 import com.valriro.business.callback.ModelCallback;
 import com.valriro.business.model.Province;
 import com.valriro.business.model.User;
+import com.valriro.business.router.RouterHolder;
 import com.valriro.business.net.api.ApiRequests;
 import com.valriro.library.model.BaseModel;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.cloud.Accounts;
@@ -36,6 +38,10 @@ final class DeviceTestSupport {
         DeviceRoutes.seed();
         UserCache.init(RuntimeEnvironment.getApplication());
         UserCache.clearUser();
+        // RouterHolder keeps the application of the first test that used it: routes must start from this one's.
+        Field router = RouterHolder.class.getDeclaredField("instance");
+        router.setAccessible(true);
+        router.set(null, null);
         return server;
     }
 
