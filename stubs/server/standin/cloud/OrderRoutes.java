@@ -24,7 +24,7 @@ import java.util.Set;
  * Plans (plan/index, plan/getActivatePlanList), usage (Flow/index, Flow/getActivateFlowInfo), the
  * user's orders (order/order, order/info, order/orderList, order/getOrderTab, order/cancelOrder),
  * payment sign data (payment/payByAlipay, payment/payByWechat), coupons (user_coupon/index,
- * user_coupon/getUnread) and device/info. An order carries its plans, coupon and price (plans less
+ * user_coupon/getUnread). An order carries its plans, coupon and price (plans less
  * coupon), stays unpaid until {@link #markPaid} (the payment provider's notice) and is cancelled
  * when its pay window ends. Each user starts with a seeded set of coupons.
  */
@@ -165,8 +165,6 @@ public final class OrderRoutes {
         server.route("plan/getActivatePlanList", call -> activatePlan());
         server.route("Flow/index", call -> flowInfo(call.user().user_id, call.intParam("deviceId", 0)));
         server.route("Flow/getActivateFlowInfo", call -> activateResult(call.user().user_id, call.intParam("device_id", 0)));
-        // Also served by the device paths (DeviceRoutes); keep one at merge.
-        server.route("device/info", call -> device(call.intParam("deviceId", 0)));
         server.route("order/order", call -> createOrder(call.user().user_id, call.intParam("deviceId", 0),
                 call.param("couponId"), call.required("info")));
         server.route("order/info", call -> owned(call.user().user_id, call.intParam("orderId", 0)));
@@ -221,6 +219,11 @@ public final class OrderRoutes {
         order.free_pay_time = "0";
         for (Goods goods : order.order_goods) {
             if (goods.plan_type_id == TYPE_ACTIVATE && ACTIVATED.add(order.deviceId)) {
+                for (DeviceRoutes.Device device : DeviceRoutes.DEVICES.values()) {
+                    if (device.deviceId == order.deviceId) {
+                        device.is_activate = 1;
+                    }
+                }
                 couponsOf(order.userId).add(coupon(order.userId, "gift" + order.deviceId + "a", "激活赠券", 10, 0, 0, 0, 30));
                 couponsOf(order.userId).add(coupon(order.userId, "gift" + order.deviceId + "b", "视频赠券", 15, 0, TYPE_VIDEO, 0, 30));
             }
@@ -246,19 +249,6 @@ public final class OrderRoutes {
         tab.put("status", status);
         tab.put("tab", name);
         return tab;
-    }
-
-    private static Map<String, Object> device(int deviceId) {
-        Map<String, Object> device = new LinkedHashMap<>();
-        device.put("deviceId", deviceId);
-        device.put("deviceNo", "CG1000" + deviceId);
-        device.put("deviceTypeId", 1);
-        device.put("name", "行车记录仪");
-        device.put("image", "");
-        device.put("carNum", "");
-        device.put("is_activate", ACTIVATED.contains(deviceId) ? 1 : 0);
-        device.put("is_recharge", 1);
-        return device;
     }
 
     /** The catalogue as DataPlanInfo: base, video and bundle plan lists. */
