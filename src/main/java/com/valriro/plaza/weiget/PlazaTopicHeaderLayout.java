@@ -241,7 +241,7 @@ public class PlazaTopicHeaderLayout extends FrameLayout implements View.OnClickL
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
-                PlazaApi.deleteComment(plazaConcentration.getTopic_square_id(), new ContextDialogCallback<BaseModel>(getContext()) {
+                PlazaApi.cancelLike(plazaConcentration.getTopic_square_id(), new ContextDialogCallback<BaseModel>(getContext()) {
                     @Override
                     public void onFailure(int status, String msg) {
                         // Failure is left entirely to the base callback, with no toast as in
