@@ -3,16 +3,28 @@ package com.valriro.plaza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.valriro.business.model.Comment;
 import com.valriro.business.model.User;
 import com.valriro.library.base.BaseApplication;
+import com.valriro.plaza.comment.CommentDialog;
+import com.valriro.plaza.ui.ImagePlayActivity;
+import com.valriro.plaza.ui.activity.PlazaContentDetailsActivity;
+import com.valriro.plaza.ui.activity.PlazaContentTwoLevelDetailsActivity;
+import com.valriro.plaza.ui.activity.PlazaHePlazaActivity;
+import com.valriro.plaza.ui.activity.PlazaSelectedTopicsActivity;
+import com.valriro.plaza.ui.activity.PlazaSelectedTopicsDetailsActivity;
 import com.valriro.plaza.ui.fragment.PlazaListFragment;
 import com.valriro.plaza.ui.fragment.PlazaMainFragment;
 
@@ -21,9 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Each plaza job run from its start against the cloud stand-in. */
@@ -94,5 +108,104 @@ public class PlazaJobsTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         PlazaStandIn.until(() -> rows(tabList(host, 0)).contains("first trip of the year"));
         assertTrue(rows(tabList(host, 0)).contains("author"));
+    }
+
+    /** The id of the newest post. */
+    private int newestPost() throws Exception {
+        PlazaStandIn.Result<com.valriro.library.model.BaseModel<com.valriro.business.model.PlazaConcentration>> page = new PlazaStandIn.Result<>();
+        com.valriro.business.net.api.PlazaApi.searchConcentration(null, 0, 1, 1, null, null, null, page);
+        return ((com.valriro.business.model.PlazaConcentration) page.await().ok()).getList().get(0).getTopic_square_id();
+    }
+
+    private static Intent route(String path) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("sjzx://car.guard.cn/" + path));
+    }
+
+    @Test
+    public void followingTabShowsAFollowedUsersPost() throws Exception {
+        standIn.post(author, 0, "for my followers");
+        PlazaStandIn.actAs(reader);
+        new com.valriro.plaza.common.PlazaFollowHelper().requestFollow(String.valueOf(author.user_id),
+                RuntimeEnvironment.getApplication(), null, 0, 0);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ((ViewPager) host.findViewById(R.id.vp_plaza)).setCurrentItem(1);
+        PlazaStandIn.until(() -> rows(tabList(host, 1)).contains("for my followers"));
+    }
+
+    @Test
+    public void postDetailListsItsCommentsAndTheCommentDialogAddsOne() throws Exception {
+        standIn.post(author, 0, "detail body");
+        int post = newestPost();
+        PlazaStandIn.actAs(reader);
+        PlazaContentDetailsActivity detail = Robolectric.buildActivity(PlazaContentDetailsActivity.class,
+                route("plaza/contentDetails?postion=0&plaza_id=" + post + "&type=0")).setup().get();
+        PlazaStandIn.until(() -> rows(detail.recyclerView).contains("detail body"));
+
+        detail.findViewById(R.id.plcomment_bottom).findViewById(R.id.tv_comment).performClick();
+        CommentDialog dialog = (CommentDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("great view");
+        dialog.findViewById(R.id.btn_send).performClick();
+        PlazaStandIn.until(() -> rows(detail.recyclerView).contains("great view"));
+    }
+
+    @Test
+    public void aCommentsRepliesShowOnItsThread() throws Exception {
+        standIn.post(author, 0, "thread post");
+        int post = newestPost();
+        PlazaStandIn.actAs(reader);
+        PlazaStandIn.Result<com.valriro.library.model.BaseModel> saved = new PlazaStandIn.Result<>();
+        com.valriro.business.net.api.PlazaApi.addReply(post, "", "top comment", saved);
+        saved.await().ok();
+        PlazaStandIn.Result<com.valriro.library.model.BaseModel<Comment>> page = new PlazaStandIn.Result<>();
+        com.valriro.business.net.api.PlazaApi.getCommentPage(post, "", 1, 20, page);
+        Comment.ListBean top = ((Comment) page.await().ok()).getList().get(0);
+        PlazaStandIn.actAs(author);
+        PlazaStandIn.Result<com.valriro.library.model.BaseModel> reply = new PlazaStandIn.Result<>();
+        com.valriro.business.net.api.PlazaApi.addReply(post, String.valueOf(top.getDiscuss_id()), "a reply", reply);
+        reply.await().ok();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlazaContentTwoLevelDetailsActivity.class);
+        intent.setData(Uri.parse("sjzx://car.guard.cn/plaza/contentDetails?postion=0&plaza_id=" + post + "&type=0"));
+        intent.putExtra("comment_type", top);
+        PlazaContentTwoLevelDetailsActivity thread = Robolectric.buildActivity(PlazaContentTwoLevelDetailsActivity.class, intent).setup().get();
+        PlazaStandIn.until(() -> rows(thread.recyclerView).contains("a reply"));
+    }
+
+    @Test
+    public void topicListOpensATopicWhosePostsShow() throws Exception {
+        standIn.post(author, 2, "topic post");
+        PlazaStandIn.actAs(reader);
+        PlazaSelectedTopicsActivity topics = Robolectric.buildActivity(PlazaSelectedTopicsActivity.class).setup().get();
+        PlazaStandIn.until(() -> rows(topics.recyclerView).contains("#自驾游#"));
+
+        PlazaSelectedTopicsDetailsActivity topic = Robolectric.buildActivity(PlazaSelectedTopicsDetailsActivity.class,
+                route("plaza/selectedTopicsDetails?postion=1&plaza_id=2")).setup().get();
+        ((ViewPager) topic.findViewById(R.id.vp_plaza)).setCurrentItem(1);
+        PlazaStandIn.until(() -> {
+            List<androidx.fragment.app.Fragment> pages = topic.getSupportFragmentManager().getFragments();
+            return pages.size() > 1 && rows(((PlazaListFragment) pages.get(1)).recyclerView).contains("topic post");
+        });
+        assertEquals("#自驾游#", ((TextView) topic.findViewById(R.id.tv_topics)).getText().toString());
+    }
+
+    @Test
+    public void anotherUsersPageShowsTheirPostsAndCounts() throws Exception {
+        standIn.post(author, 0, "my own page");
+        PlazaStandIn.actAs(reader);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlazaHePlazaActivity.class);
+        intent.putExtra("user_id", String.valueOf(author.user_id));
+        PlazaHePlazaActivity page = Robolectric.buildActivity(PlazaHePlazaActivity.class, intent).setup().get();
+        PlazaStandIn.until(() -> rows(page.recyclerView).contains("my own page"));
+        assertTrue(rows(page.recyclerView).contains("author"));
+    }
+
+    @Test
+    public void imageViewerPagesThroughAPostsImages() {
+        PlazaStandIn.actAs(reader);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ImagePlayActivity.start(host, new ArrayList<>(Arrays.asList("http://127.0.0.1:9/a.jpg", "http://127.0.0.1:9/b.jpg")), 1);
+        Intent started = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        ImagePlayActivity viewer = Robolectric.buildActivity(ImagePlayActivity.class, started).setup().get();
+        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.text_view)).getText().toString());
     }
 }
