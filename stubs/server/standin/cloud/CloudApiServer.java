@@ -79,7 +79,10 @@ public final class CloudApiServer {
             t.setDaemon(true);
             return t;
         }));
+        TrackRoutes.register(this);
         CoreRoutes.register(this);
+        DeviceRoutes.register(this);
+        MediaRoutes.register(this);
         PlazaRoutes.register(this);
         server.start();
     }
