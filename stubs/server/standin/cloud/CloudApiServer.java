@@ -84,6 +84,7 @@ public final class CloudApiServer {
         DeviceRoutes.register(this);
         MediaRoutes.register(this);
         OrderRoutes.register(this);
+        PlazaRoutes.register(this);
         server.start();
     }
 
