@@ -88,7 +88,7 @@ public class SummaryCardFragment extends BaseCardFragment implements View.OnClic
                 brandImageMap.putAll(AssetUtils.listPngAssets(context)); // 获取全部Asset中品牌图片名
             String brandImageName = brandImageMap.get(carManage.getCar_brand_img() == null ? "" : carManage.getCar_brand_img()); // 请求数据中拿到图片名
             ImageLoader.newRequest(context)
-                    .load("file:///android_asset/" + brandImageName)
+                    .setUrl("file:///android_asset/" + brandImageName)
                     .into(carImageView);
         }
         setUpUpdateListener();
