@@ -128,4 +128,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
+
+    /** Finds a view below parent, or in this activity's content when parent is null. */
+    public <T extends View> T findView(View parent, int id) {
+        return parent == null ? this.<T>findViewById(id) : parent.<T>findViewById(id);
+    }
 }

@@ -64,7 +64,7 @@ public class PromptDialogHelper {
                     });
                     mTvContent.setText(content);
                 }
-            }.build(mActiviry.get()).setSize(-1, -1).setAnimationStyle(R.style.popwindow_anim_scale).create();
+            }.build(mActiviry.get()).setSize(-1, -1).setAnimationStyle(R.style.popwindow_anim_scale).build();
         }
         // Anchored to the activity's decor view, so the activity must still be reachable through
         // the soft reference.

@@ -293,7 +293,7 @@ public class PeccancyCarAddActivity extends NoSoftkeyboardTitleBarActivity imple
             flapperTypeText.setText(flapperLabel);
         });
         dialog.setTitle(getString(R.string.dialog_number_plate_type));
-        dialog.setGenderLabels(getString(R.string.lable_small_car), getString(R.string.lable_big_car));
+        dialog.setGenderTexts(getString(R.string.lable_small_car), getString(R.string.lable_big_car));
         dialog.show();
     }
 
