@@ -12,12 +12,12 @@ public class UriParamUtils {
         return uri == null || uri.isOpaque() ? null : uri.getQueryParameter(key);
     }
 
-    /** The named parameter as an int; 0 when missing or not a number. */
+    /** The named parameter as an int; -1 when missing or not a number (PeccancyCarAddActivity reads -1 as absent). */
     public static int getIntQueryParam(Uri uri, String key) {
         try {
             return Integer.parseInt(getQueryParam(uri, key));
         } catch (NumberFormatException e) {
-            return 0;
+            return -1;
         }
     }
 }
