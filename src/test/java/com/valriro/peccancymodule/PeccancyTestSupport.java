@@ -11,11 +11,13 @@ import android.os.Looper;
 import com.valriro.business.cache.UserCache;
 import com.valriro.business.model.User;
 import com.valriro.business.router.RouterHolder;
+import com.valriro.library.ActivityStack;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.cloud.Accounts;
@@ -34,6 +36,8 @@ final class PeccancyTestSupport {
         PeccancyRoutes.seed();
         // The router binds to the first application it sees; each test has its own.
         ReflectionHelpers.setStaticField(RouterHolder.class, "instance", null);
+        // Screens of earlier tests in this sandbox are never destroyed: forget them.
+        ReflectionHelpers.<List<?>>getField(ActivityStack.getInstance(), "activities").clear();
         Accounts.User account = server.accounts.byMobile(mobile);
         if (account == null) {
             account = server.accounts.register(86, mobile, "secret1");
