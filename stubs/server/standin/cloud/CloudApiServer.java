@@ -79,8 +79,11 @@ public final class CloudApiServer {
             t.setDaemon(true);
             return t;
         }));
+        TrackRoutes.register(this);
         CoreRoutes.register(this);
         PeccancyRoutes.register(this);
+        DeviceRoutes.register(this);
+        MediaRoutes.register(this);
         server.start();
     }
 
