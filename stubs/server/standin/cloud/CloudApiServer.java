@@ -81,6 +81,7 @@ public final class CloudApiServer {
         }));
         TrackRoutes.register(this);
         CoreRoutes.register(this);
+        PeccancyRoutes.register(this);
         DeviceRoutes.register(this);
         MediaRoutes.register(this);
         OrderRoutes.register(this);
