@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.valriro.business.R;
 
 /**
@@ -89,7 +90,10 @@ public class PageLayout extends FrameLayout {
         /** Puts the page layout where view is in its parent, and view inside it. */
         public Builder bind(View view) {
             ViewGroup parent = (ViewGroup) view.getParent();
-            if (parent != null) {
+            if (parent instanceof RefreshLayout) {
+                // A refresh layout sizes only its content view, so the page layout takes that place.
+                ((RefreshLayout) parent).setRefreshContent(pageLayout);
+            } else if (parent != null) {
                 int index = parent.indexOfChild(view);
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 parent.removeView(view);

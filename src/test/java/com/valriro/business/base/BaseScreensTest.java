@@ -101,6 +101,9 @@ public class BaseScreensTest {
         BaseListActivity.loadMode = BaseListActivity.MODE_REFRESH;
         screen.handleLoadedItems(Arrays.asList("a", "b"), true);
         assertEquals(2, screen.adapter.getItemCount());
+        // The rows are laid out on screen, inside the refresh layout's page layout.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.recyclerView.getChildCount() >= 2);
 
         BaseListActivity.loadMode = BaseListActivity.MODE_LOAD_MORE;
         screen.pageIndex = 2;
