@@ -134,7 +134,7 @@ public class SystemSettingActivity extends TitleBarActivity implements View.OnCl
         public void onCheckedChanged(SwitchButton buttonView, boolean isChecked) {
             int id = buttonView.getId();
             if (id == R.id.notice_button) {
-                SettingsPrefs.setNoticeShown(getContext(), isChecked);
+                SettingsPrefs.setPushNoticeEnabled(getContext(), isChecked);
             } else if (id == R.id.remind_button) {
                 SettingsPrefs.setWifiRemindEnabled(getContext(), isChecked);
             }
