@@ -73,8 +73,8 @@ public class InviteFriendsActivity extends TitleBarActivity implements View.OnCl
     private ModelCallback<BaseModel<InviteBindIndex>> userInfoCallback = new ModelCallback<BaseModel<InviteBindIndex>>() {
 
         @Override
-        public void onApiError(ApiException e) {
-            super.onApiError(e);
+        public void onApiError2(ApiException e) {
+            super.onApiError2(e);
         }
 
         @Override
