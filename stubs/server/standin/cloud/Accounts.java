@@ -29,6 +29,10 @@ public final class Accounts {
         public String convention_status = "1";
         public long createtime;
         public int area_code;
+        /** Third-party accounts bound to this user (user/thirdBind, user/mobileBindThird). */
+        public String wxOpenid;
+        public String qqOpenid;
+        public String weiboOpenid;
         public transient String password;
         /** 1 once the user has seen the guide (user/saveGuideStatus). */
         public transient int guide_status;
@@ -99,6 +103,27 @@ public final class Accounts {
     /** The account of a mobile, or null. */
     public User byMobile(String mobile) {
         return byMobile.get(mobile);
+    }
+
+    /** The account bound to a third-party account (platform weixin, qq or weibo), or null. */
+    public User byOpenId(String platform, String openId) {
+        for (User user : byMobile.values()) {
+            String bound = "weixin".equals(platform) ? user.wxOpenid : "qq".equals(platform) ? user.qqOpenid : user.weiboOpenid;
+            if (openId.equals(bound)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Moves the account to another mobile; fails when that mobile is taken. */
+    public synchronized void changeMobile(User user, String mobile) {
+        if (byMobile.containsKey(mobile)) {
+            throw new CloudApiServer.Failure("this mobile number is already registered");
+        }
+        byMobile.remove(user.mobile);
+        user.mobile = mobile;
+        byMobile.put(mobile, user);
     }
 
     /** The account whose current token this is, or null. */

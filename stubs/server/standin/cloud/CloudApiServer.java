@@ -80,6 +80,7 @@ public final class CloudApiServer {
             return t;
         }));
         CoreRoutes.register(this);
+        PersonRoutes.register(this);
         server.start();
     }
 
