@@ -23,13 +23,13 @@ public class LoginHelper {
      */
     public static void showToastByResId(Context context, int resId) {
         if (context != null) {
-            ToastUtils.showById(context, resId);
+            ToastUtils.showToastById(context, resId);
         }
     }
 
     public static void showToastByText(Context context, String text) {
         if (context != null) {
-            ToastUtils.showText(context, text);
+            ToastUtils.showToast(context, text);
         }
     }
 

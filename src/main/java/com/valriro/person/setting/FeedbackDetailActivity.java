@@ -99,7 +99,7 @@ public class FeedbackDetailActivity extends BaseListActivity {
                 // one that can be replied to.
                 for (int i = messages.size() - 1; i >= 0; i--) {
                     if (messages.get(i).type == 1) {
-                        messages.get(i).setIs_reply(true);
+                        messages.get(i).is_reply = true;
                         break;
                     }
                 }
