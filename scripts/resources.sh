@@ -15,7 +15,7 @@ for aar in $T/aars/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$T/aar/$name
     unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     if [[ $pkg == android.support.* ]]; then
         # The old support library's res are older copies of androidx.core's: keep core's, make its R from them.
@@ -26,6 +26,8 @@ for aar in $T/aars/*.aar; do
         PACKAGES=$PACKAGES:$pkg
     fi
 done
+# SmartRefreshLayout's classes name the old support library: point them at AndroidX, as Jetifier would.
+python3 scripts/jetify.py $(find $T/classes/com/scwang -name '*.class')
 aapt2 compile --dir src/main/res -o $T/flat/app.zip
 # The ids that the first commit's R.java files name, kept by the link.
 for r in com/drarivel/widget com/valriro/map com/valriro/push com/valriro/share; do

@@ -81,6 +81,7 @@ public final class CloudApiServer {
         }));
         CoreRoutes.register(this);
         PersonRoutes.register(this);
+        MediaRoutes.register(this);
         server.start();
     }
 

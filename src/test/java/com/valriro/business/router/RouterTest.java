@@ -1,0 +1,43 @@
+package com.valriro.business.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.valriro.library.base.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class RouterTest {
+
+    @Before
+    public void resetRouter() {
+        // The router binds to the first application it sees; each test has its own.
+        ReflectionHelpers.setStaticField(RouterHolder.class, "instance", null);
+    }
+
+    /** A caller's method name reaches the activity that declares the route it means. */
+    @Test
+    public void opensTheActivityOfTheRoute() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+        RouterHolder.getInstance().openTab(3);
+        Intent started = app.getNextStartedActivity();
+        assertEquals("sjzx://car.guard.cn/main/page?position=3", started.getDataString());
+
+        // A route that no activity declares starts nothing.
+        RouterHolder.getRouter().openPlazaLike();
+        assertNull(app.getNextStartedActivity());
+    }
+}
