@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,6 +39,13 @@ public class OptionItemLayout extends LinearLayout {
     /** Sets the text shown at the right of the row. */
     public void setHintText(CharSequence text) {
         hintText.setText(text);
+    }
+
+    /** Shows the row's picture (an avatar) and returns it to load into. */
+    public ImageView getAvatarImageView() {
+        ImageView avatar = findViewById(R.id.option_avatar);
+        avatar.setVisibility(View.VISIBLE);
+        return avatar;
     }
 
     /** Shows or hides the unread dot. */

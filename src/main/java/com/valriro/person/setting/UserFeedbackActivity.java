@@ -284,7 +284,7 @@ public class UserFeedbackActivity extends TitleBarActivity {
             } else {
                 deleteView.setVisibility(View.VISIBLE);
                 ImageLoader.newRequest(getContext())
-                        .load(item)
+                        .setUrl(item)
                         .into(imageView);
             }
             deleteView.setOnClickListener(new View.OnClickListener() {
