@@ -105,6 +105,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
         followNumberText = (TextView) contentView.findViewById(R.id.tv_follow_number);
         fansNumberText = (TextView) contentView.findViewById(R.id.tv_fans_number);
         praiseNumberText = (TextView) contentView.findViewById(R.id.tv_praise_number);
+        adjustHeaderLayout();
     }
 
     @Override
