@@ -14,7 +14,7 @@ import java.util.Objects;
  * user/resetpwd, user/changepwd, user/thirdLogin, user/thirdBind, user/mobileBindThird,
  * user/thirdUnbind, user/profile, user/changemobile, user/getUserDataStatistics,
  * user/generateUserFeedback, notify/index, notify/getStatus, notify/del, notify/getFeedback,
- * notify/getProhibit, device/index, device/unbind and invite_bind/index.
+ * notify/getProhibit, device/unbind and invite_bind/index (over MediaRoutes' devices).
  */
 public final class PersonRoutes {
 
@@ -24,8 +24,6 @@ public final class PersonRoutes {
     private static final Map<Integer, List<Map<String, Object>>> THREADS = new HashMap<>();
     /** Content-violation details by id. */
     private static final Map<Integer, Map<String, Object>> PROHIBITS = new HashMap<>();
-    /** Devices bound to each user (by user_id). */
-    public static final Map<Integer, List<Map<String, Object>>> DEVICES = new HashMap<>();
     private static int nextId = 1;
 
     private PersonRoutes() {
@@ -134,17 +132,9 @@ public final class PersonRoutes {
             prohibit.put("info", info);
             return prohibit;
         });
-        server.route("device/index", call -> {
-            List<Map<String, Object>> devices = devices(call.user());
-            Map<String, Object> list = new LinkedHashMap<>();
-            list.put("list", page(devices, call.intParam("pageNum", 1)));
-            list.put("totalCount", devices.size());
-            list.put("allow_show_card", 1);
-            return list;
-        });
         server.route("device/unbind", call -> {
             int id = call.intParam("device_id", 0);
-            if (!devices(call.user()).removeIf(d -> d.get("deviceId").equals(id))) {
+            if (!devices(call.user()).removeIf(d -> d.deviceId == id)) {
                 throw new CloudApiServer.Failure("this device is not bound to you");
             }
             return null;
@@ -152,9 +142,9 @@ public final class PersonRoutes {
         server.route("invite_bind/index", call -> {
             Accounts.User me = call.user();
             String deviceNo = call.required("deviceNo");
-            for (Map.Entry<Integer, List<Map<String, Object>>> e : DEVICES.entrySet()) {
-                for (Map<String, Object> d : e.getValue()) {
-                    if (deviceNo.equals(d.get("deviceNo"))) {
+            for (Map.Entry<Integer, List<MediaRoutes.Device>> e : MediaRoutes.DEVICES.entrySet()) {
+                for (MediaRoutes.Device d : e.getValue()) {
+                    if (deviceNo.equals(d.deviceNo)) {
                         Map<String, Object> index = new LinkedHashMap<>();
                         index.put("maxBindNumber", 5);
                         index.put("isBindable", 1);
@@ -233,8 +223,11 @@ public final class PersonRoutes {
         });
     }
 
-    private static synchronized List<Map<String, Object>> devices(Accounts.User user) {
-        return DEVICES.computeIfAbsent(user.user_id, id -> new ArrayList<>());
+    /** The user's devices: the ones that device/index (MediaRoutes) lists. */
+    private static List<MediaRoutes.Device> devices(Accounts.User user) {
+        synchronized (MediaRoutes.class) {
+            return MediaRoutes.DEVICES.computeIfAbsent(user.user_id, id -> new ArrayList<>());
+        }
     }
 
     private static void markRead(Accounts.User user, int type, int relationId) {

@@ -27,6 +27,7 @@ import com.valriro.person.login.MobileLoginActivity;
 import com.valriro.person.password.ForgetPwdActivity;
 import com.valriro.person.password.ModifyPwdActivity;
 import com.valriro.person.password.ModifyPwdCaptchaActivity;
+import com.valriro.person.setting.AccountSecurityActivity;
 import com.valriro.person.setting.CountryCodeActivity;
 import com.valriro.person.me.MeFragment;
 import com.valriro.person.register.RegisterActivity;
@@ -56,7 +57,7 @@ import standin.cloud.CloudApiServer;
 @Config(application = BaseApplication.class)
 public class PersonJobsTest {
 
-    private CloudApiServer server;
+    CloudApiServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -266,5 +267,34 @@ public class PersonJobsTest {
         assertTrue(screen.getTitleBar().getTitleBarRight().isEnabled());
         screen.getTitleBar().getTitleBarRight().performClick();
         assertEquals(screen.getString(R.string.hint_input_new_password_differ), ShadowToast.getTextOfLatestToast());
+        // The change itself goes by SMS.
+        screen.findViewById(R.id.btn_modify_forget_pwd).performClick();
+        assertEquals(ModifyPwdCaptchaActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void changeMobileLogsOut() throws Exception {
+        Accounts.User account = loggedIn();
+        ModifyMobileActivity screen = Robolectric.buildActivity(ModifyMobileActivity.class).setup().get();
+        String mobile = newMobile();
+        screen.mobileInput.setText(mobile);
+        sendAndTypeCode(screen.captchaLayout, mobile, "changeMobile");
+        screen.getTitleBar().getTitleBarRight().performClick();
+        await(() -> !UserCache.isLoggedIn());
+        assertEquals(account.user_id, server.accounts.byMobile(mobile).user_id);
+    }
+
+    @Test
+    public void accountSecurityUnbindsWeChat() throws Exception {
+        Accounts.User account = loggedIn();
+        account.wxOpenid = "wx-1";
+        User user = UserCache.getUser();
+        user.setWxOpenid("wx-1");
+        UserCache.updateUser(user);
+        AccountSecurityActivity screen = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        screen.findViewById(R.id.oil_wx_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        await(() -> account.wxOpenid == null);
+        await(() -> UserCache.getUser().wxOpenid == null);
     }
 }
