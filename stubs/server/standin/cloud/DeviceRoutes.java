@@ -148,6 +148,26 @@ public final class DeviceRoutes {
         });
     }
 
+    /** The user's bound devices, in registry order (device/index lists them). */
+    public static synchronized List<Device> ownedBy(int userId) {
+        List<Device> owned = new ArrayList<>();
+        for (Device device : DEVICES.values()) {
+            if (device.ownerId == userId) {
+                owned.add(device);
+            }
+        }
+        return owned;
+    }
+
+    /** Puts a device in the registry, bound to the user whatever it was bound to before; tests seed with it. */
+    public static synchronized Device bind(int userId, int deviceId, String deviceNo) {
+        Device device = DEVICES.computeIfAbsent(deviceNo, no -> new Device());
+        device.deviceId = deviceId;
+        device.deviceNo = deviceNo;
+        device.ownerId = userId;
+        return device;
+    }
+
     private static synchronized List<Device> devices() {
         return new ArrayList<>(DEVICES.values());
     }

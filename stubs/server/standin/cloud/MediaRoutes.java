@@ -43,24 +43,12 @@ public final class MediaRoutes {
         public String share_url = "";
     }
 
-    /** One bound device, as device/index lists it. */
-    public static final class Device {
-        public int deviceId;
-        public String deviceNo;
-        public String name = "行车记录仪";
-        public String carNum = "";
-        public String image = "";
-        public int have_monitor = 1;
-    }
-
     /** A live-view command and how far the device has got with it. */
     private static final class Order {
         String deviceNo;
         int polls;
     }
 
-    /** Devices bound to each user id, newest last. */
-    public static final Map<Integer, List<Device>> DEVICES = new LinkedHashMap<>();
     /** Cloud videos of each device id, newest first. */
     public static final Map<Integer, List<Video>> VIDEOS = new LinkedHashMap<>();
     /** Cloud images of each device id, newest first. */
@@ -69,15 +57,6 @@ public final class MediaRoutes {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
     private MediaRoutes() {
-    }
-
-    /** Binds a device to the user and returns it. */
-    public static synchronized Device bind(int userId, int deviceId, String deviceNo) {
-        Device device = new Device();
-        device.deviceId = deviceId;
-        device.deviceNo = deviceNo;
-        DEVICES.computeIfAbsent(userId, k -> new ArrayList<>()).add(device);
-        return device;
     }
 
     /** Stores a video of the device and returns it. */
@@ -104,7 +83,6 @@ public final class MediaRoutes {
 
     /** Forgets every device, medium and command. */
     public static synchronized void clear() {
-        DEVICES.clear();
         VIDEOS.clear();
         IMAGES.clear();
         ORDERS.clear();
@@ -113,7 +91,7 @@ public final class MediaRoutes {
     /** Adds the media paths to the server. */
     static void register(CloudApiServer server) {
         server.route("device/index", call -> {
-            return page(DEVICES.getOrDefault(call.user().user_id, new ArrayList<>()), call.intParam("pageNum", 1));
+            return page(DeviceRoutes.ownedBy(call.user().user_id), call.intParam("pageNum", 1));
         });
         server.route("video/getUserVideoList", call -> {
             call.user();
@@ -143,8 +121,8 @@ public final class MediaRoutes {
         });
         server.route("device/sendOrder", call -> order(call.required("device_number"), call.required("order")));
         server.route("device/touchSendOrder", call -> {
-            List<Device> devices = DEVICES.get(call.user().user_id);
-            if (devices == null || devices.isEmpty()) {
+            List<DeviceRoutes.Device> devices = DeviceRoutes.ownedBy(call.user().user_id);
+            if (devices.isEmpty()) {
                 throw new CloudApiServer.Failure("no device bound");
             }
             return order(devices.get(0).deviceNo, "open_monitor");

@@ -34,6 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import standin.cloud.Accounts;
 import standin.cloud.CloudApiServer;
+import standin.cloud.DeviceRoutes;
 import standin.cloud.MediaRoutes;
 
 /** The media jobs from their start, against the cloud stand-in. */
@@ -92,7 +93,7 @@ public class MediaJobsTest {
         user.token = account.token;
         user.user_id = account.user_id;
         UserCache.saveUser(user);
-        MediaRoutes.bind(account.user_id, 7, "CG10007");
+        DeviceRoutes.bind(account.user_id, 7, "CG10007");
     }
 
     @Test
