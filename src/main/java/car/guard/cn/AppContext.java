@@ -60,16 +60,24 @@ public class AppContext extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         if (SettingsPrefs.isNoticeShown(this)) {
-            initModules();
-
-            // Channel and crash-report setup run on the pool, while the modules are initialised on
-            // the main thread first.
-            ThreadPool.execute2(() ->
-                    initLibraries());
-
-            ShortcutHelper.publishShortcuts(getApplicationContext());
-            CrashHandler.getInstance().init(this);
-            ImageLoader.init(this);
+            startUp();
         }
+    }
+
+    /**
+     * The start-up work that waits for the notice: run from onCreate once it has been accepted, and by LaunchActivity
+     * when the user accepts it.
+     */
+    public void startUp() {
+        initModules();
+
+        // Channel and crash-report setup run on the pool, while the modules are initialised on
+        // the main thread first.
+        ThreadPool.execute2(() ->
+                initLibraries());
+
+        ShortcutHelper.publishShortcuts(getApplicationContext());
+        CrashHandler.getInstance().init(this);
+        ImageLoader.init(this);
     }
 }

@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     private void showCouponDialog(RemindCoupon coupon, FullWidthDialog.DismissListener listener) {
         if (!CollectionUtils.isEmpty(coupon.getList())) {
             CouponDialog dialog = new CouponDialog(this);
-            dialog.setMessage(coupon.getMessage());
+            dialog.setTitle(coupon.getMessage());
             dialog.setCoupons(coupon.getList());
             dialog.setDismissListener(listener);
             dialog.show();

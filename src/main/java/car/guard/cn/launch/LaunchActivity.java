@@ -3,6 +3,7 @@ package car.guard.cn.launch;
 import android.os.Bundle;
 import android.view.View;
 
+import car.guard.cn.AppContext;
 import car.guard.cn.R;
 import car.guard.cn.ShortcutHelper;
 
@@ -29,6 +30,8 @@ public class LaunchActivity extends BaseActivity {
         findViewById(R.id.notice_layout).setVisibility(View.VISIBLE);
         findViewById(R.id.notice_agree).setOnClickListener(v -> {
             SettingsPrefs.setNoticeShown(this, true);
+            // The start-up work that AppContext held back until now.
+            ((AppContext) getApplication()).startUp();
             openMain();
         });
         // Without the user's consent the app does not start.

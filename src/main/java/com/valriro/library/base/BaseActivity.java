@@ -12,6 +12,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
 import com.valriro.library.utils.StatusBarUtils;
 import com.valriro.library.utils.ToastUtils;
 
@@ -25,6 +28,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public static final int STATUS_BAR_DARK_FONT = 0;
 
     private Dialog loadingDialog;
+    /** The view bindings of subclasses with {@code @BindView} fields, made when the content is set. */
+    private Unbinder unbinder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +43,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        unbinder = ButterKnife.bind(this);
+    }
+
+    @Override
     protected void onDestroy() {
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
