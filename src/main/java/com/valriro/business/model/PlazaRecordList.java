@@ -9,4 +9,9 @@ public class PlazaRecordList {
 
     /** The posts of this page. */
     public List<PlazaRecord> list;
+
+    /** The posts of this page. */
+    public List<PlazaRecord> getList() {
+        return list;
+    }
 }

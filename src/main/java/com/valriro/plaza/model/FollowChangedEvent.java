@@ -19,6 +19,11 @@ public class FollowChangedEvent {
         return followStatus;
     }
 
+    /** The new fans_connection value, as the follow lists read it. */
+    public int getConnection() {
+        return followStatus;
+    }
+
     /** Id of the user followed or unfollowed. */
     public String getUserId() {
         return userId;

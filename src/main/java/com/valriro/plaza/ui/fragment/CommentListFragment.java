@@ -174,20 +174,20 @@ public class CommentListFragment extends BaseListFragment<ListBean> {
     }
 
     /**
-     * finishRefresh runs in onFinish, so it fires after both success and error. A null body or
-     * null data is still passed to setData as null, so the list always gets a result for the page.
+     * finishRefresh runs in onStart (called when the request ends), so it fires after both success
+     * and error. A null body or null data is still passed to setData as null, so the list always gets a result for the page.
      */
     private void loadFollowComments(int page, int pageSize) {
         PlazaApi.getComment(page, pageSize, new ModelCallback<BaseModel<Comment>>() {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 finishRefresh();
             }
 
             @Override
-            public void onError(int code, String message) {
-                super.onError(code, message);
+            public void onFailure(int code, String message) {
+                super.onFailure(code, message);
                 showLoadFailure();
             }
 
@@ -209,14 +209,14 @@ public class CommentListFragment extends BaseListFragment<ListBean> {
     private void loadPlazaComments(int page, int pageSize) {
         PlazaApi.getCommentList(page, pageSize, new ModelCallback<BaseModel<Comment>>() {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 finishRefresh();
             }
 
             @Override
-            public void onError(int code, String message) {
-                super.onError(code, message);
+            public void onFailure(int code, String message) {
+                super.onFailure(code, message);
                 showLoadFailure();
             }
 
@@ -239,7 +239,7 @@ public class CommentListFragment extends BaseListFragment<ListBean> {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //注册监听类别
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         Bundle arguments = getArguments();
         if (null != arguments) {
             // The key is always written by newInstance. Without arguments, commentType keeps -1.
@@ -251,7 +251,7 @@ public class CommentListFragment extends BaseListFragment<ListBean> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

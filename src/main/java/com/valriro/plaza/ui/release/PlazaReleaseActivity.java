@@ -180,7 +180,7 @@ public class PlazaReleaseActivity extends TitleBarActivity implements KeyboardLa
                             @Override
                             public void run() {
                                 loadingDialog.dismiss();
-                                ToastUtils.showToast(getBaseContext(), R.string.plaza_release_failed);
+                                ToastUtils.showToastById(getBaseContext(), R.string.plaza_release_failed);
                             }
                         });
                     }

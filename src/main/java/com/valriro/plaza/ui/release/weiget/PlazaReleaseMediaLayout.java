@@ -179,11 +179,11 @@ public class PlazaReleaseMediaLayout extends FrameLayout {
         ImageSizeUtils.fitToBounds(root, width, height);
 
         ImageLoader.newRequest(getContext())
-                .placeholder(R.drawable.list_placeholder)
-                .error(R.drawable.list_placeholder)
-                .load(videoUrl)
-                .diskCache()
-                .callback(new ImageRequest.ImageCallback() {
+                .setPlaceholderId(R.drawable.list_placeholder)
+                .setErrorId(R.drawable.list_placeholder)
+                .setUrl(videoUrl)
+                .setDiskCacheEnabled(true)
+                .setCallback(new ImageRequest.ImageCallback() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         if (bitmap != null) {
