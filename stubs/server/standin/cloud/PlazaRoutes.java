@@ -105,6 +105,7 @@ public final class PlazaRoutes {
         server.route("topic_square/delHistory", call -> p.mark(p.histories, call, false));
         server.route("topic_square/collectionList", call -> p.records(p.collections, call));
         server.route("topic_square/historyList", call -> p.records(p.histories, call));
+        server.route("topic_square/likeList", call -> p.likeList(call));
         server.route("topic_square_discuss/index", call -> p.discussIndex(call));
         server.route("topic_square_discuss/read", call -> p.discussRead(call));
         server.route("topic_square_discuss/save", call -> p.discussSave(call));
@@ -311,6 +312,10 @@ public final class PlazaRoutes {
         }
         posts.remove(post.id);
         discusses.values().removeIf(d -> d.postId == post.id);
+        // Gone everywhere: from every user's collections, history and likes too.
+        collections.values().forEach(set -> set.remove(post.id));
+        histories.values().forEach(set -> set.remove(post.id));
+        likes.removeIf(l -> l.startsWith(MODULE_POST + ":" + post.id + ":"));
         return null;
     }
 
@@ -344,13 +349,29 @@ public final class PlazaRoutes {
             Map<String, Object> json = new LinkedHashMap<>();
             json.put("topic_square_id", id);
             json.put("content", post == null ? "" : post.content);
-            json.put("image", post == null || post.images.isEmpty() ? "" : post.images.get(0));
-            json.put("show_type", post == null ? 0 : !post.videos.isEmpty() ? 2 : post.images.isEmpty() ? 0 : 1);
+            json.put("image", post == null ? "" : cover(post));
+            json.put("show_type", post == null ? 1 : showType(post));
             json.put("create_time_text", post == null ? "" : friendlyDate(post.time));
             json.put("friendly_date", post == null ? "" : friendlyDate(post.time));
             list.add(json);
         }
         return Collections.singletonMap("list", list);
+    }
+
+    /** A post's picture in the lists: its first image, else its video's thumbnail. */
+    private static String cover(Post post) {
+        return !post.images.isEmpty() ? post.images.get(0) : post.videoImages.isEmpty() ? "" : post.videoImages.get(0);
+    }
+
+    /** 1 = text only, 2 = with images, 3 = with a video (the record rows' show_type). */
+    private static int showType(Post post) {
+        return !post.videos.isEmpty() ? 3 : post.images.isEmpty() ? 1 : 2;
+    }
+
+    /** The posts the caller likes, newest first. */
+    private synchronized Object likeList(Call call) {
+        Accounts.User me = me(call);
+        return feed(call, me, post -> likes.contains(MODULE_POST + ":" + post.id + ":" + me.user_id));
     }
 
     // ---- comments
@@ -403,8 +424,8 @@ public final class PlazaRoutes {
         if (post != null) {
             Map<String, Object> square = new LinkedHashMap<>();
             square.put("content", post.content);
-            square.put("image", post.images.isEmpty() ? "" : post.images.get(0));
-            square.put("show_type", !post.videos.isEmpty() ? 2 : post.images.isEmpty() ? 0 : 1);
+            square.put("image", cover(post));
+            square.put("show_type", showType(post));
             json.put("topic_square", square);
         }
         return json;
