@@ -78,7 +78,7 @@ public final class PlazaRoutes {
     private int lastPostId;
     private int lastDiscussId;
     /** Users who may not publish (topic_square/prohibit), with the reason shown. */
-    final Map<Integer, String> prohibited = new LinkedHashMap<>();
+    private static final Map<Integer, String> PROHIBITED = new java.util.concurrent.ConcurrentHashMap<>();
 
     private PlazaRoutes() {
         String[][] seed = {{"行车记录", "分享你的行车瞬间"}, {"自驾游", "路上的风景"}, {"随手拍", "生活里的小事"}};
@@ -88,6 +88,15 @@ public final class PlazaRoutes {
             topic.title = t[0];
             topic.description = t[1];
             topics.put(topic.id, topic);
+        }
+    }
+
+    /** Bans a user from publishing with the reason shown (null lifts the ban); the harness's switch. */
+    public static void ban(int userId, String reason) {
+        if (reason == null) {
+            PROHIBITED.remove(userId);
+        } else {
+            PROHIBITED.put(userId, reason);
         }
     }
 
@@ -320,7 +329,7 @@ public final class PlazaRoutes {
     }
 
     private Object prohibit(Call call) {
-        String reason = prohibited.get(me(call).user_id);
+        String reason = PROHIBITED.get(me(call).user_id);
         if (reason != null) {
             throw new CloudApiServer.Failure(reason);
         }

@@ -2,6 +2,7 @@ package com.valriro.plaza;
 
 import static com.valriro.plaza.PlazaJobsTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,8 +171,8 @@ public class PlazaMineJobsTest {
         shadowOf(release).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", topic));
         release.getTitleBar().getTitleBarRight().performClick();
         PlazaStandIn.until(release::isFinishing);
-        assertEquals(1, bodies(null, 0, "3").size());
-        assertTrue(bodies(null, 0, null).contains("new from me"));
+        assertTrue(bodies(null, 0, "3").contains("new from me"));
+        assertFalse(bodies(null, 0, "2").contains("new from me"));
         assertEquals(List.of("new from me"), bodies("0", 1, null));
     }
 
