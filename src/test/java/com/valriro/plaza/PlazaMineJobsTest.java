@@ -159,9 +159,7 @@ public class PlazaMineJobsTest {
 
     @Test
     public void publishingATextPostInATopicShowsItInTheFeedTopicAndMyPosts() throws Exception {
-        reader.setConvention_status("2");
-        PlazaStandIn.actAs(reader);
-        PlazaReleaseActivity release = open(PlazaReleaseActivity.class, "plaza/plazarelease");
+        PlazaReleaseActivity release = agreedRelease();
         ((EditText) release.findViewById(R.id.edit_text)).setText("new from me");
         PlazaThematicList.ListBean topic = new PlazaThematicList.ListBean();
         topic.setTopic_id(3);
@@ -189,6 +187,70 @@ public class PlazaMineJobsTest {
         PlazaReleaseActivity release = Robolectric.buildActivity(PlazaReleaseActivity.class, started).setup().get();
         release.getTitleBar().getTitleBarRight().performClick();
         PlazaStandIn.until(() -> bodies("0", 1, null).contains("on the road"));
+    }
+
+    @Test
+    public void publishingPickedImagesUploadsThemWithThePost() throws Exception {
+        PlazaReleaseActivity release = agreedRelease();
+        ((EditText) release.findViewById(R.id.edit_text)).setText("two shots");
+        ArrayList<String> picked = new ArrayList<>(List.of(picture("a.png"), picture("b.png")));
+        release.findViewById(R.id.image_select_view).performClick();
+        Intent picker = shadowOf(release).getNextStartedActivityForResult().intent;
+        shadowOf(release).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", picked));
+        release.getTitleBar().getTitleBarRight().performClick();
+        PlazaStandIn.until(release::isFinishing);
+        PlazaConcentration.ListConcentration mine = mine().get(0);
+        assertEquals("two shots", mine.getBody());
+        assertEquals(2, mine.getMultimedia().getImages().getUrls().size());
+    }
+
+    @Test
+    public void sharingALocalRecordingUploadsItWithItsThumbnail() throws Exception {
+        com.valriro.business.model.LocalVideo video = new com.valriro.business.model.LocalVideo();
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "rec.mp4");
+        java.nio.file.Files.write(file.toPath(), new byte[2048]);
+        video.path = file.getAbsolutePath();
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(video.path, 0,
+                android.graphics.Bitmap.createBitmap(16, 9, android.graphics.Bitmap.Config.ARGB_8888));
+        reader.setConvention_status("2");
+        PlazaStandIn.actAs(reader);
+        RouterHolder.getInstance().shareLocalVideoToCircle(video);
+        PlazaReleaseActivity release = Robolectric.buildActivity(PlazaReleaseActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((EditText) release.findViewById(R.id.edit_text)).setText("from the dash-cam");
+        release.getTitleBar().getTitleBarRight().performClick();
+        PlazaStandIn.until(() -> !mine().isEmpty());
+        PlazaConcentration.ListConcentration mine = mine().get(0);
+        assertEquals("from the dash-cam", mine.getBody());
+        assertTrue(mine.getMultimedia().getVideo().getUrl().endsWith(".mp4"));
+    }
+
+    /** The release screen opened by its route for the reader, who has agreed to the convention. */
+    private PlazaReleaseActivity agreedRelease() {
+        reader.setConvention_status("2");
+        PlazaStandIn.actAs(reader);
+        return open(PlazaReleaseActivity.class, "plaza/plazarelease");
+    }
+
+    /** A small picture saved in the cache directory, as a picker would return its path. */
+    private static String picture(String name) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** The current user's posts (topic_square/index with myself=1). */
+    static List<PlazaConcentration.ListConcentration> mine() {
+        Result<BaseModel<PlazaConcentration>> page = new Result<>();
+        PlazaApi.searchConcentration("0", 1, 1, 20, null, null, null, page);
+        try {
+            return ((PlazaConcentration) page.await().ok()).getList();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Binds a list's row through its adapter and taps it. */
