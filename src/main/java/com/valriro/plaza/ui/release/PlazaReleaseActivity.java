@@ -559,7 +559,7 @@ public class PlazaReleaseActivity extends TitleBarActivity implements KeyboardLa
             // A size of 0 or less means the file could not be measured, and the pick is ignored.
             if (length > 0) { //有效的
                 if (length > 100*1024*1024) {
-                    new VideoCompressTask(url,false);
+                    new VideoCompressTask(url,false).execute();
                 } else {
                     mediaLayout.setVideoUrl(url, true,"2");
                     updateMediaButtons(false, true);
