@@ -1,0 +1,117 @@
+package car.guard.cn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+
+import car.guard.cn.dialog.OfflineDialog;
+
+import com.valriro.business.cache.SettingsPrefs;
+import com.valriro.business.cache.UserCache;
+import com.valriro.business.model.User;
+import com.valriro.business.router.RouterHolder;
+import com.valriro.person.me.MeFragment;
+import com.valriro.plaza.ui.fragment.PlazaMainFragment;
+import com.valriro.push.PushReceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.cloud.CloudApiServer;
+
+/** The home shell: its tabs, the launcher shortcuts it dispatches, and the forced offline. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** Another screen over the home shell, which a forced offline closes. */
+    public static class OtherScreen extends com.valriro.library.base.BaseActivity {
+    }
+
+    @Before
+    public void acceptedStart() throws Exception {
+        ReflectionHelpers.setStaticField(RouterHolder.class, "instance", null);
+        CloudApiServer.startAndPointApp();
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        SettingsPrefs.setNoticeShown(app, true);
+        app.startUp();
+    }
+
+    private static MainActivity open(String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri == null ? null : Uri.parse(uri));
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void positionSelectsItsTabAndMeIsTheLastPage() {
+        MainActivity main = open("sjzx://car.guard.cn/main/page?position=3");
+        assertEquals(3, main.mViewPager.getCurrentItem());
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PlazaMainFragment));
+        assertEquals(R.id.navigation_plaza, main.mNavigationView.getSelectedItemId());
+
+        main.mNavigationView.setSelectedItemId(R.id.navigation_me);
+        assertEquals(4, main.mViewPager.getCurrentItem());
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MeFragment));
+    }
+
+    @Test
+    public void aShortcutsPendingActionOpensItsScreen() {
+        ShortcutHelper.setPendingAction("shortcut_action_location");
+        open(null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("sjzx://car.guard.cn/device/lastLocationActivity", opened.getDataString());
+    }
+
+    @Test
+    public void anEventOnePushShowsTheOfflineDialogAndLeavesOnlyMain() {
+        MainActivity main = open(null);
+        Activity other = Robolectric.buildActivity(OtherScreen.class).setup().get();
+
+        Bundle extras = new Bundle();
+        extras.putString("cn.jpush.android.MESSAGE", "您的账号已在其他设备登录");
+        extras.putString("cn.jpush.android.EXTRA", "{\"event\":1}");
+        new PushReceiver().onReceive(main, new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtras(extras));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertOffline(main, other);
+    }
+
+    @Test
+    public void anInvalidTokenAnswerShowsTheOfflineDialog() throws Exception {
+        MainActivity main = open(null);
+        Activity other = Robolectric.buildActivity(OtherScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        User user = new User();
+        user.token = "signed-in-elsewhere";
+        UserCache.saveUser(user);
+
+        // Connecting asks for the start-up popups, which the stand-in answers with 40001 for this token.
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        long end = System.currentTimeMillis() + 10_000;
+        while (!(ShadowDialog.getLatestDialog() instanceof OfflineDialog) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertOffline(main, other);
+    }
+
+    private static void assertOffline(MainActivity main, Activity other) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof OfflineDialog && dialog.isShowing());
+        assertTrue(other.isFinishing());
+        assertTrue(!main.isFinishing());
+    }
+}
