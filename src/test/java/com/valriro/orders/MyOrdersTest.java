@@ -1,6 +1,7 @@
 package com.valriro.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import java.util.Collections;
 
 import standin.cloud.OrderRoutes;
 
-/** My orders: an unpaid order cancelled from its row moves to the cancelled tab. */
+/** My orders: an unpaid order cancelled from its row moves to the cancelled tab; one cancelled on its detail page shows as cancelled. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MyOrdersTest extends OrdersTestBase {
@@ -55,23 +56,36 @@ public class MyOrdersTest extends OrdersTestBase {
         return text.toString();
     }
 
-    @Test
-    public void cancellingAnUnpaidOrderMovesItToTheCancelledTab() throws Exception {
+    /** Makes an unpaid base-plan order, opens my orders by its route and waits for the order's row in the first tab. */
+    private ViewPager listWithUnpaidOrder(Order[] order) throws Exception {
         PlanInfo plan = new PlanInfo();
         plan.id = 1;
         plan.quantity = 1;
         OrderRulesTest.Reply<BaseModel<Order>> made = new OrderRulesTest.Reply<>();
         OrderApi.createOrder(1, null, Collections.singletonList(plan), made);
-        Order order = made.await().model.data;
+        order[0] = made.await().model.data;
         Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("sjzx://car.guard.cn/order/list"))
                 .setClass(RuntimeEnvironment.getApplication(), MyOrderListActivity.class);
         MyOrderListActivity screen = open(MyOrderListActivity.class, route);
         ViewPager pager = screen.findViewById(R.id.view_pager);
-        waitFor(() -> pager.getAdapter() != null && rows(pager, 0).contains(order.getOrder_sn()));
+        waitFor(() -> pager.getAdapter() != null && rows(pager, 0).contains(order[0].getOrder_sn()));
+        return pager;
+    }
+
+    /** The first row of the first tab. */
+    private static View firstRow(ViewPager pager) {
+        BaseListFragment<?> all = (BaseListFragment<?>) ((FragmentListAdapter) pager.getAdapter()).getItem(0);
+        return ((RecyclerView) all.getRecyclerView()).getChildAt(0);
+    }
+
+    @Test
+    public void cancellingAnUnpaidOrderMovesItToTheCancelledTab() throws Exception {
+        Order[] made = new Order[1];
+        ViewPager pager = listWithUnpaidOrder(made);
+        Order order = made[0];
         assertEquals(4, pager.getAdapter().getCount());
 
-        BaseListFragment<?> all = (BaseListFragment<?>) ((FragmentListAdapter) pager.getAdapter()).getItem(0);
-        View row = ((RecyclerView) all.getRecyclerView()).getChildAt(0);
+        View row = firstRow(pager);
         row.findViewById(R.id.cancel_button).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.valriro.business.R.id.dialog_positive).performClick();
@@ -80,5 +94,24 @@ public class MyOrdersTest extends OrdersTestBase {
         pager.setCurrentItem(3);
         waitFor(() -> rows(pager, 3).contains(order.getOrder_sn()));
         waitFor(() -> !rows(pager, 1).contains(order.getOrder_sn()));
+    }
+
+    @Test
+    public void anOrderCancelledOnItsDetailPageShowsAsCancelled() throws Exception {
+        Order[] made = new Order[1];
+        ViewPager pager = listWithUnpaidOrder(made);
+        firstRow(pager).performClick();
+        OrderDetailActivity detail = open(OrderDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        TextView status = detail.findViewById(R.id.tv_order_status);
+        waitFor(() -> "待支付".contentEquals(status.getText()));
+        assertEquals(made[0].getOrder_sn(), ((TextView) detail.findViewById(R.id.tv_order_number)).getText().toString());
+
+        detail.findViewById(R.id.cancel_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.valriro.business.R.id.dialog_positive).performClick();
+        waitFor(() -> "已取消".contentEquals(status.getText()));
+        assertEquals(OrderRoutes.CANCELLED, OrderRoutes.order(made[0].orderId).status);
+        assertEquals(View.GONE, detail.findViewById(R.id.bottom_layout).getVisibility());
+        assertEquals(OrderRoutes.order(made[0].orderId).cancel_time,
+                ((TextView) detail.findViewById(R.id.tv_order_pay_time)).getText().toString());
     }
 }
