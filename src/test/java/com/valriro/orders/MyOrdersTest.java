@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import standin.cloud.OrderRoutes;
 
@@ -72,6 +77,23 @@ public class MyOrdersTest extends OrdersTestBase {
         return pager;
     }
 
+    /** The title of a tab in the tab strip, by its index. */
+    private static TextView tabTitle(ViewGroup indicator, int index) {
+        List<TextView> titles = new ArrayList<>();
+        collectTitles(indicator, titles);
+        return titles.get(index);
+    }
+
+    private static void collectTitles(View view, List<TextView> titles) {
+        if (view instanceof IPagerTitleView) {
+            titles.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTitles(((ViewGroup) view).getChildAt(i), titles);
+            }
+        }
+    }
+
     /** The first row of the first tab. */
     private static View firstRow(ViewPager pager) {
         BaseListFragment<?> all = (BaseListFragment<?>) ((FragmentListAdapter) pager.getAdapter()).getItem(0);
@@ -91,8 +113,14 @@ public class MyOrdersTest extends OrdersTestBase {
         confirm.findViewById(com.valriro.business.R.id.dialog_positive).performClick();
         waitFor(() -> OrderRoutes.order(order.orderId).status == OrderRoutes.CANCELLED);
 
-        pager.setCurrentItem(3);
+        // A tap on a tab's title selects its page, and a swipe of the pager moves the selected title.
+        ViewGroup indicator = pager.getRootView().findViewById(R.id.view_indicator);
+        tabTitle(indicator, 3).performClick();
+        assertEquals(3, pager.getCurrentItem());
         waitFor(() -> rows(pager, 3).contains(order.getOrder_sn()));
+        pager.setCurrentItem(1);
+        assertEquals(0xFF333333, tabTitle(indicator, 1).getCurrentTextColor());
+        assertEquals(0xFF999999, tabTitle(indicator, 3).getCurrentTextColor());
         waitFor(() -> !rows(pager, 1).contains(order.getOrder_sn()));
     }
 

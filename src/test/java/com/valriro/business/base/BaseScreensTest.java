@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valriro.business.CaptureActivity;
 import com.valriro.library.base.BaseRecyclerAdapter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +76,19 @@ public class BaseScreensTest {
         }
     }
 
+    /** Drags a finger down over the view and lets go, as a user pulls to refresh. */
+    private static void pullDown(View view) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 100, 0));
+        for (int y = 120; y <= 900; y += 20) {
+            time += 10;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, 900, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     /** A decoded code reaches the subclass while the preview runs, and not once it has stopped. */
     @Test
     public void scannedTextReachesTheSubclass() {
@@ -104,6 +121,10 @@ public class BaseScreensTest {
         // The rows are laid out on screen, inside the refresh layout's page layout.
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.recyclerView.getChildCount() >= 2);
+
+        // Pulling the list down refreshes it from the first page.
+        pullDown(screen.refreshLayout);
+        assertEquals(Integer.valueOf(1), screen.requested.get(screen.requested.size() - 1));
 
         BaseListActivity.loadMode = BaseListActivity.MODE_LOAD_MORE;
         screen.pageIndex = 2;
