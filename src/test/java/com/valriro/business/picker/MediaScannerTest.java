@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.valriro.business.picker.media.ImageScanner;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -134,5 +140,20 @@ public class MediaScannerTest {
         assertEquals(2, cameraPhotos.size());
         assertEquals(new File(camera, "b.jpg").getPath(), cameraPhotos.get(0).getAbsolutePath());
         assertEquals("file://" + new File(camera, "a.png").getPath(), cameraPhotos.get(1).filePath);
+    }
+
+    /** The picker, opened with storage granted, lists the images that MediaStore holds. */
+    @Test
+    public void thePickerListsTheDevicesImages() throws InterruptedException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 10_000;
+        while (picker.photoRecyclerView.getAdapter().getItemCount() < 4 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        // The camera cell, then the three images whose files exist.
+        assertEquals(4, picker.photoRecyclerView.getAdapter().getItemCount());
     }
 }
