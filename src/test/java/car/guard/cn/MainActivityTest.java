@@ -18,6 +18,7 @@ import com.valriro.business.cache.SettingsPrefs;
 import com.valriro.business.cache.UserCache;
 import com.valriro.business.model.User;
 import com.valriro.business.router.RouterHolder;
+import com.valriro.business.update.UpdateDialog;
 import com.valriro.person.me.MeFragment;
 import com.valriro.plaza.ui.fragment.PlazaMainFragment;
 import com.valriro.push.PushReceiver;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.cloud.CloudApiServer;
+import standin.cloud.CoreRoutes;
 
 /** The home shell: its tabs, the launcher shortcuts it dispatches, and the forced offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,25 @@ public class MainActivityTest {
             Thread.sleep(5);
         }
         assertOffline(main, other);
+    }
+
+    @Test
+    public void connectingOffersTheUpdateOfANewerRelease() throws Exception {
+        CoreRoutes.Release newer = new CoreRoutes.Release();
+        newer.version_code = BuildConfig.VERSION_CODE + 1;
+        CoreRoutes.release = newer;
+        try {
+            MainActivity main = open(null);
+            main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            long end = System.currentTimeMillis() + 10_000;
+            while (!(ShadowDialog.getLatestDialog() instanceof UpdateDialog) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+            assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            CoreRoutes.release = new CoreRoutes.Release();
+        }
     }
 
     private static void assertOffline(MainActivity main, Activity other) {
