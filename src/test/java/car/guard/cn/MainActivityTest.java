@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,11 +15,13 @@ import android.os.Looper;
 
 import car.guard.cn.dialog.OfflineDialog;
 
+import com.valriro.business.AppModuleInitializer;
 import com.valriro.business.cache.SettingsPrefs;
 import com.valriro.business.cache.UserCache;
 import com.valriro.business.model.User;
 import com.valriro.business.router.RouterHolder;
 import com.valriro.business.update.UpdateDialog;
+import com.valriro.media.MediaModule;
 import com.valriro.person.me.MeFragment;
 import com.valriro.plaza.ui.fragment.PlazaMainFragment;
 import com.valriro.push.PushReceiver;
@@ -47,9 +50,12 @@ public class MainActivityTest {
     public void acceptedStart() throws Exception {
         ReflectionHelpers.setStaticField(RouterHolder.class, "instance", null);
         CloudApiServer.startAndPointApp();
-        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        // The modules the shell needs, as AppContext starts them once the notice is accepted (without the crash
+        // reporter, which would take over the test process's uncaught exceptions).
+        Application app = RuntimeEnvironment.getApplication();
         SettingsPrefs.setNoticeShown(app, true);
-        app.startUp();
+        new AppModuleInitializer().init(app);
+        new MediaModule().init(app);
     }
 
     private static MainActivity open(String uri) {

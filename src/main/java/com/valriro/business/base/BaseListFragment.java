@@ -113,7 +113,7 @@ public abstract class BaseListFragment<T> extends LazyFragment {
 
     public void addFooterView(View footerView) {
         footerView.setLayoutParams(
-                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
+                new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                         .WRAP_CONTENT)
         );
         adapter.addHeader(footerView);

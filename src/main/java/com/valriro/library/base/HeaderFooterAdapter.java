@@ -57,7 +57,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /** Adds a header below the existing ones. */
     public void addHeader(View view) {
-        headers.put(HEADER_KEY_BASE + headers.size(), view);
+        // A view stands in the list once: adding a header it already holds changes nothing.
+        if (headers.indexOfValue(view) < 0) {
+            headers.put(HEADER_KEY_BASE + headers.size(), view);
+        }
     }
 
     /** Puts a header under the given key, replacing the one there. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import car.guard.cn.AppContext;
 import car.guard.cn.R;
 import car.guard.cn.ShortcutHelper;
 
@@ -21,13 +22,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = LaunchActivityTest.CountingApp.class)
 public class LaunchActivityTest {
+
+    /** The app, counting the held-back start-ups instead of running them (they would start the crash reporter). */
+    public static class CountingApp extends AppContext {
+        int startUps;
+
+        @Override
+        public void startUp() {
+            startUps++;
+        }
+    }
 
     private static final String MAIN_PAGE = "sjzx://car.guard.cn/main/page";
 
@@ -45,6 +58,7 @@ public class LaunchActivityTest {
 
         first.findViewById(R.id.notice_agree).performClick();
         assertTrue(SettingsPrefs.isNoticeShown(RuntimeEnvironment.getApplication()));
+        assertEquals(1, ((CountingApp) RuntimeEnvironment.getApplication()).startUps);
         assertEquals(MAIN_PAGE, shadowOf(first).getNextStartedActivity().getDataString());
 
         // Later than a double tap, so the router takes the same route again.

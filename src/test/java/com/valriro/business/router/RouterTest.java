@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.valriro.library.base.BaseApplication;
@@ -37,6 +38,8 @@ public class RouterTest {
         assertEquals("sjzx://car.guard.cn/main/page?position=3", started.getDataString());
 
         // A route that no activity declares starts nothing.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(
+                new ComponentName(RuntimeEnvironment.getApplication(), "com.valriro.plaza.ui.MyPraiseListActivity"));
         RouterHolder.getRouter().openPlazaLike();
         assertNull(app.getNextStartedActivity());
     }
