@@ -1,6 +1,9 @@
 // Stand-in for the JC video-call SDK's com.zenrimex.cloud.JCCall (not served): calls on the stand-in host. A call
-// placed here is answered by the host at once; every change is reported through the callback.
+// placed here is answered by the host at once; a peer (the device's side) places one with receive; every change is
+// reported through the callback.
 package com.zenrimex.cloud;
+
+import com.justalk.cloud.zmf.ZmfVideo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +57,19 @@ public class JCCall {
         return true;
     }
 
-    /** Answers a call that is not yet talking; an update (talking) follows. */
+    /** A call from the peer to this signed-in client, ringing; onCallItemAdd follows. The peer plays the device. */
+    public boolean receive(String userId, String extra) {
+        if (client.getState() != JCClient.STATE_LOGINED || userId == null) {
+            return false;
+        }
+        final JCCallItem item = new JCCallItem(userId, true, extra);
+        item.state = JCCallItem.STATE_PENDING;
+        callItems.add(item);
+        JCClientThreadImpl.getInstance().post(() -> callback.onCallItemAdd(item));
+        return true;
+    }
+
+    /** Answers a call that is not yet talking; an update (talking) follows, then the peer's first video frame. */
     public boolean answer(final JCCallItem item, boolean video) {
         if (!callItems.contains(item) || item.state == JCCallItem.STATE_TALKING) {
             return false;
@@ -62,6 +77,7 @@ public class JCCall {
         item.state = JCCallItem.STATE_TALKING;
         item.active = true;
         update(item);
+        JCClientThreadImpl.getInstance().post(() -> ZmfVideo.renderFrame(item.renderId));
         return true;
     }
 

@@ -672,8 +672,8 @@ public class C09DeviceMonitorActivity extends BaseVideoPlayActivity implements V
                     @Override
                     public void onSuccess(BaseModel<Operate> model) {
                         // Replies can still arrive after a call or start message has moved the
-                        // state on. Any state other than polling stops the poll here.
-                        if (state != STATE_POLLING) {
+                        // state on. Any state other than polling or received stops the poll here.
+                        if (state != STATE_POLLING && state != STATE_DEVICE_RECEIVED) {
                             cancelPollSubscription();
                             return;
                         }

@@ -1,9 +1,11 @@
 // Stand-in for the JC engine's com.justalk.cloud.zmf.ZmfVideo (not served): the renderer's frame
-// callbacks; the stand-in renderer receives no frames, so it only keeps the callbacks.
+// callbacks; the stand-in renderer hands each callback the frames that the JCCall stand-in receives.
 package com.justalk.cloud.zmf;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ZmfVideo {
@@ -22,6 +24,17 @@ public class ZmfVideo {
         int cookie = nextCookie++;
         CALLBACKS.put(cookie, callback);
         return cookie;
+    }
+
+    /** Hands a 2x2 I420 frame of the render to every callback, as a decoded frame from the peer. */
+    public static void renderFrame(String renderId) {
+        List<RenderCallback> callbacks;
+        synchronized (ZmfVideo.class) {
+            callbacks = new ArrayList<>(CALLBACKS.values());
+        }
+        for (RenderCallback callback : callbacks) {
+            callback.onFrame(renderId, 0, 0, 0, 2, 2, ByteBuffer.allocate(6), 0);
+        }
     }
 
     /** Removes the callback of the cookie; 0 when it was there, -1 otherwise. */
