@@ -1,24 +1,41 @@
 package com.valriro.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.kk.taurus.playerbase.widget.BaseVideoView;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.valriro.business.adapter.FragmentListAdapter;
+import com.valriro.business.base.BaseListFragment;
+import com.valriro.business.cache.DeviceCache;
 import com.valriro.business.cache.UserCache;
 import com.valriro.business.callback.ModelCallback;
+import com.valriro.business.dialog.MediaActionDialog;
+import com.valriro.business.greendao.DaoManager;
+import com.valriro.business.model.Device;
+import com.valriro.business.model.LocalVideo;
+import com.valriro.business.model.MediaImage;
 import com.valriro.business.model.MediaVideoList;
 import com.valriro.business.model.User;
 import com.valriro.business.net.api.DeviceApi;
 import com.valriro.library.base.BaseApplication;
+import com.valriro.business.router.RouterHolder;
 import com.valriro.library.model.BaseModel;
+import com.valriro.media.list.ImageListFragment;
+import com.valriro.media.list.LocalVideoListFragment;
 import com.valriro.media.list.MediaDeviceListFragment;
 import com.valriro.mediaplayer.player.MediaPlayerManager;
 
@@ -29,8 +46,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import standin.cloud.Accounts;
 import standin.cloud.CloudApiServer;
@@ -76,9 +98,9 @@ public class MediaJobsTest {
         }
     }
 
-    /** Lets the main looper and the request threads run a little. */
+    /** Lets the main looper (a frame of it, so views get laid out) and the request threads run a little. */
     static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
         Thread.sleep(5);
     }
 
@@ -94,25 +116,189 @@ public class MediaJobsTest {
         user.user_id = account.user_id;
         UserCache.saveUser(user);
         DeviceRoutes.bind(account.user_id, 7, "CG10007");
+        DaoManager.getDaoSession().getLocalVideoDao().deleteAll();
+        DaoManager.getDaoSession().getMediaImageDao().deleteAll();
+        // RouterHolder keeps the application of the first test that used it: routes start from this one's.
+        Field router = RouterHolder.class.getDeclaredField("instance");
+        router.setAccessible(true);
+        router.set(null, null);
     }
 
-    @Test
-    public void videoTabListsTheUsersDevices() throws Exception {
+    /** Shows a fragment in an activity, as MainActivity's pager shows a tab. */
+    private static AppCompatActivity show(Fragment tab) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         FrameLayout host = new FrameLayout(activity);
         host.setId(android.R.id.custom);
         activity.setContentView(host);
-        MediaDeviceListFragment tab = MediaDeviceListFragment.newVideoInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, tab).commitNow();
-        // MainActivity's pager shows the tab the same way.
         tab.setUserVisibleHint(true);
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
-        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
         }
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue("condition reached in time", condition.getAsBoolean());
+    }
+
+    /** Opens a library screen of device 7, as a tab's device list does, and shows its page. */
+    private <T extends BaseLibraryActivity> BaseListFragment<?> library(Class<T> screen, int page) {
+        Device device = new Device();
+        device.deviceId = 7;
+        device.deviceNo = "CG10007";
+        T activity = Robolectric.buildActivity(screen, new Intent().putExtra(BaseLibraryActivity.DEVICE_EXTRA, device))
+                .setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (BaseListFragment<?>) ((FragmentListAdapter) pager.getAdapter()).getItem(page);
+    }
+
+    /** The rows a list fragment shows. */
+    private static int rows(BaseListFragment<?> list) {
+        return list.recyclerView.getAdapter().getItemCount();
+    }
+
+    /** The text of a view in a list's row, once the row is laid out. */
+    private static String rowText(BaseListFragment<?> list, int position, int viewId) throws InterruptedException {
+        waitFor(() -> list.recyclerView.findViewHolderForAdapterPosition(position) != null);
+        return ((TextView) list.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId))
+                .getText().toString();
+    }
+
+    @Test
+    public void videoTabListsTheUsersDevices() throws Exception {
+        RecyclerView list = show(MediaDeviceListFragment.newVideoInstance()).findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void photoTabOpensTheDevicesImageLibrary() throws Exception {
+        AppCompatActivity activity = show(MediaDeviceListFragment.newImageInstance());
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageLibraryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("CG10007", ((Device) started.getSerializableExtra(BaseLibraryActivity.DEVICE_EXTRA)).deviceNo);
+    }
+
+    @Test
+    public void imageLibraryListsCloudAndLocalImages() throws Exception {
+        MediaRoutes.addImage(7, "http://127.0.0.1/a.jpg", "a");
+        MediaRoutes.addImage(7, "http://127.0.0.1/b.jpg", "b");
+        DaoManager.getDaoSession().getMediaImageDao().insert(new MediaImage(null, 0, "/x.jpg", 7, "", "", "", ""));
+        DaoManager.getDaoSession().getMediaImageDao().insert(new MediaImage(null, 0, "/y.jpg", 9, "", "", "", ""));
+        BaseListFragment<?> cloud = library(ImageLibraryActivity.class, 0);
+        waitFor(() -> rows(cloud) == 2);
+        // The user swipes to the images kept on the phone.
+        ViewPager pager = cloud.getActivity().findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        BaseListFragment<?> local = (BaseListFragment<?>) ((FragmentListAdapter) pager.getAdapter()).getItem(1);
+        waitFor(() -> rows(local) == 1);
+    }
+
+    @Test
+    public void tappingACloudImageBrowsesFromIt() throws Exception {
+        MediaRoutes.addImage(7, "http://127.0.0.1/a.jpg", "a");
+        MediaRoutes.addImage(7, "http://127.0.0.1/b.jpg", "b");
+        BaseListFragment<?> cloud = library(ImageLibraryActivity.class, 0);
+        waitFor(() -> cloud.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        cloud.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_view).performClick();
+        Intent started = shadowOf(cloud.getActivity()).getNextStartedActivity();
+        ImageBrowseActivity browse = Robolectric.buildActivity(ImageBrowseActivity.class, started).setup().get();
+        ViewPager pager = browse.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void editedTitleIsSavedOnTheCloudAndShownInTheList() throws Exception {
+        MediaRoutes.Image image = MediaRoutes.addImage(7, "http://127.0.0.1/a.jpg", "old");
+        ImageListFragment cloud = (ImageListFragment) library(ImageLibraryActivity.class, 0);
+        waitFor(() -> rows(cloud) == 1);
+        cloud.onImageAction(MediaActionDialog.Type.EDIT, new MediaImage(null, image.imageId, image.url, 7, "", "old", "", ""));
+        Intent started = shadowOf(cloud.getActivity()).getNextStartedActivity();
+        EditMediaTitleActivity edit = Robolectric.buildActivity(EditMediaTitleActivity.class, started).setup().get();
+        edit.titleEditText.setText(" new ");
+        edit.getTitleBar().getTitleBarRight().performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("new", image.title);
+        idle();
+        assertEquals("new", rowText(cloud, 0, R.id.desc_view));
+    }
+
+    @Test
+    public void cloudVideoPlaysInTheFlatPlayer() throws Exception {
+        String url = "http://127.0.0.1/flat.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MediaRoutes.addVideo(7, url, "flat");
+        BaseListFragment<?> cloud = library(VideoLibraryActivity.class, 0);
+        waitFor(() -> cloud.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        cloud.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_play_view).performClick();
+        // Off Wi-Fi the player asks first.
+        ShadowDialog.getLatestDialog().findViewById(com.valriro.business.R.id.dialog_positive).performClick();
+        Intent started = shadowOf(cloud.getActivity()).getNextStartedActivity();
+        Robolectric.buildActivity(FlatAnglePlayActivity.class, started).setup();
+        idle();
+        assertEquals(BaseVideoView.STATE_STARTED, MediaPlayerManager.getInstance().getState());
+    }
+
+    @Test
+    public void localRecordingPlaysThroughTheWideAngleRoute() throws Exception {
+        String path = "/sdcard/DCIM/rec.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        LocalVideo video = new LocalVideo(null, account.user_id, "CG10007", path, "", 3000, "", "2024-01-01 08:00:00");
+        RouterHolder.getInstance().playLocalVideo(video);
+        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(WideAnglePlayActivity.class, route).setup();
+        idle();
+        assertEquals(BaseVideoView.STATE_STARTED, MediaPlayerManager.getInstance().getState());
+    }
+
+    @Test
+    public void localRecordingsOfTheDeviceComeNewestFirstTenAPage() throws Exception {
+        for (int i = 10; i < 22; i++) {
+            DeviceCache.saveLocalVideo(new LocalVideo(null, account.user_id, "CG10007", "/r" + i, "", 1, "", "2024-01-" + i));
+        }
+        DeviceCache.saveLocalVideo(new LocalVideo(null, account.user_id, "CG10009", "/other", "", 1, "", "2024-02-01"));
+        BaseListFragment<?> local = library(VideoLibraryActivity.class, 1);
+        waitFor(() -> rows(local) == 10);
+        assertEquals("2024-01-21", rowText(local, 0, R.id.time_view));
+        // The next page is asked for at the bottom once the refresh has settled.
+        waitFor(() -> local.refreshLayout.getState() == RefreshState.None);
+        local.recyclerView.scrollBy(0, -1);
+        local.recyclerView.scrollBy(0, 10_000);
+        waitFor(() -> rows(local) == 12);
+    }
+
+    @Test
+    public void deletingALocalRecordingRemovesItsRowAndFile() throws Exception {
+        File file = File.createTempFile("rec", ".mp4");
+        DeviceCache.saveLocalVideo(new LocalVideo(null, account.user_id, "CG10007", file.getPath(), "", 1, "", "2024-01-01"));
+        LocalVideoListFragment local = (LocalVideoListFragment) library(VideoLibraryActivity.class, 1);
+        waitFor(() -> rows(local) == 1);
+        local.onMoreEvent(MediaActionDialog.Type.DELETE, DeviceCache.queryLocalVideos(String.valueOf(account.user_id), "CG10007").get(0));
+        ShadowDialog.getLatestDialog().findViewById(com.valriro.business.R.id.dialog_positive).performClick();
+        idle();
+        assertEquals(0, rows(local));
+        assertFalse(file.exists());
+        assertTrue(DeviceCache.queryLocalVideos(String.valueOf(account.user_id), "CG10007").isEmpty());
+    }
+
+    @Test
+    public void deletingACloudImageRemovesItOnTheCloudAndInTheList() throws Exception {
+        MediaRoutes.Image image = MediaRoutes.addImage(7, "http://127.0.0.1/a.jpg", "a");
+        ImageListFragment cloud = (ImageListFragment) library(ImageLibraryActivity.class, 0);
+        waitFor(() -> rows(cloud) == 1);
+        cloud.onImageAction(MediaActionDialog.Type.DELETE, new MediaImage(null, image.imageId, image.url, 7, "", "a", "", ""));
+        ShadowDialog.getLatestDialog().findViewById(com.valriro.business.R.id.dialog_positive).performClick();
+        waitFor(() -> rows(cloud) == 0);
+        assertTrue(MediaRoutes.IMAGES.get(7).isEmpty());
     }
 
     @Test
