@@ -19,7 +19,6 @@ import com.valriro.business.AppModuleInitializer;
 import com.valriro.business.cache.SettingsPrefs;
 import com.valriro.business.cache.UserCache;
 import com.valriro.business.model.User;
-import com.valriro.business.router.RouterHolder;
 import com.valriro.business.update.UpdateDialog;
 import com.valriro.media.MediaModule;
 import com.valriro.person.me.MeFragment;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.cloud.CloudApiServer;
 import standin.cloud.CoreRoutes;
@@ -48,7 +46,7 @@ public class MainActivityTest {
 
     @Before
     public void acceptedStart() throws Exception {
-        ReflectionHelpers.setStaticField(RouterHolder.class, "instance", null);
+        TestSupport.resetRouter();
         CloudApiServer.startAndPointApp();
         // The modules the shell needs, as AppContext starts them once the notice is accepted (without the crash
         // reporter, which would take over the test process's uncaught exceptions).
@@ -108,11 +106,7 @@ public class MainActivityTest {
 
         // Connecting asks for the start-up popups, which the stand-in answers with 40001 for this token.
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        long end = System.currentTimeMillis() + 10_000;
-        while (!(ShadowDialog.getLatestDialog() instanceof OfflineDialog) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof OfflineDialog);
         assertOffline(main, other);
     }
 
@@ -124,11 +118,7 @@ public class MainActivityTest {
         try {
             MainActivity main = open(null);
             main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            long end = System.currentTimeMillis() + 10_000;
-            while (!(ShadowDialog.getLatestDialog() instanceof UpdateDialog) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
             assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
         } finally {
             CoreRoutes.release = new CoreRoutes.Release();

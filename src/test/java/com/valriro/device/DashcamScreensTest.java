@@ -1,14 +1,11 @@
 package com.valriro.device;
 
+import static car.guard.cn.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.dashcam.DashcamServer;
 
@@ -45,21 +41,6 @@ public class DashcamScreensTest {
         camera.refuseSets = false;
     }
 
-    /** Runs the main looper (fake clock moving by step) until done holds, or fails after 10 s of real time. */
-    static void await(BooleanSupplier done, Duration step) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("condition reached in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(step);
-            Thread.sleep(5);
-        }
-    }
-
-    /** Waits while the looper runs without moving the clock. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        await(done, Duration.ZERO);
-    }
-
     static String hint(Activity screen, int rowId) {
         return ((OptionItemLayout) screen.findViewById(rowId)).mHintView.getText().toString();
     }
@@ -74,7 +55,7 @@ public class DashcamScreensTest {
     /** Taps row i of a one-page option list (record quality, crash sense, voice, video divide). */
     static void tapOption(Activity screen, int i) throws InterruptedException {
         RecyclerView list = screen.findViewById(com.valriro.business.R.id.recycler_view);
-        await(() -> list.getAdapter().getItemCount() > i, Duration.ofMillis(100));
+        waitFor(() -> list.getAdapter().getItemCount() > i, Duration.ofMillis(100));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(i).itemView.performClick();
@@ -91,8 +72,8 @@ public class DashcamScreensTest {
     public void wifiCheckSucceedsForTheCamerasNumberAndShowsTheMenu() throws Exception {
         Intent intent = new Intent().putExtra("device", device(DashcamServer.DEVICE_NUMBER));
         DeviceWifiActivity screen = Robolectric.buildActivity(DeviceWifiActivity.class, intent).setup().get();
-        await(() -> "设备认证成功".equals(screen.resultText.getText().toString()));
-        await(() -> screen.findViewById(R.id.layout_device).getVisibility() == View.VISIBLE, Duration.ofMillis(500));
+        waitFor(() -> "设备认证成功".equals(screen.resultText.getText().toString()));
+        waitFor(() -> screen.findViewById(R.id.layout_device).getVisibility() == View.VISIBLE, Duration.ofMillis(500));
         screen.onItemClick(null, 2);
         follow(screen, DeviceSettingActivity.class);
     }
@@ -101,7 +82,7 @@ public class DashcamScreensTest {
     public void wifiCheckFailsForAnotherNumberAfterThreeTries() throws Exception {
         Intent intent = new Intent().putExtra("device", device("CG99999"));
         DeviceWifiActivity screen = Robolectric.buildActivity(DeviceWifiActivity.class, intent).setup().get();
-        await(() -> "设备认证失败".equals(screen.resultText.getText().toString()), Duration.ofMillis(500));
+        waitFor(() -> "设备认证失败".equals(screen.resultText.getText().toString()), Duration.ofMillis(500));
         assertEquals(View.VISIBLE, screen.reconnectText.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.layout_device).getVisibility());
     }
@@ -111,17 +92,17 @@ public class DashcamScreensTest {
     public void settingsShowTheCamerasValuesAndAChangeReadsBack() throws Exception {
         DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class,
                 new Intent().putExtra("deviceId", DashcamServer.DEVICE_NUMBER)).setup().get();
-        await(() -> "1080P".equals(hint(settings, R.id.layout_record_quality))
+        waitFor(() -> "1080P".equals(hint(settings, R.id.layout_record_quality))
                 && "中".equals(hint(settings, R.id.layout_crash_sense)) && "中".equals(hint(settings, R.id.layout_voice))
                 && settings.recordSwitch.isChecked());
 
         settings.recordQualityItem.performClick();
         DeviceRecordQualityActivity quality = follow(settings, DeviceRecordQualityActivity.class);
         tapOption(quality, 2);
-        await(() -> "720P".equals(camera.setting("Camera.Menu.VideoRes")));
+        waitFor(() -> "720P".equals(camera.setting("Camera.Menu.VideoRes")));
 
         DeviceSettingActivity reopened = Robolectric.buildActivity(DeviceSettingActivity.class).setup().get();
-        await(() -> "720P".equals(hint(reopened, R.id.layout_record_quality)));
+        waitFor(() -> "720P".equals(hint(reopened, R.id.layout_record_quality)));
     }
 
     // D14b, D14c: each label goes to the camera as its code, and the settings read each code back as the label.
@@ -140,14 +121,14 @@ public class DashcamScreensTest {
             tapOption(voice, i);
             String code = gsensor[i];
             String level = volume[i];
-            await(() -> code.equals(camera.setting("Camera.Menu.GSensorSensitivity"))
+            waitFor(() -> code.equals(camera.setting("Camera.Menu.GSensorSensitivity"))
                     && level.equals(camera.setting("Camera.Menu.PlaybackVolume")));
             assertEquals(labels[i], shadowOf(crash).getResultIntent().getStringExtra("crash_sense"));
 
             DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class).setup().get();
             String label = labels[i];
             String voiceLabel = voiceLabels[i];
-            await(() -> label.equals(hint(settings, R.id.layout_crash_sense))
+            waitFor(() -> label.equals(hint(settings, R.id.layout_crash_sense))
                     && voiceLabel.equals(hint(settings, R.id.layout_voice)));
         }
     }
@@ -158,7 +139,7 @@ public class DashcamScreensTest {
         DeviceVideoDivideActivity divide = Robolectric.buildActivity(DeviceVideoDivideActivity.class,
                 new Intent().putExtra("time", "1MIN")).setup().get();
         tapOption(divide, 2);
-        await(() -> "3MIN".equals(camera.setting("Camera.Menu.LoopingVideo")));
+        waitFor(() -> "3MIN".equals(camera.setting("Camera.Menu.LoopingVideo")));
         assertEquals("3MIN", shadowOf(divide).getResultIntent().getStringExtra("time"));
     }
 
@@ -168,7 +149,7 @@ public class DashcamScreensTest {
         DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class,
                 new Intent().putExtra("deviceId", DashcamServer.DEVICE_NUMBER)).setup().get();
         assertEquals(DashcamServer.DEVICE_NUMBER, hint(info, R.id.layout_device_no));
-        await(() -> camera.setting("devinfo.fwver").equals(hint(info, R.id.layout_device_edition))
+        waitFor(() -> camera.setting("devinfo.fwver").equals(hint(info, R.id.layout_device_edition))
                 && "96%".equals(hint(info, R.id.layout_space)));
     }
 
@@ -190,7 +171,7 @@ public class DashcamScreensTest {
 
         screen.confirmPwdInput.setText("newpass99");
         confirm.performClick();
-        await(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertEquals("newpass99", camera.setting("Net.WIFI_AP.CryptoKey"));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }

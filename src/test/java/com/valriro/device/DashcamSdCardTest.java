@@ -1,6 +1,6 @@
 package com.valriro.device;
 
-import static com.valriro.device.DashcamScreensTest.await;
+import static car.guard.cn.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +69,7 @@ public class DashcamSdCardTest {
     private static Fragment showTab(Fragment tabs, int i, int count) throws Exception {
         ((ViewPager) tabs.getView().findViewById(R.id.view_pager)).setCurrentItem(i);
         Fragment list = tabs.getChildFragmentManager().getFragments().get(i);
-        await(() -> {
+        waitFor(() -> {
             try {
                 return files(list).size() == count;
             } catch (Exception e) {
@@ -114,7 +114,7 @@ public class DashcamSdCardTest {
         // The next page starts at file 16: the last 4 front recordings.
         BaseListFragment.loadMode = BaseListFragment.MODE_LOAD_MORE;
         ((BaseListFragment<?>) front).loadPage(1);
-        await(() -> {
+        waitFor(() -> {
             try {
                 return files(front).size() == 20;
             } catch (Exception e) {
@@ -147,14 +147,14 @@ public class DashcamSdCardTest {
         settings.formatItem.performClick();
         ShadowDialog.getLatestDialog().findViewById(com.valriro.business.R.id.dialog_negative).performClick();
         long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end);
+        waitFor(() -> System.currentTimeMillis() > end);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(fetch(camera.routerUrl() + "Config.cgi?action=dir&property=Event&from=0&count=16").length > 100);
 
         camera.refuseSets = false;
         settings.formatItem.performClick();
         ShadowDialog.getLatestDialog().findViewById(com.valriro.business.R.id.dialog_negative).performClick();
-        await(() -> settings.getString(R.string.format_success).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> settings.getString(R.string.format_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<DCIM>\n</DCIM>\n",
                 new String(fetch(camera.routerUrl() + "Config.cgi?action=dir&property=Event&from=0&count=16")));
     }

@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import car.guard.cn.TestSupport;
+
 import standin.cloud.CloudApiServer;
 import standin.cloud.DeviceRoutes;
 
@@ -33,7 +35,7 @@ public class DeviceBindTest {
     @Before
     public void setUp() throws Exception {
         server = DeviceTestSupport.startCloud();
-        userId = DeviceTestSupport.login(server, "13900000021").user_id;
+        userId = TestSupport.logIn(server, "13900000021").user_id;
     }
 
     @Test
@@ -45,7 +47,7 @@ public class DeviceBindTest {
         screen.findViewById(R.id.tv_abbreviation).performClick();
         DeviceTestSupport.pickProvince(screen, "粤");
         screen.titleBar.getTitleBarRight().performClick();
-        DeviceTestSupport.waitFor(screen::isFinishing);
+        TestSupport.waitFor(screen::isFinishing);
         assertEquals(userId, DeviceRoutes.DEVICES.get("CG10003").ownerId);
         assertEquals("粤B54321", DeviceRoutes.DEVICES.get("CG10003").carNum);
     }
@@ -61,8 +63,8 @@ public class DeviceBindTest {
     @Test
     public void bindsByTheDeviceQrCode() throws Exception {
         scan(server.hostUrl() + "device/qrBind?device_num=CG10004&key=" + DeviceRoutes.QR_KEY);
-        DeviceTestSupport.waitFor(() -> DeviceRoutes.DEVICES.get("CG10004").ownerId == userId);
-        DeviceTestSupport.waitFor(() -> "ok".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> DeviceRoutes.DEVICES.get("CG10004").ownerId == userId);
+        TestSupport.waitFor(() -> "ok".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Only a url with the device key is requested; other codes are refused on the phone. */

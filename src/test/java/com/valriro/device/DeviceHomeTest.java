@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.drarivel.widget.GridLayout;
 import com.valriro.business.event.ValueEvent;
 import com.valriro.business.event.VisibilityEvent;
 import com.valriro.business.model.Device;
@@ -28,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import car.guard.cn.TestSupport;
+
 import standin.cloud.CloudApiServer;
 
 /** The home tab: device cards from index/index, their menus, the add-device popup and the guide. */
@@ -42,7 +43,7 @@ public class DeviceHomeTest {
     @Before
     public void setUp() throws Exception {
         server = DeviceTestSupport.startCloud();
-        DeviceTestSupport.login(server, "13900000011");
+        TestSupport.logIn(server, "13900000011");
         DeviceTestSupport.bindOnCloud("CG10001");
         DeviceTestSupport.bindOnCloud("CG10002");
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -50,13 +51,13 @@ public class DeviceHomeTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         home.setUserVisibleHint(true);
         // Two bound devices and the "bind a device" card.
-        DeviceTestSupport.waitFor(() -> home.viewPager.getAdapter().getCount() == 3);
+        TestSupport.waitFor(() -> home.viewPager.getAdapter().getCount() == 3);
     }
 
     /** The card of the bound device at that page, once the pager has made it. */
     private DeviceHomeFragment card(int page) throws InterruptedException {
         home.viewPager.setCurrentItem(page);
-        DeviceTestSupport.waitFor(() -> cardOf(page) != null && cardOf(page).menuGrid.getChildCount() == 6);
+        TestSupport.waitFor(() -> cardOf(page) != null && cardOf(page).menuGrid.getChildCount() == 6);
         return cardOf(page);
     }
 
@@ -86,7 +87,7 @@ public class DeviceHomeTest {
         // A new binding's event reloads the cards.
         DeviceTestSupport.bindOnCloud("CG10003");
         EventBus.getDefault().post(new ValueEvent("one"));
-        DeviceTestSupport.waitFor(() -> home.viewPager.getAdapter().getCount() == 4);
+        TestSupport.waitFor(() -> home.viewPager.getAdapter().getCount() == 4);
     }
 
     /** A menu item that needs activation shows the activation prompt on a device that is not activated. */
@@ -112,9 +113,9 @@ public class DeviceHomeTest {
         EventBus.getDefault().post(new VisibilityEvent(VisibilityEvent.SHOW));
         // The guide waits for the next layout pass.
         home.addDeviceButton.requestLayout();
-        DeviceTestSupport.waitFor(() -> host.findViewById(R.id.btn_guide_ok) != null);
+        TestSupport.waitFor(() -> host.findViewById(R.id.btn_guide_ok) != null);
         host.findViewById(R.id.btn_guide_ok).performClick();
-        DeviceTestSupport.waitFor(() -> server.accounts.byMobile("13900000011").guide_status == 1);
+        TestSupport.waitFor(() -> server.accounts.byMobile("13900000011").guide_status == 1);
         assertNull(host.findViewById(R.id.btn_guide_ok));
     }
 }

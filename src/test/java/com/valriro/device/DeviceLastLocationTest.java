@@ -26,6 +26,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
+import car.guard.cn.TestSupport;
+
 import standin.cloud.CloudApiServer;
 import standin.cloud.DeviceRoutes;
 import standin.cloud.TrackRoutes;
@@ -41,7 +43,7 @@ public class DeviceLastLocationTest {
     public void setUp() throws Exception {
         CloudApiServer server = DeviceTestSupport.startCloud();
         TrackRoutes.clear();
-        int userId = DeviceTestSupport.login(server, "13900000011").user_id;
+        int userId = TestSupport.logIn(server, "13900000011").user_id;
         DeviceRoutes.DEVICES.get("CG10002").ownerId = userId;
         TrackRoutes.addTrip("CG10002", "南山区科技园", "福田区会展中心", Arrays.asList(
                 new TrackRoutes.Point(NOON, 22.54, 113.94), new TrackRoutes.Point(NOON + 60_000, 22.53, 114.05)));
@@ -54,7 +56,7 @@ public class DeviceLastLocationTest {
         DeviceLastLocationActivity activity = Robolectric.buildActivity(DeviceLastLocationActivity.class, intent)
                 .setup().get();
         AMap map = activity.<MapView>findViewById(R.id.map).getMap();
-        DeviceTestSupport.waitFor(() -> !map.getMapScreenMarkers().isEmpty());
+        TestSupport.waitFor(() -> !map.getMapScreenMarkers().isEmpty());
         return activity;
     }
 

@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import car.guard.cn.TestSupport;
+import car.guard.cn.TestSupport.Result;
+
 import standin.cloud.CloudApiServer;
 import standin.cloud.DeviceRoutes;
 
@@ -39,9 +42,9 @@ public class DeviceScreensTest {
     @Before
     public void setUp() throws Exception {
         server = DeviceTestSupport.startCloud();
-        DeviceTestSupport.login(server, MOBILE);
+        TestSupport.logIn(server, MOBILE);
         DeviceTestSupport.bindOnCloud("CG10001");
-        DeviceTestSupport.Result<BaseModel<DeviceList>> home = new DeviceTestSupport.Result<>();
+        Result<BaseModel<DeviceList>> home = new Result<>();
         ApiRequests.getAllDevices(home);
         device = home.await().model.data.list.get(0);
     }
@@ -55,7 +58,7 @@ public class DeviceScreensTest {
     @Test
     public void moreMenuItemOpensItsRoute() throws Exception {
         DeviceMoreActivity screen = open(DeviceMoreActivity.class);
-        DeviceTestSupport.waitFor(() -> screen.gridLayout.getChildCount() == 6);
+        TestSupport.waitFor(() -> screen.gridLayout.getChildCount() == 6);
         screen.gridLayout.getChildAt(5).performClick();
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals("sjzx://car.guard.cn/device/untyingDeviceActivity", started.getDataString());
@@ -73,7 +76,7 @@ public class DeviceScreensTest {
         assertEquals("粤B12345", DeviceRoutes.DEVICES.get("CG10001").carNum);
         ((EditText) screen.findViewById(R.id.et_carNum)).setText("a12345");
         screen.titleBar.getTitleBarRight().performClick();
-        DeviceTestSupport.waitFor(screen::isFinishing);
+        TestSupport.waitFor(screen::isFinishing);
         assertEquals("京A12345", DeviceRoutes.DEVICES.get("CG10001").carNum);
     }
 
@@ -84,7 +87,7 @@ public class DeviceScreensTest {
         ShadowDialog.getLatestDialog().dismiss();
         screen.findViewById(R.id.bt_delete_device).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.valriro.business.R.id.dialog_positive).performClick();
-        DeviceTestSupport.waitFor(screen::isFinishing);
+        TestSupport.waitFor(screen::isFinishing);
         assertEquals(0, DeviceRoutes.DEVICES.get("CG10001").ownerId);
     }
 
@@ -93,13 +96,13 @@ public class DeviceScreensTest {
         DeviceUpdateDevicePwdActivity screen = open(DeviceUpdateDevicePwdActivity.class);
         assertEquals(MOBILE, ((TextView) screen.findViewById(R.id.tv_phone)).getText().toString());
         screen.findViewById(com.valriro.business.R.id.captcha_button).performClick();
-        DeviceTestSupport.waitFor(() -> server.accounts.lastCode(MOBILE, "resetpwd") != null);
+        TestSupport.waitFor(() -> server.accounts.lastCode(MOBILE, "resetpwd") != null);
         ((EditText) screen.findViewById(com.valriro.business.R.id.captcha_editText))
                 .setText(server.accounts.lastCode(MOBILE, "resetpwd"));
         ((EditText) screen.findViewById(R.id.et_pwd)).setText("abc12345");
         ((EditText) screen.findViewById(R.id.et_confim_pwd)).setText("abc12345");
         screen.titleBar.getTitleBarRight().performClick();
-        DeviceTestSupport.waitFor(screen::isFinishing);
+        TestSupport.waitFor(screen::isFinishing);
         assertEquals("abc12345", DeviceRoutes.DEVICES.get("CG10001").password);
         screen.onDestroy();
     }
@@ -107,14 +110,14 @@ public class DeviceScreensTest {
     @Test
     public void movesTheDataToANewDevice() throws Exception {
         DeviceMoreActivity more = open(DeviceMoreActivity.class);
-        DeviceTestSupport.waitFor(() -> more.gridLayout.getChildCount() == 6);
+        TestSupport.waitFor(() -> more.gridLayout.getChildCount() == 6);
         more.gridLayout.getChildAt(2).performClick();
         Intent intent = shadowOf(more).getNextStartedActivity();
         assertEquals("CG10001", intent.getStringExtra("device_number"));
         DeviceScanActivity scan = Robolectric.buildActivity(DeviceScanActivity.class, intent).setup().get();
         scan.onDecoded(server.hostUrl() + "device/qrBind?device_num=CG10005&key=" + DeviceRoutes.QR_KEY);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        DeviceTestSupport.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
+        TestSupport.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
 
         DeviceDataTransferActivity transfer = Robolectric.buildActivity(DeviceDataTransferActivity.class,
                 shadowOf(scan).getNextStartedActivity()).setup().get();
@@ -125,7 +128,7 @@ public class DeviceScreensTest {
         transfer.findViewById(R.id.tv_agreement).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
         transfer.findViewById(R.id.btn_confirm).performClick();
-        DeviceTestSupport.waitFor(transfer::isFinishing);
+        TestSupport.waitFor(transfer::isFinishing);
         assertEquals(0, DeviceRoutes.DEVICES.get("CG10001").ownerId);
     }
 }

@@ -37,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import car.guard.cn.TestSupport;
+import car.guard.cn.TestSupport.Result;
+
 import standin.cloud.CloudApiServer;
 import standin.cloud.TrackRoutes;
 
@@ -53,7 +56,7 @@ public class TrackQueryTest {
     public void setUp() throws Exception {
         CloudApiServer server = DeviceTestSupport.startCloud();
         TrackRoutes.clear();
-        DeviceTestSupport.login(server, "13900000021");
+        TestSupport.logIn(server, "13900000021");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -106,7 +109,7 @@ public class TrackQueryTest {
         trip(otherDay, 2);
         open();
 
-        DeviceTestSupport.waitFor(() -> !map().getPolylines().isEmpty());
+        TestSupport.waitFor(() -> !map().getPolylines().isEmpty());
         List<LatLng> drawn = map().getPolylines().get(0).getPoints();
         assertEquals(first.size(), drawn.size());
         assertEquals(first.get(4).lat, drawn.get(4).latitude, 1e-9);
@@ -126,10 +129,10 @@ public class TrackQueryTest {
         footer.findViewById(R.id.delete_button).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.valriro.business.R.id.dialog_positive).performClick();
-        DeviceTestSupport.waitFor(() -> calendar().getScheme(today(todayDay)) == null);
+        TestSupport.waitFor(() -> calendar().getScheme(today(todayDay)) == null);
         assertNotNull(calendar().getScheme(today(otherDay)));
-        DeviceTestSupport.Result<com.valriro.library.model.BaseModel<com.valriro.business.model.TrackDayList>> days =
-                new DeviceTestSupport.Result<>();
+        Result<com.valriro.library.model.BaseModel<com.valriro.business.model.TrackDayList>> days =
+                new Result<>();
         com.valriro.business.net.api.ApiRequests.getTrackDays(DEVICE_NO,
                 String.format(java.util.Locale.US, "%tY-%<tm", today), days);
         assertEquals(1, days.await().model.data.list.size());
@@ -140,7 +143,7 @@ public class TrackQueryTest {
     public void aDayWithNoTripsShowsTheEmptyPageAndDrawsNothing() throws Exception {
         open();
         String empty = activity.getString(R.string.track_day_empty);
-        DeviceTestSupport.waitFor(() -> shownText(activity.findViewById(R.id.track_menu_layout), empty));
+        TestSupport.waitFor(() -> shownText(activity.findViewById(R.id.track_menu_layout), empty));
         assertTrue(map().getPolylines().isEmpty());
         assertEquals(View.GONE, activity.findViewById(R.id.track_info_layout).getVisibility());
     }
@@ -170,13 +173,13 @@ public class TrackQueryTest {
         View next = activity.findViewById(R.id.next_image);
         View prev = activity.findViewById(R.id.prev_image);
         TextView header = activity.findViewById(R.id.date_text);
-        DeviceTestSupport.waitFor(() -> header.length() > 0);
+        TestSupport.waitFor(() -> header.length() > 0);
         assertFalse(next.isEnabled());
         assertEquals(day(2018, 1, 1), calendar().getMinRangeCalendar());
 
         int month = today.get(java.util.Calendar.MONTH) + 1;
         prev.performClick();
-        DeviceTestSupport.waitFor(() -> next.isEnabled());
+        TestSupport.waitFor(() -> next.isEnabled());
         int expected = month == 1 ? 12 : month - 1;
         assertEquals(expected, calendar().getSelectedCalendar().getMonth());
         assertEquals(1, calendar().getSelectedCalendar().getDay());
@@ -189,18 +192,18 @@ public class TrackQueryTest {
         open();
         DeviceTrackRectifyDeviationLayout rectify = activity.findViewById(R.id.dtrd_layout);
         View toggle = rectify.findViewById(R.id.iv_rectify_switch);
-        DeviceTestSupport.waitFor(() -> !map().getPolylines().isEmpty());
+        TestSupport.waitFor(() -> !map().getPolylines().isEmpty());
         Polyline raw = map().getPolylines().get(0);
 
         toggle.performClick();
         assertTrue(rectify.getTrackRectifyState());
-        DeviceTestSupport.waitFor(() -> !map().getPolylines().isEmpty() && map().getPolylines().get(0) != raw);
+        TestSupport.waitFor(() -> !map().getPolylines().isEmpty() && map().getPolylines().get(0) != raw);
         Polyline rectified = map().getPolylines().get(0);
         assertEquals(4, rectified.getPoints().size());
 
         toggle.performClick();
         assertFalse(rectify.getTrackRectifyState());
-        DeviceTestSupport.waitFor(() -> !map().getPolylines().isEmpty() && map().getPolylines().get(0) != rectified);
+        TestSupport.waitFor(() -> !map().getPolylines().isEmpty() && map().getPolylines().get(0) != rectified);
         assertEquals(raw.getPoints(), map().getPolylines().get(0).getPoints());
     }
 }

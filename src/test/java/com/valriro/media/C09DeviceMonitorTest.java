@@ -12,9 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valriro.business.cache.DeviceCache;
-import com.valriro.business.cache.UserCache;
 import com.valriro.business.model.LocalVideo;
-import com.valriro.business.model.User;
 import com.valriro.business.router.RouterHolder;
 import com.valriro.library.base.BaseApplication;
 import com.valriro.video.monitor.VideoCallManager;
@@ -31,10 +29,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+
+import car.guard.cn.TestSupport;
 
 import standin.cloud.Accounts;
 import standin.cloud.CloudApiServer;
@@ -50,19 +48,12 @@ public class C09DeviceMonitorTest {
 
     @Before
     public void setUp() throws Exception {
-        CloudApiServer server = CloudApiServer.startAndPointApp();
-        account = server.accounts.login(server.accounts.register(86, "1370000" + System.nanoTime() % 10000, "secret"));
-        UserCache.init(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.token = account.token;
-        user.user_id = account.user_id;
-        UserCache.saveUser(user);
+        CloudApiServer server = TestSupport.startCloud();
+        account = TestSupport.logIn(server, TestSupport.newMobile());
         DeviceRoutes.bind(account.user_id, 8, "CG10008");
         // What MediaModule does at start-up; the router is made again for this test's application.
         VideoCallManager.getInstance().init(RuntimeEnvironment.getApplication());
-        Field router = RouterHolder.class.getDeclaredField("instance");
-        router.setAccessible(true);
-        router.set(null, null);
+        TestSupport.resetRouter();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -84,7 +75,7 @@ public class C09DeviceMonitorTest {
         // The stand-in answers "received" to the first poll and "preparing" to the second, a second apart.
         long end = System.currentTimeMillis() + 2_600;
         while (System.currentTimeMillis() < end) {
-            idle();
+            TestSupport.idle(Duration.ZERO);
         }
         return screen;
     }
@@ -94,13 +85,13 @@ public class C09DeviceMonitorTest {
         C09DeviceMonitorActivity screen = openAndWaitForPreparing();
         // The device places its call, with its address, once it has the command.
         assertTrue(VideoCallManager.getInstance().getCall().receive("CG10008", "{\"addStr\":\"深圳南山\"}"));
-        waitFor(() -> screen.findViewById(R.id.connect_layout).getVisibility() == View.GONE);
+        TestSupport.waitFor(() -> screen.findViewById(R.id.connect_layout).getVisibility() == View.GONE);
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.video_render_view)).getChildCount());
         assertEquals("深圳南山", ((TextView) screen.findViewById(R.id.address_view)).getText().toString());
 
         screen.findViewById(R.id.btn_close_connect).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.valriro.business.R.id.dialog_positive).performClick();
-        waitFor(() -> !DeviceCache.queryLocalVideos(String.valueOf(account.user_id), "CG10008").isEmpty());
+        TestSupport.waitFor(() -> !DeviceCache.queryLocalVideos(String.valueOf(account.user_id), "CG10008").isEmpty());
         List<LocalVideo> saved = DeviceCache.queryLocalVideos(String.valueOf(account.user_id), "CG10008");
         assertEquals("深圳南山", saved.get(0).address);
     }
@@ -113,20 +104,5 @@ public class C09DeviceMonitorTest {
         assertTrue(ShadowToast.showedCustomToast(screen.getString(R.string.toast_device_error), R.id.text_view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(screen.isFinishing());
-    }
-
-    /** Runs the main looper until the condition holds (10 s at most). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-        }
-        assertTrue("condition reached in time", condition.getAsBoolean());
-    }
-
-    /** Lets the main looper and the request threads run a little. */
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(5);
     }
 }

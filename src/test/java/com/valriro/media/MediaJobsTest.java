@@ -21,15 +21,12 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valriro.business.adapter.FragmentListAdapter;
 import com.valriro.business.base.BaseListFragment;
 import com.valriro.business.cache.DeviceCache;
-import com.valriro.business.cache.UserCache;
-import com.valriro.business.callback.ModelCallback;
 import com.valriro.business.dialog.MediaActionDialog;
 import com.valriro.business.greendao.DaoManager;
 import com.valriro.business.model.Device;
 import com.valriro.business.model.LocalVideo;
 import com.valriro.business.model.MediaImage;
 import com.valriro.business.model.MediaVideoList;
-import com.valriro.business.model.User;
 import com.valriro.business.net.api.DeviceApi;
 import com.valriro.library.base.BaseApplication;
 import com.valriro.business.router.RouterHolder;
@@ -51,8 +48,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import car.guard.cn.TestSupport;
+import car.guard.cn.TestSupport.Result;
 
 import standin.cloud.Accounts;
 import standin.cloud.CloudApiServer;
@@ -66,62 +66,23 @@ public class MediaJobsTest {
 
     private Accounts.User account;
 
-    /** Records what a callback was told. */
-    static class Result<T extends BaseModel> extends ModelCallback<T> {
-        T model;
-        String failure;
-        boolean finished;
-
-        @Override
-        public void onSuccess(T model) {
-            this.model = model;
-        }
-
-        @Override
-        public void onFailure(int code, String errorMessage) {
-            failure = errorMessage;
-        }
-
-        @Override
-        public void onStart() {
-            finished = true;
-        }
-
-        /** Runs the main looper until the request has ended. */
-        Result<T> await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10_000;
-            while (!finished && System.currentTimeMillis() < end) {
-                idle();
-            }
-            assertTrue("request ended", finished);
-            return this;
-        }
-    }
+    /** A frame of the main looper's clock: views get laid out and drawn. */
+    private static final Duration FRAME = Duration.ofMillis(16);
 
     /** Lets the main looper (a frame of it, so views get laid out) and the request threads run a little. */
     static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-        Thread.sleep(5);
+        TestSupport.idle(FRAME);
     }
 
     @Before
     public void setUp() throws Exception {
-        CloudApiServer server = CloudApiServer.startAndPointApp();
+        CloudApiServer server = TestSupport.startCloud();
         MediaRoutes.clear();
-        String mobile = "1390000" + System.nanoTime() % 10000;
-        account = server.accounts.login(server.accounts.register(86, mobile, "secret"));
-        UserCache.init(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.token = account.token;
-        user.user_id = account.user_id;
-        UserCache.saveUser(user);
+        account = TestSupport.logIn(server, TestSupport.newMobile());
         DeviceRoutes.bind(account.user_id, 7, "CG10007");
         DaoManager.getDaoSession().getLocalVideoDao().deleteAll();
         DaoManager.getDaoSession().getMediaImageDao().deleteAll();
-        // RouterHolder keeps the application of the first test that used it: routes start from this one's.
-        Field router = RouterHolder.class.getDeclaredField("instance");
-        router.setAccessible(true);
-        router.set(null, null);
+        TestSupport.resetRouter();
     }
 
     /** Shows a fragment in an activity, as MainActivity's pager shows a tab. */
@@ -138,11 +99,7 @@ public class MediaJobsTest {
 
     /** Runs the main looper until the condition holds (10 s at most). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-        }
-        assertTrue("condition reached in time", condition.getAsBoolean());
+        TestSupport.waitFor(condition, FRAME);
     }
 
     /** Opens a library screen of device 7, as a tab's device list does, and shows its page. */
@@ -314,13 +271,13 @@ public class MediaJobsTest {
         int id = second.model.data.list.get(0).videoId;
         Result<BaseModel> rename = new Result<>();
         DeviceApi.setDeviceRemark(id, "trip", rename);
-        assertNull(rename.await().failure);
+        assertNull(rename.await().failureMessage);
         Result<BaseModel> delete = new Result<>();
         DeviceApi.resetDevice(id, delete);
-        assertNull(delete.await().failure);
+        assertNull(delete.await().failureMessage);
         Result<BaseModel> again = new Result<>();
         DeviceApi.resetDevice(id, again);
-        assertEquals("no such video", again.await().failure);
+        assertEquals("no such video", again.await().failureMessage);
     }
 
     @Test
@@ -336,7 +293,7 @@ public class MediaJobsTest {
         manager.pause();
         assertEquals(BaseVideoView.STATE_PAUSED, manager.getState());
         manager.resume();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(BaseVideoView.STATE_PLAYBACK_COMPLETE, manager.getState());
         manager.destroy();
     }

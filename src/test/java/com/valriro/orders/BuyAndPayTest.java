@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valriro.library.base.BaseApplication;
-import com.valriro.pay.listener.PayStateListener;
 
 import car.guard.cn.wxapi.WXPayEntryActivity;
 
@@ -25,35 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import standin.cloud.OrderRoutes;
 
 /** Buying a plan with the best coupon, then paying it: unpaid by default, paid only when the test says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class BuyAndPayTest extends OrdersTestBase {
-
-    /** Records the pay answers that reach the listeners. */
-    static class Answers implements PayStateListener {
-        final List<String> heard = new ArrayList<>();
-
-        @Override
-        public void onSuccess() {
-            heard.add("success");
-        }
-
-        @Override
-        public void onFailure() {
-            heard.add("failure");
-        }
-
-        @Override
-        public void onCancel() {
-            heard.add("cancel");
-        }
-    }
 
     /** Topup → pick the 30.00 base plan → confirm with the preselected best coupon (20) → an order of 10.00. */
     private Intent buyBasePlanWithBestCoupon() throws Exception {
@@ -79,12 +55,6 @@ public class BuyAndPayTest extends OrdersTestBase {
         Intent pay = waitForNext(confirm);
         assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
         return pay;
-    }
-
-    private static Intent waitForNext(android.app.Activity from) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = next(from)) != null);
-        return found[0];
     }
 
     @Test

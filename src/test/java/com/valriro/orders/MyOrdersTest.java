@@ -16,9 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.valriro.business.adapter.FragmentListAdapter;
 import com.valriro.business.base.BaseListFragment;
 import com.valriro.business.model.Order;
-import com.valriro.business.model.PlanInfo;
-import com.valriro.business.net.api.OrderApi;
-import com.valriro.library.model.BaseModel;
 import com.valriro.library.base.BaseApplication;
 
 import org.junit.Test;
@@ -29,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -63,12 +59,7 @@ public class MyOrdersTest extends OrdersTestBase {
 
     /** Makes an unpaid base-plan order, opens my orders by its route and waits for the order's row in the first tab. */
     private ViewPager listWithUnpaidOrder(Order[] order) throws Exception {
-        PlanInfo plan = new PlanInfo();
-        plan.id = 1;
-        plan.quantity = 1;
-        OrderRulesTest.Reply<BaseModel<Order>> made = new OrderRulesTest.Reply<>();
-        OrderApi.createOrder(1, null, Collections.singletonList(plan), made);
-        order[0] = made.await().model.data;
+        order[0] = buy(1, null).model.data;
         Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("sjzx://car.guard.cn/order/list"))
                 .setClass(RuntimeEnvironment.getApplication(), MyOrderListActivity.class);
         MyOrderListActivity screen = open(MyOrderListActivity.class, route);

@@ -16,13 +16,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valriro.business.adapter.FragmentListAdapter;
 import com.valriro.business.base.BaseListFragment;
-import com.valriro.business.model.Order;
-import com.valriro.business.model.PlanInfo;
-import com.valriro.business.net.api.OrderApi;
 import com.valriro.business.router.RouterHolder;
 import com.valriro.library.base.BaseApplication;
-import com.valriro.library.model.BaseModel;
 
+import car.guard.cn.TestSupport;
 import car.guard.cn.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
@@ -32,9 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Collections;
 
 import standin.cloud.DeviceRoutes;
 import standin.cloud.OrderRoutes;
@@ -46,8 +40,7 @@ public class OrderJobsTest extends OrdersTestBase {
 
     @Before
     public void resetRouter() {
-        // The router binds to the first application it sees; each test has its own.
-        ReflectionHelpers.setStaticField(RouterHolder.class, "instance", null);
+        TestSupport.resetRouter();
     }
 
     /** The screen that the last router call or tap asked for. */
@@ -78,12 +71,7 @@ public class OrderJobsTest extends OrdersTestBase {
     @Test
     public void dataUsageShowsThePaidPlanAndRechargeOpensTopup() throws Exception {
         DeviceRoutes.bind(account.user_id, 1, "CG10001");
-        PlanInfo plan = new PlanInfo();
-        plan.id = 1;
-        plan.quantity = 1;
-        OrderRulesTest.Reply<BaseModel<Order>> made = new OrderRulesTest.Reply<>();
-        OrderApi.createOrder(1, null, Collections.singletonList(plan), made);
-        OrderRoutes.markPaid(made.await().model.data.orderId, "支付宝");
+        OrderRoutes.markPaid(buy(1, null).model.data.orderId, "支付宝");
 
         RouterHolder.getInstance().openFlowSelect(1);
         MobileDataSelectActivity screen = open(MobileDataSelectActivity.class, started());
@@ -104,12 +92,11 @@ public class OrderJobsTest extends OrdersTestBase {
         waitFor(active.button::isEnabled);
         assertEquals(2, active.listView.getAdapter().getCount());
         active.button.performClick();
-        Intent[] payIntent = new Intent[1];
-        waitFor(() -> (payIntent[0] = next(active)) != null);
-        int orderId = payIntent[0].getIntExtra("orderId", 0);
-        assertEquals("99.00", payIntent[0].getStringExtra("orderPrice"));
+        Intent payIntent = waitForNext(active);
+        int orderId = payIntent.getIntExtra("orderId", 0);
+        assertEquals("99.00", payIntent.getStringExtra("orderPrice"));
         assertEquals(OrderRoutes.UNPAID, OrderRoutes.order(orderId).status);
-        OrderPayActivity pay = open(OrderPayActivity.class, payIntent[0]);
+        OrderPayActivity pay = open(OrderPayActivity.class, payIntent);
 
         // The test pays: the provider's notice to the cloud, then WeChat's answer to the entry activity.
         OrderRoutes.markPaid(orderId, "微信支付");

@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.valriro.business.callback.ModelCallback;
 import com.valriro.business.model.Coupon;
 import com.valriro.business.model.Order;
-import com.valriro.business.model.PlanInfo;
 import com.valriro.business.net.api.OrderApi;
 import com.valriro.library.base.BaseApplication;
 import com.valriro.library.model.BaseModel;
-import com.valriro.pay.listener.PayStateListener;
 
+import car.guard.cn.TestSupport.Result;
 import car.guard.cn.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -23,8 +21,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Clock;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.cloud.OrderRoutes;
 
@@ -33,43 +29,8 @@ import standin.cloud.OrderRoutes;
 @Config(application = BaseApplication.class)
 public class OrderRulesTest extends OrdersTestBase {
 
-    /** Keeps what a request answered. */
-    static class Reply<T extends BaseModel> extends ModelCallback<T> {
-        T model;
-        String failure;
-        boolean done;
-
-        @Override
-        public void onSuccess(T model) {
-            this.model = model;
-            done = true;
-        }
-
-        @Override
-        public void onFailure(int code, String message) {
-            failure = message;
-            done = true;
-        }
-
-        Reply<T> await() throws InterruptedException {
-            waitFor(() -> done);
-            return this;
-        }
-    }
-
-    private Reply<BaseModel<Order>> buy(int planId, String couponId) throws InterruptedException {
-        PlanInfo plan = new PlanInfo();
-        plan.id = planId;
-        plan.quantity = 1;
-        List<PlanInfo> plans = new ArrayList<>();
-        plans.add(plan);
-        Reply<BaseModel<Order>> reply = new Reply<>();
-        OrderApi.createOrder(1, couponId, plans, reply);
-        return reply.await();
-    }
-
     private Coupon coupons(String status, int source, String planType, String planId) throws InterruptedException {
-        Reply<BaseModel<Coupon>> reply = new Reply<>();
+        Result<BaseModel<Coupon>> reply = new Result<>();
         OrderApi.receiveCoupon(1, 20, status, source, planType, planId, reply);
         return reply.await().model.data;
     }
@@ -94,13 +55,13 @@ public class OrderRulesTest extends OrdersTestBase {
     @Test
     public void anOrderCostsItsPlansLessAnApplicableCoupon() throws Exception {
         String big = account.user_id + "-3";
-        assertEquals("优惠券不可用", buy(1, big).failure);
+        assertEquals("优惠券不可用", buy(1, big).failureMessage);
         assertEquals("300.00", buy(2, null).model.data.getTotal_price());
         Order order = buy(2, big).model.data;
         assertEquals("250.00", order.getTotal_price());
         assertEquals("50", order.getCoupon_value());
         // A used coupon can't pay for a second order.
-        assertEquals("优惠券不可用", buy(2, big).failure);
+        assertEquals("优惠券不可用", buy(2, big).failureMessage);
     }
 
     @Test
@@ -108,7 +69,7 @@ public class OrderRulesTest extends OrdersTestBase {
         Order order = buy(1, account.user_id + "-2").model.data;
         assertEquals(String.valueOf(OrderRoutes.PAY_WINDOW_SECONDS), order.getFree_pay_time());
         OrderRoutes.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofSeconds(OrderRoutes.PAY_WINDOW_SECONDS));
-        Reply<BaseModel<Order>> info = new Reply<>();
+        Result<BaseModel<Order>> info = new Result<>();
         OrderApi.getOrder(order.orderId, info);
         assertEquals(OrderStatus.STATUS_CANCELLED, info.await().model.data.getStatus());
         assertEquals("0", info.model.data.getFree_pay_time());
@@ -117,24 +78,8 @@ public class OrderRulesTest extends OrdersTestBase {
 
     @Test
     public void weChatAnswerCodesBecomeSuccessCancelOrFailure() throws Exception {
-        List<String> heard = new ArrayList<>();
-        PayStateListener listener = new PayStateListener() {
-            @Override
-            public void onSuccess() {
-                heard.add("success");
-            }
-
-            @Override
-            public void onFailure() {
-                heard.add("failure");
-            }
-
-            @Override
-            public void onCancel() {
-                heard.add("cancel");
-            }
-        };
-        PaymentHelper.registerPayListener(listener);
+        Answers answers = new Answers();
+        PaymentHelper.registerPayListener(answers);
         for (int code : new int[]{PayResp.ErrCode.ERR_OK, PayResp.ErrCode.ERR_USER_CANCEL, PayResp.ErrCode.ERR_COMM}) {
             PayResp resp = new PayResp();
             resp.errCode = code;
@@ -142,8 +87,8 @@ public class OrderRulesTest extends OrdersTestBase {
             entry.onResp(resp);
             assertTrue(entry.isFinishing());
         }
-        waitFor(() -> heard.size() == 3);
-        PaymentHelper.unregisterPayListener(listener);
-        assertEquals("[success, cancel, failure]", heard.toString());
+        waitFor(() -> answers.heard.size() == 3);
+        PaymentHelper.unregisterPayListener(answers);
+        assertEquals("[success, cancel, failure]", answers.heard.toString());
     }
 }

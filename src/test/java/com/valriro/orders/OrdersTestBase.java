@@ -1,23 +1,30 @@
 package com.valriro.orders;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.valriro.business.cache.UserCache;
-import com.valriro.business.model.User;
+import com.valriro.business.model.Order;
+import com.valriro.business.model.PlanInfo;
+import com.valriro.business.net.api.OrderApi;
+import com.valriro.library.model.BaseModel;
+
+import com.valriro.pay.listener.PayStateListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Clock;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import car.guard.cn.TestSupport;
+import car.guard.cn.TestSupport.Result;
 
 import standin.cloud.Accounts;
 import standin.cloud.CloudApiServer;
@@ -26,20 +33,34 @@ import standin.cloud.OrderRoutes;
 /** Shared set-up of the orders tests: the cloud stand-in, a signed-in user, and waiting for replies. */
 public abstract class OrdersTestBase {
 
-    private static int users;
+    /** Records the pay answers that reach the listeners. */
+    protected static class Answers implements PayStateListener {
+        final List<String> heard = new ArrayList<>();
+
+        @Override
+        public void onSuccess() {
+            heard.add("success");
+        }
+
+        @Override
+        public void onFailure() {
+            heard.add("failure");
+        }
+
+        @Override
+        public void onCancel() {
+            heard.add("cancel");
+        }
+    }
+
     protected CloudApiServer server;
     protected Accounts.User account;
 
     @Before
     public void signIn() throws Exception {
-        server = CloudApiServer.startAndPointApp();
+        server = TestSupport.startCloud();
         OrderRoutes.clock = Clock.systemDefaultZone();
-        account = server.accounts.login(server.accounts.register(86, "1390000" + String.format("%04d", ++users), "secret1"));
-        UserCache.init(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.user_id = account.user_id;
-        user.token = account.token;
-        UserCache.saveUser(user);
+        account = TestSupport.logIn(server, TestSupport.newMobile());
     }
 
     @After
@@ -49,15 +70,24 @@ public abstract class OrdersTestBase {
 
     /** Runs the main looper until the condition holds (server replies arrive on it). */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(5);
-        }
-        assertTrue("condition reached in time", condition.getAsBoolean());
+        TestSupport.waitFor(condition, Duration.ofMillis(50));
+    }
+
+    /** Orders one of the plan, with the coupon (or none), through the app's request and waits for the answer. */
+    protected static Result<BaseModel<Order>> buy(int planId, String couponId) throws InterruptedException {
+        PlanInfo plan = new PlanInfo();
+        plan.id = planId;
+        plan.quantity = 1;
+        Result<BaseModel<Order>> reply = new Result<>();
+        OrderApi.createOrder(1, couponId, Collections.singletonList(plan), reply);
+        return reply.await();
+    }
+
+    /** Waits for the next screen the activity starts and returns its intent. */
+    protected static Intent waitForNext(Activity from) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = next(from)) != null);
+        return found[0];
     }
 
     /** Starts the screen that an earlier screen asked for. */

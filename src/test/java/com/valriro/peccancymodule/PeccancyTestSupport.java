@@ -1,16 +1,11 @@
 package com.valriro.peccancymodule;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
-import com.valriro.business.cache.UserCache;
-import com.valriro.business.model.User;
-import com.valriro.business.router.RouterHolder;
 import com.valriro.library.ActivityStack;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +15,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import standin.cloud.Accounts;
+import car.guard.cn.TestSupport;
+
 import standin.cloud.CloudApiServer;
 import standin.cloud.PeccancyRoutes;
 
@@ -32,22 +28,12 @@ final class PeccancyTestSupport {
 
     /** Starts the stand-in with fresh cars and logs a user in, as the app keeps one. */
     static CloudApiServer loggedIn(String mobile) throws Exception {
-        CloudApiServer server = CloudApiServer.startAndPointApp();
+        CloudApiServer server = TestSupport.startCloud();
         PeccancyRoutes.seed();
-        // The router binds to the first application it sees; each test has its own.
-        ReflectionHelpers.setStaticField(RouterHolder.class, "instance", null);
+        TestSupport.resetRouter();
         // Screens of earlier tests in this sandbox are never destroyed: forget them.
         ReflectionHelpers.<List<?>>getField(ActivityStack.getInstance(), "activities").clear();
-        Accounts.User account = server.accounts.byMobile(mobile);
-        if (account == null) {
-            account = server.accounts.register(86, mobile, "secret1");
-        }
-        server.accounts.login(account);
-        UserCache.init(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.token = account.token;
-        user.user_id = account.user_id;
-        UserCache.saveUser(user);
+        TestSupport.logIn(server, mobile);
         return server;
     }
 
@@ -58,13 +44,7 @@ final class PeccancyTestSupport {
 
     /** Runs the main looper (and its clock) until the condition holds, the requests going meanwhile. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        boolean met;
-        while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-        assertTrue("condition met in time", met);
+        TestSupport.waitFor(condition, Duration.ofMillis(50));
     }
 
     /** Waits for the next activity that the screen (or the app, for routes) starts and returns its intent. */

@@ -1,7 +1,7 @@
 package com.valriro.person;
 
+import static car.guard.cn.TestSupport.newMobile;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +11,12 @@ import android.content.Intent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.FrameLayout;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.valriro.business.cache.UserCache;
 import com.valriro.business.model.User;
-import com.valriro.business.router.RouterHolder;
 import com.valriro.business.widget.CaptchaLayout;
 import com.valriro.library.base.BaseApplication;
 import com.valriro.person.login.BindingMobileActivity;
@@ -42,12 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.umeng.socialize.PlatformConfig;
+
+import car.guard.cn.TestSupport;
 
 import standin.cloud.Accounts;
 import standin.cloud.CloudApiServer;
@@ -61,27 +60,16 @@ public class PersonJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(RouterHolder.class, "instance", null);
-        server = CloudApiServer.startAndPointApp();
+        TestSupport.resetRouter();
         // The caches bind to the first application they see; each test has its own.
         ReflectionHelpers.setStaticField(UserCache.class, "INSTANCE", null);
-        UserCache.init(RuntimeEnvironment.getApplication());
+        server = TestSupport.startCloud();
     }
 
     /** Runs the main looper until the condition holds (requests run on their own threads). */
     static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            // The clock moves too, so posted animations (a list's auto refresh) run.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(5);
-        }
-        assertTrue("condition reached", done.getAsBoolean());
-    }
-
-    /** A fresh mobile number. */
-    static String newMobile() {
-        return "138" + String.format("%08d", System.nanoTime() % 100_000_000L);
+        // The clock moves too, so posted animations (a list's auto refresh) run.
+        TestSupport.waitFor(done, Duration.ofMillis(20));
     }
 
     static void type(Activity activity, int id, String text) {
@@ -110,14 +98,7 @@ public class PersonJobsTest {
 
     /** Registers a fresh account on the stand-in and keeps it as the logged-in user. */
     Accounts.User loggedIn() {
-        Accounts.User account = server.accounts.login(server.accounts.register(86, newMobile(), "secret"));
-        User user = new User();
-        user.token = account.token;
-        user.user_id = account.user_id;
-        user.mobile = account.mobile;
-        user.username = account.username;
-        UserCache.saveUser(user);
-        return account;
+        return TestSupport.logIn(server, newMobile());
     }
 
     /** Shows the Me tab in a host activity the way MainActivity's pager does. */
@@ -204,16 +185,11 @@ public class PersonJobsTest {
         MobileLoginActivity login = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
         login.wechatLayout.performClick();
         // No account has this openid yet: the bind screen opens with the platform and openid.
-        Intent bind = null;
-        long end = System.currentTimeMillis() + 10_000;
-        while (bind == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-            bind = nextStarted();
-        }
-        assertEquals(BindingMobileActivity.class.getName(), bind.getComponent().getClassName());
+        Intent[] bind = new Intent[1];
+        TestSupport.waitFor(() -> (bind[0] = nextStarted()) != null);
+        assertEquals(BindingMobileActivity.class.getName(), bind[0].getComponent().getClassName());
 
-        BindingMobileActivity screen = Robolectric.buildActivity(BindingMobileActivity.class, bind).setup().get();
+        BindingMobileActivity screen = Robolectric.buildActivity(BindingMobileActivity.class, bind[0]).setup().get();
         String mobile = newMobile();
         screen.mobileInput.setText(mobile);
         sendAndTypeCode(screen.captchaLayout, mobile, "thirdBind");

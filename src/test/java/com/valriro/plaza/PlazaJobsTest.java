@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import car.guard.cn.TestSupport.Result;
+
 /** Each plaza job run from its start against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -112,7 +114,7 @@ public class PlazaJobsTest {
 
     /** The id of the newest post. */
     private int newestPost() throws Exception {
-        PlazaStandIn.Result<com.valriro.library.model.BaseModel<com.valriro.business.model.PlazaConcentration>> page = new PlazaStandIn.Result<>();
+        Result<com.valriro.library.model.BaseModel<com.valriro.business.model.PlazaConcentration>> page = new Result<>();
         com.valriro.business.net.api.PlazaApi.searchConcentration(null, 0, 1, 1, null, null, null, page);
         return ((com.valriro.business.model.PlazaConcentration) page.await().ok()).getList().get(0).getTopic_square_id();
     }
@@ -153,14 +155,14 @@ public class PlazaJobsTest {
         standIn.post(author, 0, "thread post");
         int post = newestPost();
         PlazaStandIn.actAs(reader);
-        PlazaStandIn.Result<com.valriro.library.model.BaseModel> saved = new PlazaStandIn.Result<>();
+        Result<com.valriro.library.model.BaseModel> saved = new Result<>();
         com.valriro.business.net.api.PlazaApi.addReply(post, "", "top comment", saved);
         saved.await().ok();
-        PlazaStandIn.Result<com.valriro.library.model.BaseModel<Comment>> page = new PlazaStandIn.Result<>();
+        Result<com.valriro.library.model.BaseModel<Comment>> page = new Result<>();
         com.valriro.business.net.api.PlazaApi.getCommentPage(post, "", 1, 20, page);
         Comment.ListBean top = ((Comment) page.await().ok()).getList().get(0);
         PlazaStandIn.actAs(author);
-        PlazaStandIn.Result<com.valriro.library.model.BaseModel> reply = new PlazaStandIn.Result<>();
+        Result<com.valriro.library.model.BaseModel> reply = new Result<>();
         com.valriro.business.net.api.PlazaApi.addReply(post, String.valueOf(top.getDiscuss_id()), "a reply", reply);
         reply.await().ok();
 

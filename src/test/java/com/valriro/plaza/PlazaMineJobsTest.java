@@ -21,7 +21,6 @@ import com.valriro.business.net.api.PlazaApi;
 import com.valriro.business.router.RouterHolder;
 import com.valriro.library.base.BaseApplication;
 import com.valriro.library.model.BaseModel;
-import com.valriro.plaza.PlazaStandIn.Result;
 import com.valriro.plaza.ui.MyAttenListActivity;
 import com.valriro.plaza.ui.MyCollectListActivity;
 import com.valriro.plaza.ui.MyCommentActivity;
@@ -40,10 +39,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import car.guard.cn.TestSupport.Result;
+import car.guard.cn.TestSupport;
 
 /** The user's own plaza lists and publishing, each run from its start against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,7 @@ public class PlazaMineJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(RouterHolder.class, "instance", null);
+        TestSupport.resetRouter();
         standIn = new PlazaStandIn();
         author = standIn.newUser("author");
         reader = standIn.newUser("reader");

@@ -2,7 +2,6 @@ package com.valriro.plaza;
 
 import static com.valriro.plaza.PlazaJobsTest.rows;
 import static com.valriro.plaza.PlazaMineJobsTest.bodies;
-import static com.valriro.plaza.PlazaMineJobsTest.clickRow;
 import static com.valriro.plaza.PlazaMineJobsTest.ok;
 import static com.valriro.plaza.PlazaMineJobsTest.open;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,10 +19,8 @@ import com.valriro.business.cache.UserCache;
 import com.valriro.business.model.PlazaConcentration;
 import com.valriro.business.model.User;
 import com.valriro.business.net.api.PlazaApi;
-import com.valriro.business.router.RouterHolder;
 import com.valriro.library.base.BaseApplication;
 import com.valriro.library.model.BaseModel;
-import com.valriro.plaza.PlazaStandIn.Result;
 import com.valriro.plaza.ui.MyCollectListActivity;
 import com.valriro.plaza.ui.MyHistoryListActivity;
 import com.valriro.plaza.ui.MyPlazaListActivity;
@@ -40,9 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
+import car.guard.cn.TestSupport.Result;
+import car.guard.cn.TestSupport;
 
 import standin.cloud.PlazaRoutes;
 
@@ -58,7 +54,7 @@ public class PlazaMineRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(RouterHolder.class, "instance", null);
+        TestSupport.resetRouter();
         standIn = new PlazaStandIn();
         author = standIn.newUser("author");
         reader = standIn.newUser("reader");

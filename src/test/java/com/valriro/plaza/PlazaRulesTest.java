@@ -12,7 +12,6 @@ import com.valriro.business.model.User;
 import com.valriro.business.net.api.PlazaApi;
 import com.valriro.library.base.BaseApplication;
 import com.valriro.library.model.BaseModel;
-import com.valriro.plaza.PlazaStandIn.Result;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +21,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import car.guard.cn.TestSupport.Result;
 
 /** The plaza rules the jobs rest on, through PlazaApi against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)

@@ -12,9 +12,9 @@ import android.view.View;
 import car.guard.cn.AppContext;
 import car.guard.cn.R;
 import car.guard.cn.ShortcutHelper;
+import car.guard.cn.TestSupport;
 
 import com.valriro.business.cache.SettingsPrefs;
-import com.valriro.business.router.RouterHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -46,8 +45,7 @@ public class LaunchActivityTest {
 
     @Before
     public void resetRouter() {
-        // The router binds to the first application it sees; each test has its own.
-        ReflectionHelpers.setStaticField(RouterHolder.class, "instance", null);
+        TestSupport.resetRouter();
     }
 
     @Test

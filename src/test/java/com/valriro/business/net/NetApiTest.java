@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.valriro.business.cache.UserCache;
-import com.valriro.business.callback.ModelCallback;
 import com.valriro.business.model.MediaResult;
 import com.valriro.business.model.User;
 import com.valriro.business.net.api.ApiRequests;
@@ -25,12 +21,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import car.guard.cn.TestSupport;
+import car.guard.cn.TestSupport.Result;
 
 import standin.cloud.CloudApiServer;
 
@@ -40,41 +38,6 @@ import standin.cloud.CloudApiServer;
 public class NetApiTest {
 
     private CloudApiServer server;
-
-    /** Records what a callback was told. */
-    static class Result<T extends BaseModel> extends ModelCallback<T> {
-        T model;
-        Integer failureCode;
-        String failureMessage;
-        boolean finished;
-
-        @Override
-        public void onSuccess(T model) {
-            this.model = model;
-        }
-
-        @Override
-        public void onFailure(int code, String errorMessage) {
-            failureCode = code;
-            failureMessage = errorMessage;
-        }
-
-        @Override
-        public void onStart() {
-            finished = true;
-        }
-
-        /** Runs the main looper until the request has ended. */
-        Result<T> await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10_000;
-            while (!finished && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
-            assertTrue("request ended", finished);
-            return this;
-        }
-    }
 
     /** Catches the forced-logout event. */
     public static class Kicked {
@@ -88,8 +51,7 @@ public class NetApiTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CloudApiServer.startAndPointApp();
-        UserCache.init(RuntimeEnvironment.getApplication());
+        server = TestSupport.startCloud();
         UserCache.clearUser();
     }
 

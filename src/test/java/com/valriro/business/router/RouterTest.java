@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.util.ReflectionHelpers;
+
+import car.guard.cn.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -24,8 +25,7 @@ public class RouterTest {
 
     @Before
     public void resetRouter() {
-        // The router binds to the first application it sees; each test has its own.
-        ReflectionHelpers.setStaticField(RouterHolder.class, "instance", null);
+        TestSupport.resetRouter();
     }
 
     /** A caller's method name reaches the activity that declares the route it means. */

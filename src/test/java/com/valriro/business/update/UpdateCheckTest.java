@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.Button;
 
 import com.valriro.business.R;
-import com.valriro.business.cache.UserCache;
 import com.valriro.library.base.BaseApplication;
 
 import java.math.BigInteger;
@@ -26,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import car.guard.cn.TestSupport;
 
 import standin.cloud.CloudApiServer;
 import standin.cloud.CoreRoutes;
@@ -41,9 +40,8 @@ public class UpdateCheckTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CloudApiServer.startAndPointApp();
+        server = TestSupport.startCloud();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UserCache.init(activity.getApplication());
     }
 
     /** Offers a release with versionCode, whose APK is served with the given MD5. */
@@ -57,16 +55,6 @@ public class UpdateCheckTest {
         return release;
     }
 
-    /** Runs the main looper until condition holds (requests and downloads run on other threads). */
-    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static String md5(byte[] bytes) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
     }
@@ -76,13 +64,13 @@ public class UpdateCheckTest {
     public void dialogOnlyForANewerVersion() throws Exception {
         release(1, "");
         UpdateBuilder.create(activity).withShowToast(true).build().checkUpdate();
-        await(() -> ShadowToast.getLatestToast() != null);
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.check_update_hint), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         release(2, "");
         UpdateBuilder.create(activity).build().checkUpdate();
-        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.now_update),
@@ -120,7 +108,7 @@ public class UpdateCheckTest {
                 }
             });
             downloader.start();
-            await(() -> ended[0] || ended[1]);
+            TestSupport.waitFor(() -> ended[0] || ended[1]);
 
             boolean good = md5.equals(md5(APK));
             assertEquals(good, ended[0]);
