@@ -19,7 +19,7 @@ import car.guard.cn.TestSupport;
 import standin.cloud.CloudApiServer;
 import standin.cloud.DeviceRoutes;
 
-/** Shared steps of the device tests: a fresh stand-in, a logged-in user, waiting on the main looper. */
+/** Shared steps of the device tests: a fresh stand-in with its seeded devices, binding one, picking a province. */
 final class DeviceTestSupport {
 
     private DeviceTestSupport() {

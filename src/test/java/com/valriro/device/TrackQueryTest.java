@@ -131,8 +131,7 @@ public class TrackQueryTest {
         confirm.findViewById(com.valriro.business.R.id.dialog_positive).performClick();
         TestSupport.waitFor(() -> calendar().getScheme(today(todayDay)) == null);
         assertNotNull(calendar().getScheme(today(otherDay)));
-        Result<com.valriro.library.model.BaseModel<com.valriro.business.model.TrackDayList>> days =
-                new Result<>();
+        Result<com.valriro.library.model.BaseModel<com.valriro.business.model.TrackDayList>> days = new Result<>();
         com.valriro.business.net.api.ApiRequests.getTrackDays(DEVICE_NO,
                 String.format(java.util.Locale.US, "%tY-%<tm", today), days);
         assertEquals(1, days.await().model.data.list.size());

@@ -30,7 +30,7 @@ import standin.cloud.Accounts;
 import standin.cloud.CloudApiServer;
 import standin.cloud.OrderRoutes;
 
-/** Shared set-up of the orders tests: the cloud stand-in, a signed-in user, and waiting for replies. */
+/** Shared set-up of the orders tests: the cloud stand-in, a signed-in user, orders, pay answers and waiting. */
 public abstract class OrdersTestBase {
 
     /** Records the pay answers that reach the listeners. */

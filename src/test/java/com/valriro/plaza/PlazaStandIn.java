@@ -18,7 +18,7 @@ import car.guard.cn.TestSupport.Result;
 import standin.cloud.Accounts;
 import standin.cloud.CloudApiServer;
 
-/** Test support: plaza users on the cloud stand-in, and waiting for requests made through PlazaApi. */
+/** Test support: plaza users on the cloud stand-in, their posts, and waiting while the clock moves. */
 final class PlazaStandIn {
 
     final CloudApiServer server;
