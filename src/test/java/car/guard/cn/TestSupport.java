@@ -4,6 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.valriro.business.cache.UserCache;
 import com.valriro.business.callback.ModelCallback;
@@ -11,6 +15,7 @@ import com.valriro.business.model.User;
 import com.valriro.business.router.RouterHolder;
 import com.valriro.library.model.BaseModel;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -22,7 +27,7 @@ import java.util.function.BooleanSupplier;
 import standin.cloud.Accounts;
 import standin.cloud.CloudApiServer;
 
-/** Shared steps of the tests: the cloud stand-in and its users, the router, waiting on the main looper. */
+/** Shared steps of the tests: the cloud stand-in and its users, the router, tabs, waiting on the main looper. */
 public final class TestSupport {
 
     /** The stand-in keeps its accounts for the whole run: each new one gets a number of its own. */
@@ -72,6 +77,18 @@ public final class TestSupport {
         user.mobile = account.mobile;
         user.username = account.username;
         return user;
+    }
+
+    /** Shows a fragment in an activity, as MainActivity's pager shows a tab. */
+    public static AppCompatActivity showTab(Fragment tab) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        FrameLayout host = new FrameLayout(activity);
+        host.setId(android.R.id.custom);
+        activity.setContentView(host);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        return activity;
     }
 
     /** Lets the main looper run, its clock moved by step, and the request threads a little. */

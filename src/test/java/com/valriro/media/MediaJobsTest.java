@@ -1,5 +1,6 @@
 package com.valriro.media;
 
+import static car.guard.cn.TestSupport.showTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -85,18 +85,6 @@ public class MediaJobsTest {
         TestSupport.resetRouter();
     }
 
-    /** Shows a fragment in an activity, as MainActivity's pager shows a tab. */
-    private static AppCompatActivity show(Fragment tab) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        FrameLayout host = new FrameLayout(activity);
-        host.setId(android.R.id.custom);
-        activity.setContentView(host);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, tab).commitNow();
-        tab.setUserVisibleHint(true);
-        return activity;
-    }
-
     /** Runs the main looper until the condition holds (10 s at most). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         TestSupport.waitFor(condition, FRAME);
@@ -129,13 +117,13 @@ public class MediaJobsTest {
 
     @Test
     public void videoTabListsTheUsersDevices() throws Exception {
-        RecyclerView list = show(MediaDeviceListFragment.newVideoInstance()).findViewById(R.id.recycler_view);
+        RecyclerView list = showTab(MediaDeviceListFragment.newVideoInstance()).findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test
     public void photoTabOpensTheDevicesImageLibrary() throws Exception {
-        AppCompatActivity activity = show(MediaDeviceListFragment.newImageInstance());
+        AppCompatActivity activity = showTab(MediaDeviceListFragment.newImageInstance());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -10,10 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
-import android.widget.FrameLayout;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.valriro.business.cache.UserCache;
 import com.valriro.business.model.User;
@@ -103,14 +100,8 @@ public class PersonJobsTest {
 
     /** Shows the Me tab in a host activity the way MainActivity's pager does. */
     static MeFragment showMeTab() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        FrameLayout frame = new FrameLayout(host);
-        frame.setId(android.R.id.custom);
-        host.setContentView(frame);
         MeFragment tab = MeFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, tab).commitNow();
-        tab.setUserVisibleHint(true);
+        TestSupport.showTab(tab);
         return tab;
     }
 
