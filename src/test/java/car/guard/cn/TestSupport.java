@@ -132,6 +132,7 @@ public final class TestSupport {
             failureMessage = errorMessage;
         }
 
+        /** ModelCallback calls this once the request has ended (its onFinished). */
         @Override
         public void onStart() {
             finished = true;
