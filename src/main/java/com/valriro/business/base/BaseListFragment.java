@@ -112,10 +112,13 @@ public abstract class BaseListFragment<T> extends LazyFragment {
     }
 
     public void addFooterView(View footerView) {
-        footerView.setLayoutParams(
-                new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
-                        .WRAP_CONTENT)
-        );
+        // A view already in the list keeps the params the list gave it (a header added again on refresh).
+        if (footerView.getParent() == null) {
+            footerView.setLayoutParams(
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
+                            .WRAP_CONTENT)
+            );
+        }
         adapter.addHeader(footerView);
         adapter.notifyDataSetChanged();
     }
