@@ -25,6 +25,7 @@ import com.valriro.person.me.MeFragment;
 import com.valriro.plaza.ui.fragment.PlazaMainFragment;
 import com.valriro.push.PushReceiver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ import standin.cloud.CoreRoutes;
 /** The home shell: its tabs, the launcher shortcuts it dispatches, and the forced offline. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     /** Another screen over the home shell, which a forced offline closes. */
     public static class OtherScreen extends com.valriro.library.base.BaseActivity {

@@ -109,6 +109,23 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Lets the requests a test left in flight answer and the screens update while this test's app still stands (up to
+     * 300 ms), so that nothing they post to the main looper runs in the next test's set-up.
+     */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 300;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                quiet++;
+            } else {
+                quiet = 0;
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
     /** Runs the main looper without moving its clock until the condition holds (requests answer on it). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         waitFor(condition, Duration.ZERO);

@@ -4,6 +4,8 @@ import static car.guard.cn.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import car.guard.cn.TestSupport;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +17,7 @@ import com.valriro.business.model.Device;
 import com.valriro.business.widget.OptionItemLayout;
 import com.valriro.library.base.BaseApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,11 @@ import standin.dashcam.DashcamServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DashcamScreensTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     private DashcamServer camera;
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import car.guard.cn.TestSupport;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -21,6 +23,7 @@ import com.valriro.library.base.BaseRecyclerAdapter;
 import com.valriro.plaza.ui.ImagePlayActivity;
 import com.valriro.plaza.ui.VideoPlayActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,11 @@ import standin.dashcam.DashcamServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DashcamSdCardTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     private DashcamServer camera;
 

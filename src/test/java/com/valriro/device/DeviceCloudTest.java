@@ -10,6 +10,7 @@ import com.valriro.business.net.api.ApiRequests;
 import com.valriro.library.base.BaseApplication;
 import com.valriro.library.model.BaseModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ import standin.cloud.CloudApiServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DeviceCloudTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     private CloudApiServer server;
 

@@ -20,6 +20,7 @@ import com.valriro.device.fragment.DeviceHomeFragment2;
 import com.valriro.library.base.BaseApplication;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import standin.cloud.CloudApiServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DeviceHomeTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     private CloudApiServer server;
     private AppCompatActivity host;

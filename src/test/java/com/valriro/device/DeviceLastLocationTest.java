@@ -16,6 +16,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.valriro.library.base.BaseApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ import standin.cloud.TrackRoutes;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DeviceLastLocationTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     private static final long NOON = 1_700_000_000_000L;
 

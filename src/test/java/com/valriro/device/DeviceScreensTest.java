@@ -14,6 +14,7 @@ import com.valriro.business.net.api.ApiRequests;
 import com.valriro.library.base.BaseApplication;
 import com.valriro.library.model.BaseModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ import standin.cloud.DeviceRoutes;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DeviceScreensTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     private static final String MOBILE = "13900000031";
     private CloudApiServer server;

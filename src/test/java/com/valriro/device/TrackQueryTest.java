@@ -25,6 +25,7 @@ import com.valriro.business.model.Device;
 import com.valriro.device.widget.DeviceTrackRectifyDeviationLayout;
 import com.valriro.library.base.BaseApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ import standin.cloud.TrackRoutes;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class TrackQueryTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     private static final String DEVICE_NO = "CG10003";
     private final java.util.Calendar today = java.util.Calendar.getInstance();

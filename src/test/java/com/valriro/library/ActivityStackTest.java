@@ -3,10 +3,13 @@ package com.valriro.library;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import car.guard.cn.TestSupport;
+
 import android.app.Activity;
 
 import com.valriro.library.base.BaseApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +20,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ActivityStackTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     /** A home screen. */
     public static class HomeActivity extends Activity {

@@ -3,10 +3,13 @@ package com.valriro.library;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import car.guard.cn.TestSupport;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +19,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RepeatIntentFilterTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     @Test
     public void sameIntentWithinIntervalIsDropped() {

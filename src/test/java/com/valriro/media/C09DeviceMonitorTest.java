@@ -43,6 +43,11 @@ import standin.cloud.DeviceRoutes;
 @Config(application = BaseApplication.class)
 public class C09DeviceMonitorTest {
 
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
+
     private Accounts.User account;
     private ActivityController<C09DeviceMonitorActivity> controller;
 

@@ -36,6 +36,7 @@ import com.valriro.media.list.LocalVideoListFragment;
 import com.valriro.media.list.MediaDeviceListFragment;
 import com.valriro.mediaplayer.player.MediaPlayerManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ import standin.cloud.MediaRoutes;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MediaJobsTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     private Accounts.User account;
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import car.guard.cn.TestSupport;
+
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +19,7 @@ import com.valriro.library.base.BaseApplication;
 
 import car.guard.cn.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,11 @@ import standin.cloud.OrderRoutes;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class BuyAndPayTest extends OrdersTestBase {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     /** Topup → pick the 30.00 base plan → confirm with the preselected best coupon (20) → an order of 10.00. */
     private Intent buyBasePlanWithBestCoupon() throws Exception {

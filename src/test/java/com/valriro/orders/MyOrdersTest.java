@@ -3,6 +3,8 @@ package com.valriro.orders;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import car.guard.cn.TestSupport;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,6 +20,7 @@ import com.valriro.business.base.BaseListFragment;
 import com.valriro.business.model.Order;
 import com.valriro.library.base.BaseApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +39,11 @@ import standin.cloud.OrderRoutes;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MyOrdersTest extends OrdersTestBase {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     /** The order-number texts of the rows a tab shows. */
     private static String rows(ViewPager pager, int tab) {

@@ -22,6 +22,7 @@ import com.valriro.library.base.BaseApplication;
 import car.guard.cn.TestSupport;
 import car.guard.cn.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ import standin.cloud.OrderRoutes;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class OrderJobsTest extends OrdersTestBase {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     @Before
     public void resetRouter() {

@@ -3,6 +3,8 @@ package com.valriro.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import car.guard.cn.TestSupport;
+
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valriro.business.model.Coupon;
 import com.valriro.business.model.Order;
@@ -13,6 +15,7 @@ import com.valriro.library.model.BaseModel;
 import car.guard.cn.TestSupport.Result;
 import car.guard.cn.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +31,11 @@ import standin.cloud.OrderRoutes;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class OrderRulesTest extends OrdersTestBase {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     private Coupon coupons(String status, int source, String planType, String planId) throws InterruptedException {
         Result<BaseModel<Coupon>> reply = new Result<>();

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import car.guard.cn.TestSupport;
+
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import com.valriro.peccancymodule.ui.activity.PeccancySelectionCityActivity;
 import com.valriro.peccancymodule.ui.activity.PeccancySelectionModelActivity;
 import com.valriro.peccancymodule.weiget.DeletableEditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +41,11 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PeccancyJobsTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     /** V1 + V2: a device's blank car goes to the form; once filled it shows its card and violations. */
     @Test

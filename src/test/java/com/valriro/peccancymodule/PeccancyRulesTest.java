@@ -10,6 +10,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import car.guard.cn.TestSupport;
+
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -30,6 +32,7 @@ import com.valriro.peccancymodule.ui.activity.PeccancyQueryActivity;
 import com.valriro.peccancymodule.ui.activity.PeccancySearchCityActivity;
 import com.valriro.peccancymodule.ui.activity.PeccancySelectionCityActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +49,11 @@ import standin.cloud.PeccancyRoutes;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PeccancyRulesTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     /** Fills the form's city, model and date as the pickers return them. */
     private static void pickCityModelAndDate(PeccancyCarAddActivity form) {

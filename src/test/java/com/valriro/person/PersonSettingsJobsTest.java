@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import car.guard.cn.TestSupport;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,11 @@ import standin.cloud.DeviceRoutes;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.valriro.library.base.BaseApplication.class)
 public class PersonSettingsJobsTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     private final PersonJobsTest base = new PersonJobsTest();
     private Accounts.User account;

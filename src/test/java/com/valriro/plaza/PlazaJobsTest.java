@@ -3,6 +3,8 @@ package com.valriro.plaza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import car.guard.cn.TestSupport;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,6 +30,7 @@ import com.valriro.plaza.ui.activity.PlazaSelectedTopicsDetailsActivity;
 import com.valriro.plaza.ui.fragment.PlazaListFragment;
 import com.valriro.plaza.ui.fragment.PlazaMainFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,11 @@ import car.guard.cn.TestSupport.Result;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PlazaJobsTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     /** Hosts the plaza tab the way MainActivity does. */
     public static class Host extends AppCompatActivity {

@@ -32,6 +32,7 @@ import com.valriro.plaza.ui.fragment.CommentListFragment;
 import com.valriro.plaza.ui.release.PlazaReleaseActivity;
 import com.valriro.plaza.ui.release.TopicSelectListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ import car.guard.cn.TestSupport;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PlazaMineJobsTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     private PlazaStandIn standIn;
     private User author;

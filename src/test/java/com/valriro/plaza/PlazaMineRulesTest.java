@@ -47,6 +47,11 @@ import standin.cloud.PlazaRoutes;
 @Config(application = BaseApplication.class)
 public class PlazaMineRulesTest {
 
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
+
     private PlazaStandIn standIn;
     private User author;
     private User reader;

@@ -2,6 +2,8 @@ package com.valriro.plaza;
 
 import static org.junit.Assert.assertEquals;
 
+import car.guard.cn.TestSupport;
+
 import com.valriro.business.model.Comment;
 import com.valriro.business.model.PersonalUserData;
 import com.valriro.business.model.PlazaConcentration;
@@ -13,6 +15,7 @@ import com.valriro.business.net.api.PlazaApi;
 import com.valriro.library.base.BaseApplication;
 import com.valriro.library.model.BaseModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,11 @@ import car.guard.cn.TestSupport.Result;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PlazaRulesTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     private PlazaStandIn standIn;
     private User author;

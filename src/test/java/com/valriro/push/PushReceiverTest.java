@@ -2,6 +2,8 @@ package com.valriro.push;
 
 import static org.junit.Assert.assertEquals;
 
+import car.guard.cn.TestSupport;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -24,6 +26,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PushReceiverTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     private final List<PushMessage> received = new ArrayList<>();
     private final Context context = RuntimeEnvironment.getApplication();

@@ -16,6 +16,7 @@ import car.guard.cn.TestSupport;
 
 import com.valriro.business.cache.SettingsPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LaunchActivityTest.CountingApp.class)
 public class LaunchActivityTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     /** The app, counting the held-back start-ups instead of running them (they would start the crash reporter). */
     public static class CountingApp extends AppContext {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import car.guard.cn.TestSupport;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
@@ -11,6 +13,7 @@ import android.os.Looper;
 import com.valriro.business.request.RequestHelper;
 import com.valriro.library.model.BaseModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,11 @@ import io.reactivex.Observable;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DialogCallbackTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     @Test
     public void dismissingTheDialogDisposesTheRequest() throws Exception {

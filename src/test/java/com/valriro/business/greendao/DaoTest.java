@@ -3,6 +3,8 @@ package com.valriro.business.greendao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import car.guard.cn.TestSupport;
+
 import com.valriro.business.cache.DeviceCache;
 import com.valriro.business.cache.UserCache;
 import com.valriro.business.model.Device;
@@ -10,6 +12,7 @@ import com.valriro.business.model.LocalVideo;
 import com.valriro.business.model.MediaImage;
 import com.valriro.business.model.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DaoTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     @Before
     public void setUp() {

@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import car.guard.cn.TestSupport;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MediaScannerTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     /** The device's image rows: path, bucket id, bucket name. */
     static final List<String[]> ROWS = new ArrayList<>();

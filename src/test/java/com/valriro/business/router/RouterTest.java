@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.valriro.library.base.BaseApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,11 @@ import car.guard.cn.TestSupport;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class RouterTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     @Before
     public void resetRouter() {

@@ -15,6 +15,7 @@ import com.valriro.library.base.BaseApplication;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ import standin.cloud.CoreRoutes;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class UpdateCheckTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
     private static final byte[] APK = "not really an apk".getBytes();
 
     private CloudApiServer server;

@@ -3,6 +3,8 @@ package com.valriro.business.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import car.guard.cn.TestSupport;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import com.valriro.business.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PageLayoutTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     /** The page layout takes the bound view's place and shows one state at a time. */
     @Test

@@ -3,10 +3,13 @@ package com.valriro.library.http.observer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import car.guard.cn.TestSupport;
+
 import com.sun.net.httpserver.HttpServer;
 import com.valriro.library.http.ApiServiceFactory;
 import com.valriro.library.network.exception.ApiException;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,11 @@ import retrofit2.http.GET;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CallbackObserverTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
 
     /** A one-call service for the local server. */
     interface PingApi {
