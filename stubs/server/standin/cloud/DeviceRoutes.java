@@ -160,7 +160,7 @@ public final class DeviceRoutes {
     }
 
     /** Puts a device in the registry, bound to the user whatever it was bound to before; tests seed with it. */
-    public static synchronized Device bind(int userId, int deviceId, String deviceNo) {
+    public static synchronized Device seedBound(int userId, int deviceId, String deviceNo) {
         Device device = DEVICES.computeIfAbsent(deviceNo, no -> new Device());
         device.deviceId = deviceId;
         device.deviceNo = deviceNo;

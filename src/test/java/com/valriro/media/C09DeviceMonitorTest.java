@@ -55,7 +55,7 @@ public class C09DeviceMonitorTest {
     public void setUp() throws Exception {
         CloudApiServer server = TestSupport.startCloud();
         account = TestSupport.logIn(server, TestSupport.newMobile());
-        DeviceRoutes.bind(account.user_id, 8, "CG10008");
+        DeviceRoutes.seedBound(account.user_id, 8, "CG10008");
         // What MediaModule does at start-up; the router is made again for this test's application.
         VideoCallManager.getInstance().init(RuntimeEnvironment.getApplication());
         TestSupport.resetRouter();

@@ -85,7 +85,7 @@ public class MediaJobsTest {
         CloudApiServer server = TestSupport.startCloud();
         MediaRoutes.clear();
         account = TestSupport.logIn(server, TestSupport.newMobile());
-        DeviceRoutes.bind(account.user_id, 7, "CG10007");
+        DeviceRoutes.seedBound(account.user_id, 7, "CG10007");
         DaoManager.getDaoSession().getLocalVideoDao().deleteAll();
         DaoManager.getDaoSession().getMediaImageDao().deleteAll();
         TestSupport.resetRouter();

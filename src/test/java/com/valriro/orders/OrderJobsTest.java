@@ -76,7 +76,7 @@ public class OrderJobsTest extends OrdersTestBase {
 
     @Test
     public void dataUsageShowsThePaidPlanAndRechargeOpensTopup() throws Exception {
-        DeviceRoutes.bind(account.user_id, 1, "CG10001");
+        DeviceRoutes.seedBound(account.user_id, 1, "CG10001");
         OrderRoutes.markPaid(buy(1, null).model.data.orderId, "支付宝");
 
         RouterHolder.getInstance().openFlowSelect(1);
@@ -92,7 +92,7 @@ public class OrderJobsTest extends OrdersTestBase {
 
     @Test
     public void anActivationPaidByTheTestActivatesTheDeviceAndShowsItsGiftedCoupons() throws Exception {
-        DeviceRoutes.Device device = DeviceRoutes.bind(account.user_id, 2, "CG10002");
+        DeviceRoutes.Device device = DeviceRoutes.seedBound(account.user_id, 2, "CG10002");
         RouterHolder.getInstance().activateDevice(2, 1);
         DeviceActiveActivity active = open(DeviceActiveActivity.class, started());
         waitFor(active.button::isEnabled);

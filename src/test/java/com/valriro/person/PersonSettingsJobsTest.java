@@ -108,7 +108,7 @@ public class PersonSettingsJobsTest {
 
     @Test
     public void unbindADevice() throws Exception {
-        DeviceRoutes.bind(account.user_id, 9, "CG10009");
+        DeviceRoutes.seedBound(account.user_id, 9, "CG10009");
         RelieveBindingActivity screen = Robolectric.buildActivity(RelieveBindingActivity.class).setup().get();
         await(() -> screen.recyclerView.getAdapter().getItemCount() > 0);
         row(screen.recyclerView, 0).findViewById(R.id.relieve_view).performClick();
