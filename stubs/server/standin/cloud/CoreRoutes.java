@@ -123,8 +123,8 @@ public final class CoreRoutes {
     }
 
     /**
-     * The start-up popups: the guide while the user has not seen it, and the release when it is
-     * newer than the caller's version_code header.
+     * The start-up popups: the guide while the user has not seen it, the release when it is
+     * newer than the caller's version_code header, and a signed-in user's unread coupons.
      */
     private static Object popup(Call call) {
         Map<String, Object> popup = new LinkedHashMap<>();
@@ -139,8 +139,15 @@ public final class CoreRoutes {
             version.put("content", latest.content);
             version.put("downloadurl", latest.downloadurl);
             version.put("packagesize", latest.packagesize);
+            version.put("md5", latest.md5);
             version.put("enforce", latest.enforce);
             popup.put("version", version);
+        }
+        if (call.token() != null) {
+            // As user_coupon/getUnread answers them; a weight above the version's shows the update first.
+            Map<String, Object> coupon = OrderRoutes.unread(call.user().user_id);
+            coupon.put("weight", 2);
+            popup.put("coupon", coupon);
         }
         return popup;
     }

@@ -571,7 +571,7 @@ public final class OrderRoutes {
     }
 
     /** Coupons the user has not been shown yet; reading them marks them shown. */
-    private static synchronized Map<String, Object> unread(int userId) {
+    static synchronized Map<String, Object> unread(int userId) {
         List<UserCoupon> fresh = new ArrayList<>();
         for (UserCoupon c : couponsOf(userId)) {
             if (c.unread && c.status == 1) {
