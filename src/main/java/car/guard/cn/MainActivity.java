@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         // can receive new intents.
         handleIntent(getIntent());
         // Push may have been stopped by the offline handler, so it is resumed when the activity is
-        // created.
+        // created, unless the user has switched push notices off.
         resumePush();
     }
 
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     private void resumePush() {
-        if (JPushInterface.isPushStopped(getApplicationContext())) {
+        if (JPushInterface.isPushStopped(getApplicationContext()) && SettingsPrefs.isPushNoticeEnabled(this)) {
             JPushInterface.resumePush(getApplicationContext());
         }
     }

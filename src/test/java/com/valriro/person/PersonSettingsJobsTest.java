@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.valriro.business.cache.SettingsPrefs;
 import com.valriro.person.setting.FeedbackDetailActivity;
 import com.valriro.person.setting.MonitorSettingActivity;
@@ -96,6 +98,7 @@ public class PersonSettingsJobsTest {
         assertEquals(notice, screen.noticeSwitch.isChecked());
         screen.noticeSwitch.performClick();
         assertEquals(!notice, SettingsPrefs.isPushNoticeEnabled(screen));
+        assertEquals(notice, JPushInterface.isPushStopped(screen));
         screen.remindSwitch.setChecked(!screen.remindSwitch.isChecked());
         assertEquals(screen.remindSwitch.isChecked(), SettingsPrefs.isWifiRemindEnabled(screen));
 

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.valriro.business.base.TitleBar;
 import com.valriro.business.base.TitleBarActivity;
 import com.valriro.business.cache.DeviceCache;
@@ -127,7 +129,7 @@ public class SystemSettingActivity extends TitleBarActivity implements View.OnCl
 
     /**
      * One listener serves both switches and tells them apart by view id. Each change is written to
-     * SettingsPrefs immediately.
+     * SettingsPrefs immediately; the notice switch also stops or resumes push.
      */
     private SwitchButton.CheckedChangeListener checkedListener = new SwitchButton.CheckedChangeListener() {
         @Override
@@ -135,6 +137,11 @@ public class SystemSettingActivity extends TitleBarActivity implements View.OnCl
             int id = buttonView.getId();
             if (id == R.id.notice_button) {
                 SettingsPrefs.setPushNoticeEnabled(getContext(), isChecked);
+                if (isChecked) {
+                    JPushInterface.resumePush(getApplicationContext());
+                } else {
+                    JPushInterface.stopPush(getApplicationContext());
+                }
             } else if (id == R.id.remind_button) {
                 SettingsPrefs.setWifiRemindEnabled(getContext(), isChecked);
             }
