@@ -29,6 +29,8 @@ public final class CloudApiServer {
 
     /** The system property that ApiProvider reads for its HOST_URL. */
     public static final String HOST_PROPERTY = "carguard.hostUrl";
+    /** The system property that the app's image paths (the prohibit notice's picture) go under: the server's root. */
+    public static final String IMAGE_PROPERTY = "carguard.imageUrl";
     /** The system property that picks the port (0 or absent: any free port). */
     public static final String PORT_PROPERTY = "carguard.standin.port";
     /** Envelope code of a successful call. */
@@ -98,10 +100,11 @@ public final class CloudApiServer {
         return instance;
     }
 
-    /** Starts the server and sets {@value #HOST_PROPERTY} to it, for the app's ApiProvider. */
+    /** Starts the server and sets {@value #HOST_PROPERTY} (ApiProvider) and {@value #IMAGE_PROPERTY} to it. */
     public static CloudApiServer startAndPointApp() throws IOException {
         CloudApiServer s = start();
         System.setProperty(HOST_PROPERTY, s.hostUrl());
+        System.setProperty(IMAGE_PROPERTY, "http://127.0.0.1:" + s.port() + "/");
         return s;
     }
 

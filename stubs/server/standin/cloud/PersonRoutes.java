@@ -1,6 +1,11 @@
 // Stand-in for the cloud API: the person module's paths (passwords, third-party sign-in, profile, notices, feedback).
 package standin.cloud;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -9,6 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+
+import javax.imageio.ImageIO;
 
 /**
  * user/resetpwd, user/changepwd, user/thirdLogin, user/thirdBind, user/mobileBindThird,
@@ -25,13 +32,17 @@ public final class PersonRoutes {
     /** Content-violation details by id. */
     private static final Map<Integer, Map<String, Object>> PROHIBITS = new HashMap<>();
     private static int nextId = 1;
+    /** The violation notices' picture: its path under the server's root, where the app's image base points. */
+    private static String prohibitImage = "";
 
     private PersonRoutes() {
     }
 
     /** Adds the person paths to the server. */
-    static void register(CloudApiServer server) {
+    static void register(CloudApiServer server) throws IOException {
         Accounts accounts = server.accounts;
+        String picture = server.storeFile("prohibit.png", picture());
+        prohibitImage = picture.substring(picture.indexOf("files/"));
         server.route("user/resetpwd", call -> setPassword(accounts, call, call.param("newpassword")));
         server.route("user/changepwd", call -> setPassword(accounts, call, call.param("newpassword_confirm")));
         server.route("user/thirdLogin", call -> {
@@ -205,12 +216,26 @@ public final class PersonRoutes {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("content", "您发布的内容违反社区公约，已被屏蔽。");
             info.put("topic_image", "");
-            info.put("image", "");
+            info.put("image", prohibitImage);
             PROHIBITS.put(prohibitId, info);
             List<Map<String, Object>> list = new ArrayList<>();
             list.add(notice(3, prohibitId, "违规通知"));
             return list;
         });
+    }
+
+    /** A plain placeholder picture as PNG: one red disc on grey. */
+    private static byte[] picture() throws IOException {
+        BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.LIGHT_GRAY);
+        g.fillRect(0, 0, 320, 180);
+        g.setColor(new Color(0xD32F2F));
+        g.fillOval(100, 30, 120, 120);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void markRead(Accounts.User user, int type, int relationId) {

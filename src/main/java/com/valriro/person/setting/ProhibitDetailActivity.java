@@ -74,9 +74,9 @@ public class ProhibitDetailActivity extends TitleBarActivity {
                 contentView.setText(value.data.info.content);
                 ImageLoader.newRequest(ProhibitDetailActivity.this).setUrl(value.data.info.topic_image)
                         .setPlaceholderId(R.drawable.grid_placeholder).setErrorId(R.drawable.grid_placeholder).into(iconView);
-                // Unlike topic_image, which is used as given, image is appended to a fixed host
-                // prefix.
-                ImageLoader.newRequest(ProhibitDetailActivity.this).setUrl("http://test.api.service.example/" + value.data.info.image)
+                // Unlike topic_image, which is used as given, image is appended to a host prefix:
+                // the carguard.imageUrl property (default the coded host), so runs reach a stand-in.
+                ImageLoader.newRequest(ProhibitDetailActivity.this).setUrl(System.getProperty("carguard.imageUrl", "http://test.api.service.example/") + value.data.info.image)
                         .setPlaceholderId(R.drawable.list_placeholder).setErrorId(R.drawable.list_placeholder).into(prohibitImageView);
             }
         });
