@@ -8,12 +8,14 @@ import car.guard.cn.R;
 import car.guard.cn.ShortcutHelper;
 
 import com.valriro.business.cache.SettingsPrefs;
+import com.valriro.business.cache.UserCache;
 import com.valriro.business.router.RouterHolder;
 import com.valriro.library.base.BaseActivity;
 
 /**
  * The launcher screen and the target of the launcher shortcuts. Until the user accepts the start notice, it shows the
- * notice; once accepted (now or on an earlier start) it hands a shortcut's action on and opens the main page.
+ * notice; once accepted (now or on an earlier start) it hands a shortcut's action on and opens the main page, or the
+ * login screen while nobody is logged in (a login's success opens the main page).
  */
 public class LaunchActivity extends BaseActivity {
 
@@ -39,7 +41,11 @@ public class LaunchActivity extends BaseActivity {
     }
 
     private void openMain() {
-        RouterHolder.getInstance().openMainPage();
+        if (UserCache.isLoggedIn()) {
+            RouterHolder.getInstance().openMainPage();
+        } else {
+            RouterHolder.getInstance().openLogin();
+        }
         finish();
     }
 }

@@ -15,6 +15,8 @@ import car.guard.cn.ShortcutHelper;
 import car.guard.cn.TestSupport;
 
 import com.valriro.business.cache.SettingsPrefs;
+import com.valriro.business.cache.UserCache;
+import com.valriro.business.model.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -49,9 +52,12 @@ public class LaunchActivityTest {
 
     private static final String MAIN_PAGE = "sjzx://car.guard.cn/main/page";
 
+    /** A new router, and a user cache of this test's app with nobody logged in (its start-up is not run). */
     @Before
-    public void resetRouter() {
+    public void setUp() {
         TestSupport.resetRouter();
+        ReflectionHelpers.setStaticField(UserCache.class, "INSTANCE", null);
+        UserCache.init(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -63,14 +69,25 @@ public class LaunchActivityTest {
         first.findViewById(R.id.notice_agree).performClick();
         assertTrue(SettingsPrefs.isNoticeShown(RuntimeEnvironment.getApplication()));
         assertEquals(1, ((CountingApp) RuntimeEnvironment.getApplication()).startUps);
-        assertEquals(MAIN_PAGE, shadowOf(first).getNextStartedActivity().getDataString());
 
-        // Later than a double tap, so the router takes the same route again.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         LaunchActivity second = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertEquals(View.GONE, second.findViewById(R.id.notice_layout).getVisibility());
-        assertEquals(MAIN_PAGE, shadowOf(second).getNextStartedActivity().getDataString());
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void aNewUserIsSentToTheLoginScreenAndALoggedInUserToTheMainPage() {
+        LaunchActivity first = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        first.findViewById(R.id.notice_agree).performClick();
+        assertEquals("sjzx://car.guard.cn/user/login", shadowOf(first).getNextStartedActivity().getDataString());
+
+        User user = new User();
+        user.token = "token";
+        UserCache.saveUser(user);
+        // Later than a double tap, so the router takes a route again.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        LaunchActivity second = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertEquals(MAIN_PAGE, shadowOf(second).getNextStartedActivity().getDataString());
     }
 
     @Test
