@@ -131,15 +131,19 @@ public class PlazaJobsTest {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("sjzx://car.guard.cn/" + path));
     }
 
+    /** Following a user, then opening 关注 on the plaza tab, shows that user's posts on screen. */
     @Test
     public void followingTabShowsAFollowedUsersPost() throws Exception {
         standIn.post(author, 0, "for my followers");
         PlazaStandIn.actAs(reader);
         new com.valriro.plaza.common.PlazaFollowHelper().requestFollow(String.valueOf(author.user_id),
                 RuntimeEnvironment.getApplication(), null, 0, 0);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        ((ViewPager) host.findViewById(R.id.vp_plaza)).setCurrentItem(1);
-        PlazaStandIn.until(() -> rows(tabList(host, 1)).contains("for my followers"));
+        PlazaMainFragment tab = PlazaMainFragment.newInstance();
+        TestSupport.showTab(tab);
+        PlazaStandIn.until(() -> tab.getChildFragmentManager().getFragments().size() > 1);
+        ((ViewPager) tab.getView().findViewById(R.id.vp_plaza)).setCurrentItem(1);
+        RecyclerView list = ((PlazaListFragment) tab.getChildFragmentManager().getFragments().get(1)).recyclerView;
+        PlazaStandIn.until(() -> list.isShown() && texts(list).contains("for my followers"));
     }
 
     @Test

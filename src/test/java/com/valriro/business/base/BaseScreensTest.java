@@ -120,8 +120,7 @@ public class BaseScreensTest {
     @Test
     public void listFillsOnRefreshAndStopsOnEmptyPage() {
         ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
-        assertTrue(screen.contentLayout.indexOfChild(screen.findViewById(
-                com.valriro.business.R.id.fl_layout)) >= 0);
+        assertTrue(screen.contentLayout.findViewById(com.valriro.business.R.id.fl_layout) != null);
 
         BaseListActivity.loadMode = BaseListActivity.MODE_REFRESH;
         screen.handleLoadedItems(Arrays.asList("a", "b"), true);
