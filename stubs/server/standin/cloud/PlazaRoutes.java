@@ -574,10 +574,10 @@ public final class PlazaRoutes {
         return json;
     }
 
-    /** Follows every user of a comma-separated id list (those already followed stay followed). */
+    /** Follows every user of an id list sent as "[2,5]" (those already followed stay followed). */
     private synchronized Object followAll(Call call) {
         Accounts.User me = me(call);
-        for (String id : call.required("user_ids").split(",")) {
+        for (String id : call.required("user_ids").replaceAll("[\\[\\]]", "").split(",")) {
             if (!id.trim().isEmpty()) {
                 Accounts.User other = userById(id);
                 if (other.user_id != me.user_id) {
