@@ -277,7 +277,10 @@ public abstract class BaseListActivity<T> extends TitleBarActivity {
 
     //添加尾视图
     public void addFooterView(View footerView) {
-        footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // A view the list already holds keeps the list's params (RecyclerView casts them).
+        if (!(footerView.getLayoutParams() instanceof RecyclerView.LayoutParams)) {
+            footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         adapter.addFooter(footerView);
         adapter.notifyDataSetChanged();
     }

@@ -112,8 +112,8 @@ public abstract class BaseListFragment<T> extends LazyFragment {
     }
 
     public void addFooterView(View footerView) {
-        // A view already in the list keeps the params the list gave it (a header added again on refresh).
-        if (footerView.getParent() == null) {
+        // A view the list already holds (shown or cached) keeps the list's params: a header re-added on refresh.
+        if (!(footerView.getLayoutParams() instanceof RecyclerView.LayoutParams)) {
             footerView.setLayoutParams(
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                             .WRAP_CONTENT)
