@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.drarivel.widget.GridLayout;
 import com.valriro.business.model.Device;
 import com.valriro.business.popup.DeviceActivePopup;
+import com.valriro.business.router.RouterHolder;
 import com.valriro.business.widget.DeviceInfoLayout;
 import com.valriro.device.DeviceMenuRouter;
 import com.valriro.device.R;
@@ -84,6 +85,8 @@ public class DeviceHomeFragment extends LazyFragment implements GridLayout.OnIte
                 arButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // Opens the live view of this card's device.
+                        RouterHolder.getInstance().openC09Monitor(device);
                     }
                 });
             }
