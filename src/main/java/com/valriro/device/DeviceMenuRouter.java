@@ -33,6 +33,11 @@ public class DeviceMenuRouter {
             WebViewActivity.startWebView(activity, url);
             return true;
         }
+        if (TrackQueryActivity.class.getName().equals(url)) {
+            // The tracks screen needs storage: it is asked for first, as TrackQueryActivity.start does.
+            TrackQueryActivity.startWithPermission(activity, device);
+            return true;
+        }
         Intent intent = buildIntent(activity, device, menu);
         if (intent == null || activity.getPackageManager().resolveActivity(intent, 0) == null) {
             return false;
