@@ -464,7 +464,8 @@ public class TrackQueryActivity extends BaseActivity implements TrackMenuLayout.
                 speedInfo = this.getString(R.string.device_travel_speed) + averageSpeedText;
                 timeInfo = this.getString(R.string.device_travel_distance) + distanceText;
             } else {
-                speedInfo = this.getString(R.string.device_speed) + (int) (l1.getSpeed()) + "km/h";
+                // The point keeps m/s for the trace: shown back in km/h.
+                speedInfo = this.getString(R.string.device_speed) + Math.round(l1.getSpeed() * 3.6f) + "km/h";
                 timeInfo = this.getString(R.string.device_time) + DateUtils.formatMillis(l1.getTime());
             }
             speedText.setText(speedInfo);
