@@ -45,6 +45,7 @@ public class DeviceSettingActivity extends TitleBarActivity implements View.OnCl
     private static final int REQUEST_RECORD_QUALITY = REQUEST_CODE_BASE + 1;
     private static final int REQUEST_CRASH_SENSE = REQUEST_CODE_BASE + 2;
     private static final int REQUEST_VOICE = REQUEST_CODE_BASE + 3;
+    private static final int REQUEST_LOOPING_VIDEO = REQUEST_CODE_BASE + 4;
 
     private static final String EXTRA_DEVICE_ID = "deviceId";
 
@@ -244,7 +245,7 @@ public class DeviceSettingActivity extends TitleBarActivity implements View.OnCl
     }
 
     /**
-     * Sends five independent reads. Each callback updates its own widget in whatever order the
+     * Sends six independent reads. Each callback updates its own widget in whatever order the
      * replies arrive. Both the volume read and the voice switch read write voiceItem, so whichever
      * reply comes last decides its hint.
      */
@@ -335,6 +336,25 @@ public class DeviceSettingActivity extends TitleBarActivity implements View.OnCl
                 }
             }
         });
+        FileRequests.fetchFile(METHOD_GET, LOOPING_VIDEO_MENU, new SimpleObserver<ResponseBody>() {
+            @Override
+            public void onNext(@NonNull ResponseBody body) {
+                super.onNext(body);
+                try {
+                    String param = body.string();
+                    // The labels of DeviceVideoDivideActivity's list, so that its row shows as checked.
+                    if (param.contains("1MIN")) {
+                        loopingVideoItem.setHintText("1MIN");
+                    } else if (param.contains("2MIN")) {
+                        loopingVideoItem.setHintText("2MIN");
+                    } else if (param.contains("3MIN")) {
+                        loopingVideoItem.setHintText("3MIN");
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
         FileRequests.fetchFile(METHOD_GET, VOICE_SWITCH_MENU, new SimpleObserver<ResponseBody>() {
             @Override
             public void onNext(@NonNull ResponseBody body) {
@@ -377,6 +397,8 @@ public class DeviceSettingActivity extends TitleBarActivity implements View.OnCl
         } else if (requestCode == REQUEST_VOICE) {
             String voiceSense = data.getStringExtra("voice");
             voiceItem.setHintText(voiceSense);
+        } else if (requestCode == REQUEST_LOOPING_VIDEO) {
+            loopingVideoItem.setHintText(data.getStringExtra(DeviceVideoDivideActivity.EXTRA_TIME));
         }
     }
 
@@ -387,6 +409,7 @@ public class DeviceSettingActivity extends TitleBarActivity implements View.OnCl
     public OptionItemLayout formatItem;
     public OptionItemLayout recoveryItem;
     public OptionItemLayout voiceItem;
+    public OptionItemLayout loopingVideoItem;
     public SwitchButton recordSwitch;
 
     @Override
@@ -403,6 +426,8 @@ public class DeviceSettingActivity extends TitleBarActivity implements View.OnCl
             DeviceCrashSenseActivity.start(this, crashSenseItem.mHintView.getText().toString(), REQUEST_CRASH_SENSE);
         } else if (id == R.id.layout_voice) {
             DeviceVoiceActivity.start(this, voiceItem.mHintView.getText().toString(), REQUEST_VOICE);
+        } else if (id == R.id.layout_looping_video) {
+            DeviceVideoDivideActivity.start(this, loopingVideoItem.mHintView.getText().toString(), REQUEST_LOOPING_VIDEO);
         } else if (id == R.id.layout_device_info) {
             DeviceInfoActivity.start(this, deviceId);
         } else if (id == R.id.layout_format) {
@@ -424,6 +449,7 @@ public class DeviceSettingActivity extends TitleBarActivity implements View.OnCl
         formatItem = (OptionItemLayout) findViewById(R.id.layout_format);
         recoveryItem = (OptionItemLayout) findViewById(R.id.layout_recovery);
         voiceItem = (OptionItemLayout) findViewById(R.id.layout_voice);
+        loopingVideoItem = (OptionItemLayout) findViewById(R.id.layout_looping_video);
         recordSwitch = (SwitchButton) findViewById(R.id.button_record);
 
         TitleBar titleBar = getTitleBar();
@@ -437,6 +463,7 @@ public class DeviceSettingActivity extends TitleBarActivity implements View.OnCl
         formatItem.setOnClickListener(this);
         recoveryItem.setOnClickListener(this);
         voiceItem.setOnClickListener(this);
+        loopingVideoItem.setOnClickListener(this);
         recordSwitch.setOnCheckedChangeListener(recordSwitchListener);
 
         // loadSettings does not use deviceId, so reading the id afterwards is fine. Only the

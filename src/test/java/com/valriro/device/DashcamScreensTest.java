@@ -141,14 +141,17 @@ public class DashcamScreensTest {
         }
     }
 
-    // D14d: the loop-recording length is sent as written.
+    // D14d: the loop-recording row shows the camera's length; one picked from it is set on the camera and shown.
     @Test
-    public void videoDivideSendsTheSegmentLength() throws Exception {
-        DeviceVideoDivideActivity divide = Robolectric.buildActivity(DeviceVideoDivideActivity.class,
-                new Intent().putExtra("time", "1MIN")).setup().get();
+    public void loopRecordingRowShowsAndSetsTheSegmentLength() throws Exception {
+        DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class).setup().get();
+        waitFor(() -> "1MIN".equals(hint(settings, R.id.layout_looping_video)));
+        settings.loopingVideoItem.performClick();
+        DeviceVideoDivideActivity divide = follow(settings, DeviceVideoDivideActivity.class);
         tapOption(divide, 2);
         waitFor(() -> "3MIN".equals(camera.setting("Camera.Menu.LoopingVideo")));
-        assertEquals("3MIN", shadowOf(divide).getResultIntent().getStringExtra("time"));
+        shadowOf(settings).receiveResult(divide.getIntent(), Activity.RESULT_OK, shadowOf(divide).getResultIntent());
+        assertEquals("3MIN", hint(settings, R.id.layout_looping_video));
     }
 
     // D14e: the info screen reads the firmware and the card's life from key=value lines.
