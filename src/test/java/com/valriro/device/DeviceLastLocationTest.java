@@ -2,6 +2,7 @@ package com.valriro.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.List;
 
 import car.guard.cn.TestSupport;
 
@@ -89,5 +92,27 @@ public class DeviceLastLocationTest {
     @Test
     public void withoutADeviceNumberTheUsersBoundDeviceIsShown() throws Exception {
         assertShowsStoredPoint(open("sjzx://car.guard.cn/device/lastLocationActivity?deviceNo=null"));
+    }
+
+    /** 显示路线 draws the route from the user's fix to the car, with its distance and time. */
+    @Test
+    public void displayRouteDrawsTheRouteToTheCarWithDistanceAndTime() throws Exception {
+        DeviceLastLocationActivity activity = open("sjzx://car.guard.cn/device/lastLocationActivity?deviceNo=CG10002");
+        // The test gives the fix that the AMap location client would hand its listener.
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(22.50);
+        fix.setLongitude(113.90);
+        activity.onLocationChanged(fix);
+        TextView routeButton = activity.findViewById(R.id.tv_display_route);
+        routeButton.performClick();
+        AMap map = activity.<MapView>findViewById(R.id.map).getMap();
+        TestSupport.waitFor(() -> !map.getPolylines().isEmpty());
+        List<LatLng> line = map.getPolylines().get(0).getPoints();
+        assertEquals(new LatLng(22.50, 113.90), line.get(0));
+        assertEquals(22.53, line.get(line.size() - 1).latitude, 1e-5);
+        assertEquals("隐藏路线", routeButton.getText().toString());
+        TextView info = activity.findViewById(R.id.tv_route_info);
+        assertEquals(View.VISIBLE, info.getVisibility());
+        assertTrue(info.getText().toString(), info.getText().toString().matches("距离\\d+\\.\\d公里，约\\d+分钟"));
     }
 }

@@ -20,6 +20,7 @@ import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.DriveStep;
+import com.amap.api.services.route.Path;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
@@ -36,7 +37,7 @@ import java.util.List;
 /**
  * Bottom panel of the last-location screen: the car's address and time, the show/hide route
  * button, and the chooser of map apps to navigate with. It plans the route to the car with AMap
- * route search and draws it on the map.
+ * route search, draws it on the map and shows its distance and time.
  */
 public class DeviceLastInfoLayout extends FrameLayout implements RouteSearch.OnRouteSearchListener {
 
@@ -54,6 +55,7 @@ public class DeviceLastInfoLayout extends FrameLayout implements RouteSearch.OnR
     private final TextView detailText;
     private final TextView timeText;
     private final TextView routeText;
+    private final TextView routeInfoText;
     private View.OnClickListener clickListener;
     private OnRouteListener routeListener;
     private AlertDialog bottomDialog;
@@ -72,6 +74,7 @@ public class DeviceLastInfoLayout extends FrameLayout implements RouteSearch.OnR
         detailText = findViewById(R.id.tv_detail_address);
         timeText = findViewById(R.id.tv_time);
         routeText = findViewById(R.id.tv_display_route);
+        routeInfoText = findViewById(R.id.tv_route_info);
     }
 
     /** Shows the car's address, detailed address and time. */
@@ -91,9 +94,10 @@ public class DeviceLastInfoLayout extends FrameLayout implements RouteSearch.OnR
         routeListener = listener;
     }
 
-    /** Sets the route button's text. */
+    /** Sets the route button's text and hides the route's distance and time (drawRoute shows them). */
     public void setDisplayRouteText(String text) {
         routeText.setText(text);
+        routeInfoText.setVisibility(GONE);
     }
 
     /** The map-app chooser, or null before it was first shown. */
@@ -165,7 +169,7 @@ public class DeviceLastInfoLayout extends FrameLayout implements RouteSearch.OnR
         for (WalkStep step : path.getSteps()) {
             addPoints(points, step.getPolyline());
         }
-        drawRoute(points);
+        drawRoute(points, path);
     }
 
     @Override
@@ -179,7 +183,7 @@ public class DeviceLastInfoLayout extends FrameLayout implements RouteSearch.OnR
         for (DriveStep step : path.getSteps()) {
             addPoints(points, step.getPolyline());
         }
-        drawRoute(points);
+        drawRoute(points, path);
     }
 
     /** Bus routes are never asked for. */
@@ -198,13 +202,17 @@ public class DeviceLastInfoLayout extends FrameLayout implements RouteSearch.OnR
         }
     }
 
-    /** Draws the planned route and tells the listener. */
-    private void drawRoute(List<LatLng> points) {
+    /** Draws the planned route, tells the listener, then shows the path's distance and time. */
+    private void drawRoute(List<LatLng> points, Path path) {
         map.addPolyline(new PolylineOptions().addAll(points).color(0xFF3E9DD6)
                 .width(getResources().getDisplayMetrics().density * 6));
         if (routeListener != null) {
             routeListener.onRouteDisplayed();
         }
+        // Shown after the listener, whose new button text hides them (setDisplayRouteText).
+        routeInfoText.setText(getContext().getString(R.string.device_route_info,
+                path.getDistance() / 1000, (path.getDuration() + 59) / 60));
+        routeInfoText.setVisibility(VISIBLE);
     }
 
     private static LatLng toLatLng(LatLonPoint point) {
