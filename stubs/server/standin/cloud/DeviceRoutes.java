@@ -104,7 +104,13 @@ public final class DeviceRoutes {
             return null;
         });
         server.route("device/unbind", call -> {
-            owned(call, call.intParam("device_id", 0)).ownerId = 0;
+            Device device = owned(call, call.intParam("device_id", 0));
+            device.ownerId = 0;
+            // synchronous_clean=1: the device's cloud data (tracks, videos, images) goes with it.
+            if (call.intParam("synchronous_clean", 0) == 1) {
+                TrackRoutes.TRIPS.remove(device.deviceNo);
+                MediaRoutes.clearDevice(device.deviceId);
+            }
             return null;
         });
         server.route("device/saveCarNum", call -> {

@@ -81,6 +81,12 @@ public final class MediaRoutes {
         return image;
     }
 
+    /** Drops one device's videos and images. */
+    static synchronized void clearDevice(int deviceId) {
+        VIDEOS.remove(deviceId);
+        IMAGES.remove(deviceId);
+    }
+
     /** Forgets every device, medium and command. */
     public static synchronized void clear() {
         VIDEOS.clear();
