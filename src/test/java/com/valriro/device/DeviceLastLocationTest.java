@@ -2,7 +2,6 @@ package com.valriro.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -94,9 +93,9 @@ public class DeviceLastLocationTest {
         assertShowsStoredPoint(open("sjzx://car.guard.cn/device/lastLocationActivity?deviceNo=null"));
     }
 
-    /** 显示路线 draws the route from the user's fix to the car, with its distance and time. */
+    /** 显示路线 draws the route from the user's fix to the car. */
     @Test
-    public void displayRouteDrawsTheRouteToTheCarWithDistanceAndTime() throws Exception {
+    public void displayRouteDrawsTheRouteToTheCar() throws Exception {
         DeviceLastLocationActivity activity = open("sjzx://car.guard.cn/device/lastLocationActivity?deviceNo=CG10002");
         // The test gives the fix that the AMap location client would hand its listener.
         AMapLocation fix = new AMapLocation("gps");
@@ -111,8 +110,5 @@ public class DeviceLastLocationTest {
         assertEquals(new LatLng(22.50, 113.90), line.get(0));
         assertEquals(22.53, line.get(line.size() - 1).latitude, 1e-5);
         assertEquals("隐藏路线", routeButton.getText().toString());
-        TextView info = activity.findViewById(R.id.tv_route_info);
-        assertEquals(View.VISIBLE, info.getVisibility());
-        assertTrue(info.getText().toString(), info.getText().toString().matches("距离\\d+\\.\\d公里，约\\d+分钟"));
     }
 }

@@ -20,7 +20,6 @@ import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.DriveStep;
-import com.amap.api.services.route.Path;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
@@ -37,7 +36,7 @@ import java.util.List;
 /**
  * Bottom panel of the last-location screen: the car's address and time, the show/hide route
  * button, and the chooser of map apps to navigate with. It plans the route to the car with AMap
- * route search, draws it on the map and shows its distance and time.
+ * route search and draws it on the map.
  */
 public class DeviceLastInfoLayout extends FrameLayout implements RouteSearch.OnRouteSearchListener {
 
@@ -55,7 +54,6 @@ public class DeviceLastInfoLayout extends FrameLayout implements RouteSearch.OnR
     private final TextView detailText;
     private final TextView timeText;
     private final TextView routeText;
-    private final TextView routeInfoText;
     private View.OnClickListener clickListener;
     private OnRouteListener routeListener;
     private AlertDialog bottomDialog;
@@ -74,7 +72,6 @@ public class DeviceLastInfoLayout extends FrameLayout implements RouteSearch.OnR
         detailText = findViewById(R.id.tv_detail_address);
         timeText = findViewById(R.id.tv_time);
         routeText = findViewById(R.id.tv_display_route);
-        routeInfoText = findViewById(R.id.tv_route_info);
     }
 
     /** Shows the car's address, detailed address and time. */
@@ -94,10 +91,9 @@ public class DeviceLastInfoLayout extends FrameLayout implements RouteSearch.OnR
         routeListener = listener;
     }
 
-    /** Sets the route button's text and hides the route's distance and time (drawRoute shows them). */
+    /** Sets the route button's text. */
     public void setDisplayRouteText(String text) {
         routeText.setText(text);
-        routeInfoText.setVisibility(GONE);
     }
 
     /** The map-app chooser, or null before it was first shown. */
@@ -169,7 +165,7 @@ public class DeviceLastInfoLayout extends FrameLayout implements RouteSearch.OnR
         for (WalkStep step : path.getSteps()) {
             addPoints(points, step.getPolyline());
         }
-        drawRoute(points, path);
+        drawRoute(points);
     }
 
     @Override
@@ -183,7 +179,7 @@ public class DeviceLastInfoLayout extends FrameLayout implements RouteSearch.OnR
         for (DriveStep step : path.getSteps()) {
             addPoints(points, step.getPolyline());
         }
-        drawRoute(points, path);
+        drawRoute(points);
     }
 
     /** Bus routes are never asked for. */
@@ -202,17 +198,13 @@ public class DeviceLastInfoLayout extends FrameLayout implements RouteSearch.OnR
         }
     }
 
-    /** Draws the planned route, tells the listener, then shows the path's distance and time. */
-    private void drawRoute(List<LatLng> points, Path path) {
+    /** Draws the planned route and tells the listener. */
+    private void drawRoute(List<LatLng> points) {
         map.addPolyline(new PolylineOptions().addAll(points).color(0xFF3E9DD6)
                 .width(getResources().getDisplayMetrics().density * 6));
         if (routeListener != null) {
             routeListener.onRouteDisplayed();
         }
-        // Shown after the listener, whose new button text hides them (setDisplayRouteText).
-        routeInfoText.setText(getContext().getString(R.string.device_route_info,
-                path.getDistance() / 1000, (path.getDuration() + 59) / 60));
-        routeInfoText.setVisibility(VISIBLE);
     }
 
     private static LatLng toLatLng(LatLonPoint point) {
