@@ -99,11 +99,14 @@ public class GridLayout extends ViewGroup {
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             View child = adapter.getView(i, null, this);
-            child.setOnClickListener(v -> {
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick(v, position);
-                }
-            });
+            // A child that takes its own taps (the adapter set a listener) keeps them.
+            if (!child.hasOnClickListeners()) {
+                child.setOnClickListener(v -> {
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(v, position);
+                    }
+                });
+            }
             addView(child);
         }
     }
@@ -132,7 +135,13 @@ public class GridLayout extends ViewGroup {
                     break;
                 }
                 View child = getChildAt(index);
-                child.measure(childSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                // A height of the child's own (its layout's, when inflated into the grid) is kept.
+                child.measure(childSpec, getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0,
+                        child.getLayoutParams().height));
+                if (child.getMeasuredHeight() <= 1) {
+                    // No height of its own (a picture whose placeholder has no size): a square cell.
+                    child.measure(childSpec, childSpec);
+                }
                 rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
             }
             height += rowHeight;

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valriro.business.adapter.FragmentListAdapter;
+import com.valriro.business.model.PlanInfo;
 import com.valriro.business.base.BaseListFragment;
 import com.valriro.business.router.RouterHolder;
 import com.valriro.library.base.BaseApplication;
@@ -34,7 +35,7 @@ import org.robolectric.annotation.Config;
 import standin.cloud.DeviceRoutes;
 import standin.cloud.OrderRoutes;
 
-/** Data usage, device activation with its success page, and my coupons, each from its route. */
+/** Data usage, choosing a video plan, device activation with its success page, and my coupons, each from its route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class OrderJobsTest extends OrdersTestBase {
@@ -88,6 +89,20 @@ public class OrderJobsTest extends OrdersTestBase {
 
         screen.button.performClick();
         assertEquals("sjzx://car.guard.cn/flow/topup?deviceId=1&deviceTypeId=1", started().getDataString());
+    }
+
+    @Test
+    public void aChosenVideoPlanReachesTheConfirmScreenWithItsPrice() throws Exception {
+        RouterHolder.getInstance().openFlowTopUp(1, 1);
+        MobileDataTopupActivity topup = open(MobileDataTopupActivity.class, started());
+        ViewGroup tabs = (ViewGroup) topup.tabControlLayout.getChildAt(1);
+        waitFor(() -> tabs.getChildCount() == 3);
+        ((ViewGroup) tabs.getChildAt(1).findViewById(R.id.grid_layout)).getChildAt(0).performClick();
+        topup.submitButton.performClick();
+        Intent confirm = next(topup);
+        assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
+        PlanInfo plan = (PlanInfo) confirm.getSerializableExtra("planInfo");
+        assertEquals("视频月包 20.00", plan.name + " " + plan.price);
     }
 
     @Test
