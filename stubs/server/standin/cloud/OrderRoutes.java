@@ -196,7 +196,7 @@ public final class OrderRoutes {
             sign.put("prepayid", "wx" + order.order_sn);
             sign.put("noncestr", Integer.toHexString(order.order_id * 7919));
             sign.put("timestamp", String.valueOf(clock.instant().getEpochSecond()));
-            sign.put("packageValue", "Sign=WXPay");
+            sign.put("package", "Sign=WXPay");
             sign.put("sign", Integer.toHexString(order.order_sn.hashCode()));
             return Map.of("signData", sign);
         });

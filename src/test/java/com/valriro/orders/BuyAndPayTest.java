@@ -9,7 +9,11 @@ import car.guard.cn.TestSupport;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.cloud.OrderRoutes;
 
@@ -65,6 +70,19 @@ public class BuyAndPayTest extends OrdersTestBase {
         return pay;
     }
 
+    /** Installs WeChat as its SDK checks it (package, signing certificate, pay entry): a request reaches it, and nothing answers. */
+    private static void installWeChat() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
+                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntryActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
     @Test
     public void aPlanBoughtWithTheBestCouponIsAnUnpaidOrderAtPlanPriceLessCoupon() throws Exception {
         Intent pay = buyBasePlanWithBestCoupon();
@@ -102,10 +120,13 @@ public class BuyAndPayTest extends OrdersTestBase {
         View button = screen.findViewById(R.id.button);
         waitFor(button::isEnabled);
         screen.findViewById(R.id.wx_pay).performClick();
+        installWeChat();
         button.performClick();
-        // WeChat is not installed here: the request is refused and the answer is unpaid.
-        waitFor(() -> !answers.heard.isEmpty());
-        assertEquals("[failure]", answers.heard.toString());
+        // The PayReq goes out to WeChat with the stand-in's prepay id; nothing answers, so the order stays unpaid.
+        Intent sent = waitForNext(screen);
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        assertEquals("wx" + OrderRoutes.order(orderId).order_sn, sent.getStringExtra("_wxapi_payreq_prepayid"));
+        assertEquals("[]", answers.heard.toString());
         assertEquals(OrderRoutes.UNPAID, OrderRoutes.order(orderId).status);
 
         // The test pays: the provider's notice to the cloud, then WeChat's answer to the entry activity.
@@ -113,7 +134,7 @@ public class BuyAndPayTest extends OrdersTestBase {
         PayResp resp = new PayResp();
         resp.errCode = PayResp.ErrCode.ERR_OK;
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
-        waitFor(() -> answers.heard.size() == 2);
+        waitFor(() -> answers.heard.size() == 1);
         PaymentHelper.unregisterPayListener(answers);
         Intent success = next(screen);
         assertNotNull(success);
