@@ -248,6 +248,7 @@ public final class DeviceRoutes {
         menu.add(menu("设备Wi-Fi", "com.valriro.device.DeviceWifiActivity", "", 0));
         menu.add(menu("邀请好友", "sjzx://car.guard.cn/person/inviteFriendsActivity", "", 0));
         menu.add(menu("解绑设备", "sjzx://car.guard.cn/device/untyingDeviceActivity", "", 0));
+        menu.add(menu("流量使用", "sjzx://car.guard.cn/flow/select", "deviceId={deviceId}", 0));
         return menu;
     }
 

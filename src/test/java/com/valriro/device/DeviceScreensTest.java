@@ -64,7 +64,7 @@ public class DeviceScreensTest {
     @Test
     public void moreMenuItemOpensItsRoute() throws Exception {
         DeviceMoreActivity screen = open(DeviceMoreActivity.class);
-        TestSupport.waitFor(() -> screen.gridLayout.getChildCount() == 6);
+        TestSupport.waitFor(() -> screen.gridLayout.getChildCount() == 7);
         screen.gridLayout.getChildAt(5).performClick();
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals("sjzx://car.guard.cn/device/untyingDeviceActivity", started.getDataString());
@@ -116,7 +116,7 @@ public class DeviceScreensTest {
     @Test
     public void movesTheDataToANewDevice() throws Exception {
         DeviceMoreActivity more = open(DeviceMoreActivity.class);
-        TestSupport.waitFor(() -> more.gridLayout.getChildCount() == 6);
+        TestSupport.waitFor(() -> more.gridLayout.getChildCount() == 7);
         more.gridLayout.getChildAt(2).performClick();
         Intent intent = shadowOf(more).getNextStartedActivity();
         assertEquals("CG10001", intent.getStringExtra("device_number"));
