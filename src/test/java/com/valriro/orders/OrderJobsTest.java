@@ -155,6 +155,6 @@ public class OrderJobsTest extends OrdersTestBase {
         assertTrue(shown[0], shown[0].contains("基础流量券") && shown[0].contains("大额券") && !shown[0].contains("无门槛5元"));
         assertTrue(shown[1], shown[1].contains("无门槛5元") && !shown[1].contains("大额券"));
         assertTrue(shown[2], shown[2].contains("无门槛8元") && !shown[2].contains("大额券"));
-        waitFor(() -> texts(screen.findViewById(R.id.view_indicator)).contains("Unused (4)"));
+        waitFor(() -> texts(screen.findViewById(R.id.view_indicator)).contains("未使用 (4)"));
     }
 }
