@@ -23,7 +23,9 @@ public abstract class BaseVideoPlayActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        if (shouldKeepScreenOn()) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (shouldKeepScreenOn()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
         super.onResume();
     }
 }

@@ -40,8 +40,7 @@ public class ImageListFragment extends BaseListFragment<MediaImage> implements M
     private int deviceId;
     /**
      * One callback serves every page load. finishRefresh sits in onStart (run when the request
-     * finishes) so it is not tied to
-     * onSuccess or onFailure alone.
+     * finishes) so it is not tied to onSuccess or onFailure alone.
      */
     private ModelCallback<BaseModel<MediaImageList>> dataCallback = new ModelCallback<BaseModel<MediaImageList>>() {
 

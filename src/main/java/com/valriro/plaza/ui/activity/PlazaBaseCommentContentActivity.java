@@ -362,8 +362,6 @@ public class PlazaBaseCommentContentActivity extends BaseListActivity<Comment.Li
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void praiseEvent(PlazaStateCopy state) {
-		// PlazaState's fields in PlazaPraiseHelper's order: count=position, height=likeCount,
-		// width=isLike, padding=discuss id.
 		if (state.isEnabled()) {
 			int position = state.getCount();
 			if (listData == null || adapter == null) return;

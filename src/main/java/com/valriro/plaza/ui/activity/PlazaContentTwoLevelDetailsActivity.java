@@ -98,8 +98,6 @@ public class PlazaContentTwoLevelDetailsActivity extends PlazaBaseCommentContent
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void praiseEvent(PlazaStateAlt event) {
 
-        // PlazaState's fields in PlazaPraiseHelper's order: count=position, height=likeCount,
-        // width=isLike, padding=discuss id.
         if (event.isEnabled()) {
 
             int position = event.getCount();

@@ -175,7 +175,8 @@ public class CommentListFragment extends BaseListFragment<ListBean> {
 
     /**
      * finishRefresh runs in onStart (called when the request ends), so it fires after both success
-     * and error. A null body or null data is still passed to setData as null, so the list always gets a result for the page.
+     * and error. A null body or null data is still passed to setData as null, so the list always
+     * gets a result for the page.
      */
     private void loadFollowComments(int page, int pageSize) {
         PlazaApi.getComment(page, pageSize, new ModelCallback<BaseModel<Comment>>() {

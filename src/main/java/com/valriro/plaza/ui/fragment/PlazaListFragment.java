@@ -330,8 +330,7 @@ public class PlazaListFragment extends BaseListFragment<PlazaConcentration.ListC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void homePraiseEvent(PlazaStateSnapshot plazaStateSnapshot) {
-        // Snapshots that report no change are ignored. PlazaPraiseHelper fills PlazaState's fields in
-        // constructor order: enabled, count=position, height=likeCount, width=isLike, padding=id.
+        // Snapshots that report no change are ignored.
         if (plazaStateSnapshot.isEnabled()) {
             if (dataList != null) {
                 List<PlazaConcentration.ListConcentration> data = dataList.getData();
