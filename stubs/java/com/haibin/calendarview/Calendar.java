@@ -65,14 +65,6 @@ public class Calendar implements Serializable {
         this.currentDay = currentDay;
     }
 
-    /** Local midnight of the day, in milliseconds. */
-    public long getTimeInMillis() {
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.clear();
-        c.set(year, month - 1, day);
-        return c.getTimeInMillis();
-    }
-
     /** Days are equal by year, month and day. */
     @Override
     public boolean equals(Object o) {

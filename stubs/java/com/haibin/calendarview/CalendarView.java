@@ -158,11 +158,6 @@ public class CalendarView extends FrameLayout {
         return schemes.get(calendar.toString());
     }
 
-    /** The month grid. */
-    public MonthView getMonthView() {
-        return monthView;
-    }
-
     /** Shows the next month, if inside the range, and selects its first selectable day. */
     public void scrollToNext() {
         scrollBy(1);

@@ -93,11 +93,6 @@ public abstract class MonthView extends View {
         invalidate();
     }
 
-    /** The cells on show, neighbouring months' days included. */
-    public List<Calendar> getItems() {
-        return items;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);

@@ -3,10 +3,9 @@ package com.zenrimex.cloud;
 
 public class JCCallItem {
 
-    /** Call states: new, ringing, connecting, talking. */
+    /** Call states: new, ringing, talking. */
     public static final int STATE_INIT = 0;
     public static final int STATE_PENDING = 1;
-    public static final int STATE_CONNECTING = 2;
     public static final int STATE_TALKING = 3;
 
     private static int nextRenderId = 1;

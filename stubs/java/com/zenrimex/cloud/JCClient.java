@@ -7,8 +7,7 @@ import android.text.TextUtils;
 
 public class JCClient {
 
-    /** Client states: not set up, signed out, signing in, signed in, signing out. */
-    public static final int STATE_NOT_INIT = 0;
+    /** Client states: signed out, signing in, signed in, signing out. */
     public static final int STATE_IDLE = 1;
     public static final int STATE_LOGINING = 2;
     public static final int STATE_LOGINED = 3;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.valriro.business.camera.CameraManager;
 import com.valriro.library.base.BaseApplication;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -58,10 +60,10 @@ public class DeviceBindTest {
         assertEquals("粤B54321", DeviceRoutes.DEVICES.get("CG10003").carNum);
     }
 
-    /** Scans a code, waits the screen's 2 s check delay, then lets the request answer. */
+    /** Shows a code to the screen's camera, waits the screen's 2 s check delay, then lets the request answer. */
     private DeviceSweepBindDeviceActivity scan(String code) throws Exception {
         DeviceSweepBindDeviceActivity screen = Robolectric.setupActivity(DeviceSweepBindDeviceActivity.class);
-        screen.onDecoded(code);
+        ((CameraManager) ReflectionHelpers.getField(screen, "cameraManager")).decode(code);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return screen;
     }

@@ -11,9 +11,4 @@ public class UMImage {
     public UMImage(Context context, String url) {
         this.url = url;
     }
-
-    /** The image URL. */
-    public String getUrl() {
-        return url;
-    }
 }

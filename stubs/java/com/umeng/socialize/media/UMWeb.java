@@ -14,11 +14,6 @@ public class UMWeb {
         this.url = url;
     }
 
-    /** The shared page's URL. */
-    public String getUrl() {
-        return url;
-    }
-
     /** Sets the card's title. */
     public void setTitle(String title) {
         this.title = title;

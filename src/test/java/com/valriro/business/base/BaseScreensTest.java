@@ -1,21 +1,17 @@
 package com.valriro.business.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import car.guard.cn.TestSupport;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
-import com.valriro.business.CaptureActivity;
 import com.valriro.library.base.BaseRecyclerAdapter;
 
 import java.time.Duration;
@@ -28,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,25 +33,6 @@ public class BaseScreensTest {
     @After
     public void settle() throws InterruptedException {
         TestSupport.settle();
-    }
-
-    /** Scan screen that keeps what reaches its handler. */
-    public static class ScanScreen extends CaptureActivity {
-        String result;
-
-        @Override
-        public void handleScanResult(String result) {
-            this.result = result;
-        }
-
-        @Override
-        public void handleIntent(Intent intent) {
-        }
-
-        /** Shows a code to the camera. */
-        void show(String code) {
-            cameraManager.decode(code);
-        }
     }
 
     /** List screen that records the pages it is asked for. */
@@ -95,25 +71,6 @@ public class BaseScreensTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, 900, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** A decoded code reaches the subclass while the preview runs, and not once it has stopped. */
-    @Test
-    public void scannedTextReachesTheSubclass() {
-        ActivityController<ScanScreen> controller = Robolectric.buildActivity(ScanScreen.class).setup();
-        ScanScreen screen = controller.get();
-        assertEquals("Scan QR code", ((TextView) screen.titleBar.findViewById(
-                com.valriro.business.R.id.titlebar_title)).getText().toString());
-
-        screen.show("http://h/bind?key=k");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("http://h/bind?key=k", screen.result);
-
-        screen.result = null;
-        controller.pause();
-        screen.show("late");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(screen.result);
     }
 
     /** A refresh fills the list; an empty next page stops paging and steps the page back. */

@@ -27,7 +27,6 @@ public class o {
         BaseCover old = covers.put(key, cover);
         if (old != null) order.remove(old);
         order.add(cover);
-        cover.setGroup(this);
     }
 
     /** The covers, bottom first. */
@@ -39,10 +38,5 @@ public class o {
     public void putValue(String key, Object value) {
         groupValue.put(key, value);
         for (BaseCover cover : order) cover.onGroupValueChanged(key, value);
-    }
-
-    /** A shared value, or null. */
-    public Object getValue(String key) {
-        return groupValue.get(key);
     }
 }

@@ -4,7 +4,6 @@ package com.kk.taurus.playerbase.receiver;
 import android.content.Context;
 import android.view.View;
 
-import com.kk.taurus.playerbase.g.o;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 
 /**
@@ -13,14 +12,11 @@ import com.kk.taurus.playerbase.widget.BaseVideoView;
  */
 public abstract class BaseCover {
 
-    private final Context context;
     private final View view;
-    private o group;
     private BaseVideoView player;
 
     /** Builds the cover's view at once. */
     public BaseCover(Context context) {
-        this.context = context;
         this.view = onCreateCoverView(context);
     }
 
@@ -39,24 +35,9 @@ public abstract class BaseCover {
         return view;
     }
 
-    /** The context the cover was made with. */
-    public Context getContext() {
-        return context;
-    }
-
-    /** Joins the cover to its group. */
-    public void setGroup(o group) {
-        this.group = group;
-    }
-
     /** Joins the cover to the player it covers. */
     public void setPlayer(BaseVideoView player) {
         this.player = player;
-    }
-
-    /** A value shared in the group, or null. */
-    protected Object getGroupValue(String key) {
-        return group == null ? null : group.getValue(key);
     }
 
     /** The player covered, or null before it is attached. */

@@ -23,7 +23,6 @@ public class BaseVideoView extends FrameLayout implements SurfaceHolder.Callback
     public static final int STATE_PREPARED = 2;
     public static final int STATE_STARTED = 3;
     public static final int STATE_PAUSED = 4;
-    public static final int STATE_STOPPED = 5;
     public static final int STATE_PLAYBACK_COMPLETE = 6;
 
     public static final int EVENT_DATA_SOURCE_SET = 1;
@@ -63,11 +62,6 @@ public class BaseVideoView extends FrameLayout implements SurfaceHolder.Callback
             cover.setPlayer(this);
             coverLayer.addView(cover.getView(), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-    }
-
-    /** The covers' group, or null. */
-    public o getReceiverGroup() {
-        return receiverGroup;
     }
 
     /** Plays url from the start: prepares it and starts once prepared. */
@@ -140,14 +134,6 @@ public class BaseVideoView extends FrameLayout implements SurfaceHolder.Callback
     }
 
     /** Stops playback; a new data source is needed to play again. */
-    public void stop() {
-        if (isInPlaybackState()) {
-            mediaPlayer.stop();
-            state = STATE_STOPPED;
-            dispatch(EVENT_STOP);
-        }
-    }
-
     /** Frees the MediaPlayer. */
     public void release() {
         if (mediaPlayer != null) {
