@@ -160,7 +160,7 @@ public final class CloudApiServer {
             call.checkSign();
             Object data = route.handle(call);
             envelope.put("code", OK);
-            envelope.put("msg", "ok");
+            envelope.put("msg", "操作成功");
             envelope.put("data", data);
         } catch (Failure f) {
             envelope.put("code", f.code);

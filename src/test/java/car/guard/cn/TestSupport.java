@@ -3,10 +3,10 @@ package car.guard.cn;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.valriro.business.cache.UserCache;
@@ -79,16 +79,17 @@ public final class TestSupport {
         return user;
     }
 
-    /** Shows a fragment in an activity, as MainActivity's pager shows a tab. */
-    public static AppCompatActivity showTab(Fragment tab) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        FrameLayout host = new FrameLayout(activity);
-        host.setId(android.R.id.custom);
-        activity.setContentView(host);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, tab).commitNow();
-        tab.setUserVisibleHint(true);
-        return activity;
+    /** Opens MainActivity on the tab at the position, as the main/page route does, and returns that tab. */
+    public static <T extends Fragment> T showTab(int position, Class<T> type) {
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("sjzx://car.guard.cn/main/page?position=" + position));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, route).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(tab) && tab.isResumed() && tab.getUserVisibleHint()) {
+                return type.cast(tab);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown at " + position);
     }
 
     /** Lets the main looper run, its clock moved by step, and the request threads a little. */

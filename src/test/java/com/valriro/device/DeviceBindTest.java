@@ -72,7 +72,7 @@ public class DeviceBindTest {
     public void bindsByTheDeviceQrCode() throws Exception {
         scan(server.hostUrl() + "device/qrBind?device_num=CG10004&key=" + DeviceRoutes.QR_KEY);
         TestSupport.waitFor(() -> DeviceRoutes.DEVICES.get("CG10004").ownerId == userId);
-        TestSupport.waitFor(() -> "ok".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Only a url with the device key is requested; other codes are refused on the phone. */

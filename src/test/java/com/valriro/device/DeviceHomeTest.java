@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -52,10 +51,8 @@ public class DeviceHomeTest {
         TestSupport.logIn(server, "13900000011");
         DeviceTestSupport.bindOnCloud("CG10001");
         DeviceTestSupport.bindOnCloud("CG10002");
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        home = DeviceHomeFragment2.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        home.setUserVisibleHint(true);
+        home = TestSupport.showTab(0, DeviceHomeFragment2.class);
+        host = (AppCompatActivity) home.requireActivity();
         // Two bound devices and the "bind a device" card.
         TestSupport.waitFor(() -> home.viewPager.getAdapter().getCount() == 3);
     }

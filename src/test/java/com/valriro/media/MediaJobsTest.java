@@ -123,17 +123,17 @@ public class MediaJobsTest {
 
     @Test
     public void videoTabListsTheUsersDevices() throws Exception {
-        RecyclerView list = showTab(MediaDeviceListFragment.newVideoInstance()).findViewById(R.id.recycler_view);
+        RecyclerView list = showTab(1, MediaDeviceListFragment.class).getView().findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test
     public void photoTabOpensTheDevicesImageLibrary() throws Exception {
-        AppCompatActivity activity = showTab(MediaDeviceListFragment.newImageInstance());
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        MediaDeviceListFragment tab = showTab(2, MediaDeviceListFragment.class);
+        RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = shadowOf(tab.requireActivity()).getNextStartedActivity();
         assertEquals(ImageLibraryActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("CG10007", ((Device) started.getSerializableExtra(BaseLibraryActivity.DEVICE_EXTRA)).deviceNo);
     }

@@ -104,11 +104,9 @@ public class PersonJobsTest {
         return TestSupport.logIn(server, newMobile());
     }
 
-    /** Shows the Me tab in a host activity the way MainActivity's pager does. */
+    /** Shows the Me tab, the last of MainActivity's tabs. */
     static MeFragment showMeTab() {
-        MeFragment tab = MeFragment.newInstance();
-        TestSupport.showTab(tab);
-        return tab;
+        return TestSupport.showTab(4, MeFragment.class);
     }
 
     @Test

@@ -7,13 +7,12 @@ import car.guard.cn.TestSupport;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -53,17 +52,6 @@ public class PlazaJobsTest {
     @After
     public void settle() throws InterruptedException {
         TestSupport.settle();
-    }
-
-    /** Hosts the plaza tab the way MainActivity does. */
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, PlazaMainFragment.newInstance()).commitNow();
-        }
     }
 
     private PlazaStandIn standIn;
@@ -106,8 +94,7 @@ public class PlazaJobsTest {
     }
 
     /** The list of the plaza tab's page (0 plaza, 1 following). */
-    static RecyclerView tabList(Host host, int page) {
-        PlazaMainFragment main = (PlazaMainFragment) host.getSupportFragmentManager().getFragments().get(0);
+    static RecyclerView tabList(PlazaMainFragment main, int page) {
         return ((PlazaListFragment) main.getChildFragmentManager().getFragments().get(page)).recyclerView;
     }
 
@@ -115,9 +102,9 @@ public class PlazaJobsTest {
     public void plazaTabShowsAnotherUsersPostInTheFeed() throws Exception {
         standIn.post(author, 1, "first trip of the year");
         PlazaStandIn.actAs(reader);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        PlazaStandIn.until(() -> rows(tabList(host, 0)).contains("first trip of the year"));
-        assertTrue(rows(tabList(host, 0)).contains("author"));
+        PlazaMainFragment tab = TestSupport.showTab(3, PlazaMainFragment.class);
+        PlazaStandIn.until(() -> rows(tabList(tab, 0)).contains("first trip of the year"));
+        assertTrue(rows(tabList(tab, 0)).contains("author"));
     }
 
     /** The id of the newest post. */
@@ -138,8 +125,7 @@ public class PlazaJobsTest {
         PlazaStandIn.actAs(reader);
         new com.valriro.plaza.common.PlazaFollowHelper().requestFollow(String.valueOf(author.user_id),
                 RuntimeEnvironment.getApplication(), null, 0, 0);
-        PlazaMainFragment tab = PlazaMainFragment.newInstance();
-        TestSupport.showTab(tab);
+        PlazaMainFragment tab = TestSupport.showTab(3, PlazaMainFragment.class);
         PlazaStandIn.until(() -> tab.getChildFragmentManager().getFragments().size() > 1);
         ((ViewPager) tab.getView().findViewById(R.id.vp_plaza)).setCurrentItem(1);
         RecyclerView list = ((PlazaListFragment) tab.getChildFragmentManager().getFragments().get(1)).recyclerView;
@@ -216,7 +202,7 @@ public class PlazaJobsTest {
     @Test
     public void imageViewerPagesThroughAPostsImages() {
         PlazaStandIn.actAs(reader);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Activity host = TestSupport.showTab(3, PlazaMainFragment.class).requireActivity();
         ImagePlayActivity.start(host, new ArrayList<>(Arrays.asList("http://127.0.0.1:9/a.jpg", "http://127.0.0.1:9/b.jpg")), 1);
         Intent started = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
         ImagePlayActivity viewer = Robolectric.buildActivity(ImagePlayActivity.class, started).setup().get();

@@ -24,6 +24,7 @@ import com.valriro.library.model.BaseModel;
 import com.valriro.plaza.ui.MyCollectListActivity;
 import com.valriro.plaza.ui.MyHistoryListActivity;
 import com.valriro.plaza.ui.MyPlazaListActivity;
+import com.valriro.plaza.ui.fragment.PlazaMainFragment;
 import com.valriro.plaza.ui.release.PlazaReleaseActivity;
 
 import org.junit.After;
@@ -97,8 +98,7 @@ public class PlazaMineRulesTest {
     public void aBannedUserIsToldWhyAndCannotPublish() throws Exception {
         PlazaRoutes.ban(author.user_id, "posting is suspended");
         PlazaStandIn.actAs(author);
-        PlazaJobsTest.Host host = Robolectric.buildActivity(PlazaJobsTest.Host.class).setup().get();
-        host.findViewById(R.id.titlebar_right).performClick();
+        TestSupport.showTab(3, PlazaMainFragment.class).getView().findViewById(R.id.titlebar_right).performClick();
         PlazaStandIn.until(() -> "posting is suspended".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
