@@ -1,6 +1,6 @@
 // Stand-in for AMap's AMap (com.amap.api.maps, 3dmap: its engine is native code for Android only
-// and can't draw here). It keeps what is placed on it (markers, lines, camera, own position, info
-// window) so that it can be read back, and shows the open info window on its MapView.
+// and can't draw here). It keeps what is placed on it (markers, lines, camera, info window) so that
+// it can be read back, and shows the open info window on its MapView; it takes no taps.
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -49,12 +49,8 @@ public class AMap {
     private volatile float cameraZoom = 10;
     private InfoWindowAdapter infoWindowAdapter;
     private OnMapLoadedListener mapLoadedListener;
-    private OnMarkerClickListener markerClickListener;
-    private OnMapClickListener mapClickListener;
     private LocationSource locationSource;
     private boolean myLocationEnabled;
-    private MyLocationStyle myLocationStyle;
-    private Location myLocation;
     private View infoWindow;
 
     AMap(MapView mapView) {
@@ -73,12 +69,12 @@ public class AMap {
         mapLoadedListener = listener;
     }
 
+    /** Nothing taps the stand-in's markers. */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
+    /** Nothing taps the stand-in map. */
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     /** Sets who feeds the user's position; it is activated while my-location is enabled. */
@@ -99,7 +95,6 @@ public class AMap {
             locationSource.activate(new LocationSource.OnLocationChangedListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    myLocation = location;
                 }
             });
         } else {
@@ -107,21 +102,8 @@ public class AMap {
         }
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
+    /** The stand-in draws no dot, so the style is not kept. */
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
-    }
-
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
-    }
-
-    /** The last position the location source fed, or null. */
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     /** Places a marker. */
@@ -205,18 +187,6 @@ public class AMap {
     void loaded() {
         if (mapLoadedListener != null) {
             mapLoadedListener.onMapLoaded();
-        }
-    }
-
-    /** Hands a tap to the marker listener, as the engine would for a tap on the marker. */
-    public boolean clickMarker(Marker marker) {
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
-    }
-
-    /** Hands a tap on the map to the map listener. */
-    public void clickMap(LatLng latLng) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(latLng);
         }
     }
 

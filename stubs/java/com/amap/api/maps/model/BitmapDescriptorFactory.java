@@ -10,11 +10,11 @@ public final class BitmapDescriptorFactory {
 
     /** An image from a drawable resource. */
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, null);
+        return new BitmapDescriptor();
     }
 
     /** An image drawn from a view. */
     public static BitmapDescriptor fromView(View view) {
-        return new BitmapDescriptor(0, view);
+        return new BitmapDescriptor();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for AMap's Marker (com.amap.api.maps.model): a marker placed on the map; its position,
-// rotation and info window state can be read back.
+// Stand-in for AMap's Marker (com.amap.api.maps.model): a marker placed on the map; its position
+// and info window state can be read back.
 package com.amap.api.maps.model;
 
 import com.amap.api.maps.AMap;
@@ -7,15 +7,12 @@ import com.amap.api.maps.AMap;
 public class Marker {
 
     private final AMap map;
-    private final MarkerOptions options;
     private volatile LatLng position;
-    private volatile float rotation;
     private boolean infoWindowShown;
 
     /** Made by AMap.addMarker. */
     public Marker(AMap map, MarkerOptions options) {
         this.map = map;
-        this.options = options;
         this.position = options.getPosition();
     }
 
@@ -28,18 +25,8 @@ public class Marker {
         this.position = position;
     }
 
-    public float getRotation() {
-        return rotation;
-    }
-
-    /** Turns the marker's image, in degrees. */
+    /** Turns the marker's image, in degrees; the stand-in map draws no image. */
     public void setRotation(float rotation) {
-        this.rotation = rotation;
-    }
-
-    /** The options it was added with. */
-    public MarkerOptions getOptions() {
-        return options;
     }
 
     /** Shows the info window, built by the map's InfoWindowAdapter. */
@@ -56,11 +43,5 @@ public class Marker {
 
     public boolean isInfoWindowShown() {
         return infoWindowShown;
-    }
-
-    /** Takes the marker off the map. */
-    public void remove() {
-        hideInfoWindow();
-        map.getMapScreenMarkers().remove(this);
     }
 }

@@ -16,9 +16,4 @@ public class Polyline {
     public List<LatLng> getPoints() {
         return options.getPoints();
     }
-
-    /** The options it was added with. */
-    public PolylineOptions getOptions() {
-        return options;
-    }
 }
