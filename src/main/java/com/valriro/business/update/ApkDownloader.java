@@ -119,9 +119,7 @@ public class ApkDownloader extends Thread {
                     }
                 }
 
-                fos.close();
-                // A file that does not match the release's MD5 is deleted and counts as failed.
-                sendMessage(UpdateBuilder2.isApkReady(context, version) ? MSG_COMPLETE : MSG_FAILED);
+                sendProgress(MSG_COMPLETE, 100);
             } else {
                 sendMessage(MSG_FAILED);
             }

@@ -9,7 +9,7 @@ public class Version implements Serializable {
     public String content;
     public String downloadurl;
     public String packagesize;
-    /** MD5 hex of the APK at downloadurl; a download is installed only when it matches. */
+    /** MD5 hex of the APK at downloadurl; the update dialog offers to install a download only when it matches. */
     public String md5;
     private int enforce;//2:强制
 

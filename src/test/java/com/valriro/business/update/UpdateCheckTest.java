@@ -83,16 +83,16 @@ public class UpdateCheckTest {
                 ((Button) dialog.findViewById(R.id.update_confirm)).getText().toString());
     }
 
-    /** The download keeps the file only when its MD5 matches; then the dialog offers to install. */
+    /** A finished download is offered for install only when its MD5 matches; a wrong one is dropped. */
     @Test
-    public void downloadIsKeptOnlyWithTheRightMd5() throws Exception {
+    public void onlyADownloadWithTheRightMd5IsOfferedForInstall() throws Exception {
         for (String md5 : new String[]{"00000000000000000000000000000000", md5(APK)}) {
             Version version = new Version();
             CoreRoutes.Release release = release(2, md5);
             version.version_code = release.version_code;
             version.downloadurl = release.downloadurl;
             version.md5 = release.md5;
-            final boolean[] ended = new boolean[2];
+            final boolean[] ended = new boolean[1];
             ApkDownloader downloader = new ApkDownloader(activity, version);
             downloader.setListener(new DownloadListener() {
                 @Override
@@ -110,24 +110,20 @@ public class UpdateCheckTest {
 
                 @Override
                 public void onError() {
-                    ended[1] = true;
                 }
             });
             downloader.start();
-            TestSupport.waitFor(() -> ended[0] || ended[1]);
+            TestSupport.waitFor(() -> ended[0]);
 
             boolean good = md5.equals(md5(APK));
-            assertEquals(good, ended[0]);
+            UpdateDialog dialog = new UpdateDialog(activity);
+            dialog.setVersion(version);
+            dialog.show();
+            assertEquals(activity.getString(good ? R.string.now_install : R.string.now_update),
+                    ((Button) dialog.findViewById(R.id.update_confirm)).getText().toString());
             assertEquals(good, UpdateBuilder2.getApkFile(activity, version).exists());
+            dialog.dismiss();
         }
-        UpdateDialog dialog = new UpdateDialog(activity);
-        Version version = new Version();
-        version.version_code = 2;
-        version.md5 = md5(APK);
-        dialog.setVersion(version);
-        dialog.show();
-        assertEquals(activity.getString(R.string.now_install),
-                ((Button) dialog.findViewById(R.id.update_confirm)).getText().toString());
         assertFalse(UpdateDownloadService.isRunning());
     }
 }
