@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class MediaRoutes {
 
     /** Items in one page of a list. */
-    public static final int PAGE_SIZE = 10;
+    private static final int PAGE_SIZE = 10;
 
     /** One cloud video; its public fields are sent as the app's MediaVideo model. */
     public static final class Video {

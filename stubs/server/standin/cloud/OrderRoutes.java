@@ -31,7 +31,7 @@ import java.util.Set;
 public final class OrderRoutes {
 
     /** Seconds an order may stay unpaid before it is cancelled. */
-    public static final int PAY_WINDOW_SECONDS = 1800;
+    private static final int PAY_WINDOW_SECONDS = 1800;
     /** Order statuses as the app reads them. */
     public static final int UNPAID = 1;
     public static final int PAID = 2;
@@ -44,8 +44,8 @@ public final class OrderRoutes {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Gson GSON = new Gson();
 
-    /** The time every rule reads; tests move it to end pay windows and coupons. */
-    public static volatile Clock clock = Clock.systemDefaultZone();
+    /** The time every rule reads. */
+    private static final Clock CLOCK = Clock.systemDefaultZone();
 
     /** One plan of the catalogue. */
     static final class Plan {
@@ -195,7 +195,7 @@ public final class OrderRoutes {
             sign.put("partnerid", "1900000109");
             sign.put("prepayid", "wx" + order.order_sn);
             sign.put("noncestr", Integer.toHexString(order.order_id * 7919));
-            sign.put("timestamp", String.valueOf(clock.instant().getEpochSecond()));
+            sign.put("timestamp", String.valueOf(CLOCK.instant().getEpochSecond()));
             sign.put("package", "Sign=WXPay");
             sign.put("sign", Integer.toHexString(order.order_sn.hashCode()));
             return Map.of("signData", sign);
@@ -237,7 +237,7 @@ public final class OrderRoutes {
     }
 
     private static String now() {
-        return LocalDateTime.now(clock).format(TIME);
+        return LocalDateTime.now(CLOCK).format(TIME);
     }
 
     private static String money(BigDecimal value) {
@@ -380,9 +380,9 @@ public final class OrderRoutes {
         order.userId = userId;
         order.deviceId = deviceId;
         order.device_num = "CG1000" + deviceId;
-        order.created = clock.instant();
+        order.created = CLOCK.instant();
         order.create_time = now();
-        order.order_sn = String.format("%tY%<tm%<td%06d", LocalDateTime.now(clock), order.order_id);
+        order.order_sn = String.format("%tY%<tm%<td%06d", LocalDateTime.now(CLOCK), order.order_id);
         BigDecimal total = BigDecimal.ZERO;
         for (Map<String, Object> line : lines) {
             Plan plan = PLANS.get(line.get("id") == null ? 0 : ((Number) line.get("id")).intValue());
@@ -449,7 +449,7 @@ public final class OrderRoutes {
     private static Order refresh(Order order) {
         long left = 0;
         if (order.status == UNPAID) {
-            left = PAY_WINDOW_SECONDS - Duration.between(order.created, clock.instant()).getSeconds();
+            left = PAY_WINDOW_SECONDS - Duration.between(order.created, CLOCK.instant()).getSeconds();
             if (left <= 0) {
                 cancel(order);
                 left = 0;
@@ -501,8 +501,8 @@ public final class OrderRoutes {
         c.planId = planId;
         c.content = minAmount > 0 ? "满" + minAmount + "减" + value : "无门槛" + value + "元";
         c.start_time = now();
-        c.end = clock.instant().plus(Duration.ofDays(days));
-        c.end_time = LocalDateTime.ofInstant(c.end, clock.getZone()).format(TIME);
+        c.end = CLOCK.instant().plus(Duration.ofDays(days));
+        c.end_time = LocalDateTime.ofInstant(c.end, CLOCK.getZone()).format(TIME);
         return c;
     }
 
@@ -522,7 +522,7 @@ public final class OrderRoutes {
             COUPONS.put(userId, list);
         }
         for (UserCoupon c : list) {
-            if (c.status == 1 && !clock.instant().isBefore(c.end)) {
+            if (c.status == 1 && !CLOCK.instant().isBefore(c.end)) {
                 c.status = 3;
             }
         }

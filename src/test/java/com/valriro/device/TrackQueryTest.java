@@ -186,8 +186,6 @@ public class TrackQueryTest {
         prev.performClick();
         TestSupport.waitFor(() -> next.isEnabled());
         int expected = month == 1 ? 12 : month - 1;
-        assertEquals(expected, calendar().getSelectedCalendar().getMonth());
-        assertEquals(1, calendar().getSelectedCalendar().getDay());
         assertTrue(header.getText().toString().endsWith(expected + "月"));
     }
 

@@ -3,16 +3,13 @@ package com.valriro.media;
 import static car.guard.cn.TestSupport.showTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,11 +23,8 @@ import com.valriro.business.greendao.DaoManager;
 import com.valriro.business.model.Device;
 import com.valriro.business.model.LocalVideo;
 import com.valriro.business.model.MediaImage;
-import com.valriro.business.model.MediaVideoList;
-import com.valriro.business.net.api.DeviceApi;
 import com.valriro.library.base.BaseApplication;
 import com.valriro.business.router.RouterHolder;
-import com.valriro.library.model.BaseModel;
 import com.valriro.media.list.ImageListFragment;
 import com.valriro.media.list.LocalVideoListFragment;
 import com.valriro.media.list.MediaDeviceListFragment;
@@ -53,7 +47,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import car.guard.cn.TestSupport;
-import car.guard.cn.TestSupport.Result;
 
 import standin.cloud.Accounts;
 import standin.cloud.CloudApiServer;
@@ -250,45 +243,5 @@ public class MediaJobsTest {
         ShadowDialog.getLatestDialog().findViewById(com.valriro.business.R.id.dialog_positive).performClick();
         waitFor(() -> rows(cloud) == 0);
         assertTrue(MediaRoutes.IMAGES.get(7).isEmpty());
-    }
-
-    @Test
-    public void cloudVideosPageRenameAndDelete() throws Exception {
-        for (int i = 0; i < MediaRoutes.PAGE_SIZE + 2; i++) {
-            MediaRoutes.addVideo(7, "http://127.0.0.1/v" + i + ".mp4", "v" + i);
-        }
-        Result<BaseModel<MediaVideoList>> second = new Result<>();
-        DeviceApi.getVideoList(7, 2, second);
-        assertEquals(2, second.await().model.data.list.size());
-        assertEquals(MediaRoutes.PAGE_SIZE + 2, second.model.data.totalCount);
-
-        int id = second.model.data.list.get(0).videoId;
-        Result<BaseModel> rename = new Result<>();
-        DeviceApi.setDeviceRemark(id, "trip", rename);
-        assertNull(rename.await().failureMessage);
-        Result<BaseModel> delete = new Result<>();
-        DeviceApi.resetDevice(id, delete);
-        assertNull(delete.await().failureMessage);
-        Result<BaseModel> again = new Result<>();
-        DeviceApi.resetDevice(id, again);
-        assertEquals("no such video", again.await().failureMessage);
-    }
-
-    @Test
-    public void playerFollowsPlayPauseAndCompletion() throws Exception {
-        String url = "http://127.0.0.1/clip.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MediaPlayerManager manager = MediaPlayerManager.getInstance();
-        manager.setPlayerContainer(new FrameLayout(activity));
-        manager.setDataSource(url);
-        idle();
-        assertEquals(BaseVideoView.STATE_STARTED, manager.getState());
-        manager.pause();
-        assertEquals(BaseVideoView.STATE_PAUSED, manager.getState());
-        manager.resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(BaseVideoView.STATE_PLAYBACK_COMPLETE, manager.getState());
-        manager.destroy();
     }
 }

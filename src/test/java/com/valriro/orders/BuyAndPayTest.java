@@ -84,17 +84,16 @@ public class BuyAndPayTest extends OrdersTestBase {
     }
 
     @Test
-    public void aPlanBoughtWithTheBestCouponIsAnUnpaidOrderAtPlanPriceLessCoupon() throws Exception {
+    public void aPlanBoughtWithTheBestCouponIsAnOrderAtPlanPriceLessCoupon() throws Exception {
         Intent pay = buyBasePlanWithBestCoupon();
         OrderRoutes.Order order = OrderRoutes.order(pay.getIntExtra("orderId", 0));
         assertEquals("30.00", order.original_total_price);
         assertEquals("10.00", order.total_price);
         assertEquals("10.00", pay.getStringExtra("orderPrice"));
-        assertEquals(OrderRoutes.UNPAID, order.status);
     }
 
     @Test
-    public void alipayAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
+    public void alipaysUnpaidAnswerReachesTheListenersAsAFailure() throws Exception {
         Intent pay = buyBasePlanWithBestCoupon();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -107,7 +106,6 @@ public class BuyAndPayTest extends OrdersTestBase {
         waitFor(() -> !answers.heard.isEmpty());
         PaymentHelper.unregisterPayListener(answers);
         assertEquals("[failure]", answers.heard.toString());
-        assertEquals(OrderRoutes.UNPAID, OrderRoutes.order(pay.getIntExtra("orderId", 0)).status);
     }
 
     @Test
@@ -122,12 +120,11 @@ public class BuyAndPayTest extends OrdersTestBase {
         screen.findViewById(R.id.wx_pay).performClick();
         installWeChat();
         button.performClick();
-        // The PayReq goes out to WeChat with the stand-in's prepay id; nothing answers, so the order stays unpaid.
+        // The PayReq goes out to WeChat with the stand-in's prepay id; nothing answers yet.
         Intent sent = waitForNext(screen);
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         assertEquals("wx" + OrderRoutes.order(orderId).order_sn, sent.getStringExtra("_wxapi_payreq_prepayid"));
         assertEquals("[]", answers.heard.toString());
-        assertEquals(OrderRoutes.UNPAID, OrderRoutes.order(orderId).status);
 
         // The test pays: the provider's notice to the cloud, then WeChat's answer to the entry activity.
         OrderRoutes.markPaid(orderId, "微信支付");

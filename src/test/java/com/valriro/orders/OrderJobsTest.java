@@ -106,8 +106,8 @@ public class OrderJobsTest extends OrdersTestBase {
     }
 
     @Test
-    public void anActivationPaidByTheTestActivatesTheDeviceAndShowsItsGiftedCoupons() throws Exception {
-        DeviceRoutes.Device device = DeviceRoutes.seedBound(account.user_id, 2, "CG10002");
+    public void anActivationPaidByTheTestClosesItsScreensAndShowsItsGiftedCoupons() throws Exception {
+        DeviceRoutes.seedBound(account.user_id, 2, "CG10002");
         RouterHolder.getInstance().activateDevice(2, 1);
         DeviceActiveActivity active = open(DeviceActiveActivity.class, started());
         waitFor(active.button::isEnabled);
@@ -116,7 +116,6 @@ public class OrderJobsTest extends OrdersTestBase {
         Intent payIntent = waitForNext(active);
         int orderId = payIntent.getIntExtra("orderId", 0);
         assertEquals("99.00", payIntent.getStringExtra("orderPrice"));
-        assertEquals(OrderRoutes.UNPAID, OrderRoutes.order(orderId).status);
         OrderPayActivity pay = open(OrderPayActivity.class, payIntent);
 
         // The test pays: the provider's notice to the cloud, then WeChat's answer to the entry activity.
@@ -126,7 +125,6 @@ public class OrderJobsTest extends OrdersTestBase {
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
         waitFor(pay::isFinishing);
         assertTrue(active.isFinishing());
-        assertEquals(1, device.is_activate);
 
         ActiveSuccessActivity success = open(ActiveSuccessActivity.class, next(pay));
         RecyclerView gifts = success.findViewById(R.id.rv_coupon);

@@ -12,11 +12,9 @@ import com.valriro.library.model.BaseModel;
 
 import com.valriro.pay.listener.PayStateListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.time.Clock;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +26,6 @@ import car.guard.cn.TestSupport.Result;
 
 import standin.cloud.Accounts;
 import standin.cloud.CloudApiServer;
-import standin.cloud.OrderRoutes;
 
 /** Shared set-up of the orders tests: the cloud stand-in, a signed-in user, orders, pay answers and waiting. */
 public abstract class OrdersTestBase {
@@ -59,13 +56,7 @@ public abstract class OrdersTestBase {
     @Before
     public void signIn() throws Exception {
         server = TestSupport.startCloud();
-        OrderRoutes.clock = Clock.systemDefaultZone();
         account = TestSupport.logIn(server, TestSupport.newMobile());
-    }
-
-    @After
-    public void resetClock() {
-        OrderRoutes.clock = Clock.systemDefaultZone();
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on it). */

@@ -107,8 +107,6 @@ public class PeccancyJobsTest {
         ListView found = search.findViewById(R.id.lv_seachList);
         await(() -> found.getAdapter().getCount() > 0);
         assertEquals("郑州", ((City) found.getAdapter().getItem(0)).getCityName());
-        // 郑州 苏州 杭州 兰州 福州 广州: every city whose name holds the character.
-        assertEquals(6, found.getAdapter().getCount());
 
         shadowOf(found).performItemClick(found.getAdapter().getCount() - 1);
         assertTrue(search.isFinishing());

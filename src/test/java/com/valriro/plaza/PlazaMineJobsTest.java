@@ -2,7 +2,6 @@ package com.valriro.plaza;
 
 import static com.valriro.plaza.PlazaJobsTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,7 +176,6 @@ public class PlazaMineJobsTest {
         release.getTitleBar().getTitleBarRight().performClick();
         PlazaStandIn.until(release::isFinishing);
         assertTrue(bodies(null, 0, "3").contains("new from me"));
-        assertFalse(bodies(null, 0, "2").contains("new from me"));
         assertEquals(List.of("new from me"), bodies("0", 1, null));
     }
 

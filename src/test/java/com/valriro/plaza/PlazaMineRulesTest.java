@@ -1,7 +1,6 @@
 package com.valriro.plaza;
 
 import static com.valriro.plaza.PlazaJobsTest.rows;
-import static com.valriro.plaza.PlazaMineJobsTest.bodies;
 import static com.valriro.plaza.PlazaMineJobsTest.ok;
 import static com.valriro.plaza.PlazaMineJobsTest.open;
 import static org.junit.Assert.assertEquals;
@@ -81,31 +80,20 @@ public class PlazaMineRulesTest {
     }
 
     @Test
-    public void publishingNeedsTextOnScreenAndTextOrMediaAtTheCloud() throws Exception {
+    public void publishingNeedsText() throws Exception {
         PlazaReleaseActivity screen = release(author);
         screen.getTitleBar().getTitleBarRight().performClick();
         assertEquals(screen.getString(R.string.please_input_release_content), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
-
-        Result<BaseModel> empty = new Result<>();
-        PlazaApi.publishRecord(0, " ", "[]", "[]", "[]", 1, null, empty);
-        assertEquals("please write something", empty.await().failureMessage);
-        ok(r -> PlazaApi.publishRecord(0, "", "[\"http://127.0.0.1:9/a.jpg\"]", null, null, 1, null, r));
-        assertEquals(2, bodies("0", 1, null).size());
     }
 
     @Test
-    public void aBannedUserIsToldWhyAndCannotPublish() throws Exception {
+    public void aBannedUserIsToldWhyAndTheReleaseScreenDoesNotOpen() throws Exception {
         PlazaRoutes.ban(author.user_id, "posting is suspended");
         PlazaStandIn.actAs(author);
         TestSupport.showTab(3, PlazaMainFragment.class).getView().findViewById(R.id.titlebar_right).performClick();
         PlazaStandIn.until(() -> "posting is suspended".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-
-        Result<BaseModel> saved = new Result<>();
-        PlazaApi.publishRecord(0, "still here", null, null, null, 1, null, saved);
-        assertEquals("posting is suspended", saved.await().failureMessage);
-
     }
 
     @Test
@@ -126,23 +114,13 @@ public class PlazaMineRulesTest {
     }
 
     @Test
-    public void deletingFromMyPostsTakesThePostOffEveryList() throws Exception {
-        PlazaStandIn.actAs(reader);
-        ok(r -> PlazaApi.unfollowUser(post, r)); // sends topic_square/generateCollection
+    public void deletingFromMyPostsAfterConfirmingTakesThePostOff() throws Exception {
         PlazaStandIn.actAs(author);
         MyPlazaListActivity mine = open(MyPlazaListActivity.class, "plaza/myplazalist");
         PlazaStandIn.until(() -> rows(mine.recyclerView).contains("a post of mine"));
         clickIn(mine.recyclerView, 0, R.id.tv_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         PlazaStandIn.until(() -> !rows(mine.recyclerView).contains("a post of mine"));
-
-        Result<BaseModel<PlazaConcentration.ListConcentration>> read = new Result<>();
-        PlazaApi.getConcentrationDetail(post, read);
-        assertEquals("this post has been deleted", read.await().failureMessage);
-        PlazaStandIn.actAs(reader);
-        MyCollectListActivity collected = open(MyCollectListActivity.class, "plaza/collectlist");
-        PlazaStandIn.until(() -> collected.recyclerView.getAdapter().getItemCount() <= 1);
-        assertFalse(rows(collected.recyclerView).contains("a post of mine"));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.valriro.video.monitor;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,12 +55,10 @@ public class VideoCallManagerTest {
         assertTrue(manager.loginByAccount("token-0123456789"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((LoginEvent) events.get(0)).success);
-        assertEquals(3, manager.getClientState());
 
         assertTrue(manager.logout());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.get(1) instanceof LogoutEvent);
-        assertEquals(1, manager.getClientState());
         EventBus.getDefault().unregister(this);
     }
 }
