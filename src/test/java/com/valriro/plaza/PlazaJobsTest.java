@@ -148,6 +148,21 @@ public class PlazaJobsTest {
         PlazaStandIn.until(() -> rows(detail.recyclerView).contains("great view"));
     }
 
+    /** The like on a post's bottom bar turns red once the like is taken. */
+    @Test
+    public void likingAPostFromItsDetailTurnsTheLikeRed() throws Exception {
+        standIn.post(author, 0, "sunset");
+        int post = newestPost();
+        PlazaStandIn.actAs(reader);
+        PlazaContentDetailsActivity detail = Robolectric.buildActivity(PlazaContentDetailsActivity.class,
+                route("plaza/contentDetails?postion=0&plaza_id=" + post + "&type=0")).setup().get();
+        PlazaStandIn.until(() -> rows(detail.recyclerView).contains("sunset"));
+        View like = detail.findViewById(R.id.plcomment_bottom).findViewById(R.id.iv_praise);
+        like.performClick();
+        PlazaStandIn.until(() -> org.robolectric.Shadows.shadowOf(like.getBackground()).getCreatedFromResId()
+                == R.drawable.icon_plaza_praise_red);
+    }
+
     @Test
     public void aCommentsRepliesShowOnItsThread() throws Exception {
         standIn.post(author, 0, "thread post");
