@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -154,13 +155,15 @@ public class PlazaJobsTest {
         standIn.post(author, 0, "sunset");
         int post = newestPost();
         PlazaStandIn.actAs(reader);
-        PlazaContentDetailsActivity detail = Robolectric.buildActivity(PlazaContentDetailsActivity.class,
-                route("plaza/contentDetails?postion=0&plaza_id=" + post + "&type=0")).setup().get();
-        PlazaStandIn.until(() -> rows(detail.recyclerView).contains("sunset"));
-        View like = detail.findViewById(R.id.plcomment_bottom).findViewById(R.id.iv_praise);
+        ActivityController<PlazaContentDetailsActivity> screen = Robolectric.buildActivity(PlazaContentDetailsActivity.class,
+                route("plaza/contentDetails?postion=0&plaza_id=" + post + "&type=0")).setup();
+        PlazaStandIn.until(() -> rows(screen.get().recyclerView).contains("sunset"));
+        View like = screen.get().findViewById(R.id.plcomment_bottom).findViewById(R.id.iv_praise);
         like.performClick();
         PlazaStandIn.until(() -> org.robolectric.Shadows.shadowOf(like.getBackground()).getCreatedFromResId()
                 == R.drawable.icon_plaza_praise_red);
+        // Closed, so that it hears no later test's comment events.
+        screen.destroy();
     }
 
     @Test
