@@ -138,10 +138,6 @@ public class GridLayout extends ViewGroup {
                 // A height of the child's own (its layout's, when inflated into the grid) is kept.
                 child.measure(childSpec, getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0,
                         child.getLayoutParams().height));
-                if (child.getMeasuredHeight() <= 1) {
-                    // No height of its own (a picture whose placeholder has no size): a square cell.
-                    child.measure(childSpec, childSpec);
-                }
                 rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
             }
             height += rowHeight;
