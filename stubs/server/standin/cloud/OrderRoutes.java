@@ -7,10 +7,10 @@ import com.google.gson.reflect.TypeToken;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.time.Clock;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -44,8 +44,6 @@ public final class OrderRoutes {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Gson GSON = new Gson();
 
-    /** The time every rule reads. */
-    private static final Clock CLOCK = Clock.systemDefaultZone();
 
     /** One plan of the catalogue. */
     static final class Plan {
@@ -195,7 +193,7 @@ public final class OrderRoutes {
             sign.put("partnerid", "1900000109");
             sign.put("prepayid", "wx" + order.order_sn);
             sign.put("noncestr", Integer.toHexString(order.order_id * 7919));
-            sign.put("timestamp", String.valueOf(CLOCK.instant().getEpochSecond()));
+            sign.put("timestamp", String.valueOf(Instant.now().getEpochSecond()));
             sign.put("package", "Sign=WXPay");
             sign.put("sign", Integer.toHexString(order.order_sn.hashCode()));
             return Map.of("signData", sign);
@@ -237,7 +235,7 @@ public final class OrderRoutes {
     }
 
     private static String now() {
-        return LocalDateTime.now(CLOCK).format(TIME);
+        return LocalDateTime.now().format(TIME);
     }
 
     private static String money(BigDecimal value) {
@@ -380,9 +378,9 @@ public final class OrderRoutes {
         order.userId = userId;
         order.deviceId = deviceId;
         order.device_num = "CG1000" + deviceId;
-        order.created = CLOCK.instant();
+        order.created = Instant.now();
         order.create_time = now();
-        order.order_sn = String.format("%tY%<tm%<td%06d", LocalDateTime.now(CLOCK), order.order_id);
+        order.order_sn = String.format("%tY%<tm%<td%06d", LocalDateTime.now(), order.order_id);
         BigDecimal total = BigDecimal.ZERO;
         for (Map<String, Object> line : lines) {
             Plan plan = PLANS.get(line.get("id") == null ? 0 : ((Number) line.get("id")).intValue());
@@ -449,7 +447,7 @@ public final class OrderRoutes {
     private static Order refresh(Order order) {
         long left = 0;
         if (order.status == UNPAID) {
-            left = PAY_WINDOW_SECONDS - Duration.between(order.created, CLOCK.instant()).getSeconds();
+            left = PAY_WINDOW_SECONDS - Duration.between(order.created, Instant.now()).getSeconds();
             if (left <= 0) {
                 cancel(order);
                 left = 0;
@@ -501,8 +499,8 @@ public final class OrderRoutes {
         c.planId = planId;
         c.content = minAmount > 0 ? "满" + minAmount + "减" + value : "无门槛" + value + "元";
         c.start_time = now();
-        c.end = CLOCK.instant().plus(Duration.ofDays(days));
-        c.end_time = LocalDateTime.ofInstant(c.end, CLOCK.getZone()).format(TIME);
+        c.end = Instant.now().plus(Duration.ofDays(days));
+        c.end_time = LocalDateTime.ofInstant(c.end, ZoneId.systemDefault()).format(TIME);
         return c;
     }
 
@@ -522,7 +520,7 @@ public final class OrderRoutes {
             COUPONS.put(userId, list);
         }
         for (UserCoupon c : list) {
-            if (c.status == 1 && !CLOCK.instant().isBefore(c.end)) {
+            if (c.status == 1 && !Instant.now().isBefore(c.end)) {
                 c.status = 3;
             }
         }
