@@ -22,6 +22,12 @@ public class UMShareAPI {
     /** Action code of a sign-in that fetches the user's info. */
     public static final int ACTION_GET_PROFILE = 2;
 
+    /**
+     * Umeng common's UMConfigure looks this field up to know a share SDK it works with (7.1.0 and later); without it,
+     * every start toasts a version warning.
+     */
+    private static boolean isZyb;
+
     private static UMShareAPI instance;
 
     /** Delivers the results after the call returns, as a platform app would. */
