@@ -5,6 +5,7 @@ import android.app.Application;
 import com.valriro.business.cache.UserCache;
 import com.valriro.push.JPushInitializer;
 import com.valriro.share.ShareInitializer;
+import com.valriro.video.monitor.VideoCallManager;
 
 /**
  * The business layer's start-up: the user cache, push and share services; and, on log-out or
@@ -19,8 +20,9 @@ public class AppModuleInitializer implements ModuleInitializer {
         ShareInitializer.initSdks(application);
     }
 
-    /** Forgets the signed-in user and their token. */
+    /** Forgets the signed-in user and their token, and signs live view out, so that the next login signs it in. */
     public static void releaseResources() {
         UserCache.clearUser();
+        VideoCallManager.getInstance().logout();
     }
 }

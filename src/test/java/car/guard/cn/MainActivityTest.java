@@ -1,19 +1,26 @@
 package car.guard.cn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
+
 import car.guard.cn.dialog.OfflineDialog;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.valriro.business.AppModuleInitializer;
 import com.valriro.business.cache.SettingsPrefs;
@@ -21,9 +28,11 @@ import com.valriro.business.cache.UserCache;
 import com.valriro.business.model.User;
 import com.valriro.business.update.UpdateDialog;
 import com.valriro.media.MediaModule;
+import com.valriro.person.login.MobileLoginActivity;
 import com.valriro.person.me.MeFragment;
 import com.valriro.plaza.ui.fragment.PlazaMainFragment;
 import com.valriro.push.PushReceiver;
+import com.valriro.video.monitor.VideoCallManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import standin.cloud.Accounts;
 import standin.cloud.CloudApiServer;
 import standin.cloud.CoreRoutes;
 
@@ -50,10 +61,12 @@ public class MainActivityTest {
     public static class OtherScreen extends com.valriro.library.base.BaseActivity {
     }
 
+    private CloudApiServer cloud;
+
     @Before
     public void acceptedStart() throws Exception {
         TestSupport.resetRouter();
-        CloudApiServer.startAndPointApp();
+        cloud = CloudApiServer.startAndPointApp();
         // The modules the shell needs, as AppContext starts them once the notice is accepted (without the crash
         // reporter, which would take over the test process's uncaught exceptions).
         Application app = RuntimeEnvironment.getApplication();
@@ -88,7 +101,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anEventOnePushShowsTheOfflineDialogAndLeavesOnlyMain() {
+    public void anEventOnePushShowsTheOfflineDialogAndLoggingInAgainOpensANewMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Accounts.User account = TestSupport.logIn(cloud, TestSupport.newMobile());
+        String oldToken = account.token;
+        VideoCallManager.getInstance().init(app);
         MainActivity main = open(null);
         Activity other = Robolectric.buildActivity(OtherScreen.class).setup().get();
 
@@ -97,8 +114,29 @@ public class MainActivityTest {
         extras.putString("cn.jpush.android.EXTRA", "{\"event\":1}");
         new PushReceiver().onReceive(main, new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtras(extras));
         shadowOf(Looper.getMainLooper()).idle();
-
         assertOffline(main, other);
+        assertTrue(JPushInterface.isPushStopped(app));
+
+        // Logging in again, as the dialog's action leads: the login screen, then a new MainActivity.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals("sjzx://car.guard.cn/user/login", login.getDataString());
+        MobileLoginActivity screen = Robolectric.buildActivity(MobileLoginActivity.class, login).setup().get();
+        screen.mobileInput.setText(account.mobile);
+        screen.passwordInput.setText("secret1");
+        screen.agreementCheckBox.setChecked(true);
+        screen.submitButton.performClick();
+        Intent[] next = new Intent[1];
+        TestSupport.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(JPushInterface.isPushStopped(app));
+        assertNotEquals(oldToken, UserCache.getToken());
+        Object engine = ReflectionHelpers.callStaticMethod(Class.forName("com.zenrimex.cloud.MtcEngine"), "getInstance");
+        assertEquals(UserCache.getToken(), ReflectionHelpers.getField(engine, "loginUser"));
     }
 
     @Test

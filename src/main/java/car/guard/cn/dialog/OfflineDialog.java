@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import car.guard.cn.R;
 
 import com.valriro.business.router.RouterHolder;
+import com.valriro.library.ActivityStack;
 
 /**
  * Tells the user that the account was signed out (signed in elsewhere, or the token expired); its only action leads
@@ -19,7 +20,11 @@ public class OfflineDialog extends AlertDialog {
         setTitle(R.string.offline_title);
         setMessage(message);
         setCancelable(false);
-        setButton(BUTTON_POSITIVE, context.getString(R.string.offline_login),
-                (dialog, which) -> RouterHolder.getInstance().openLogin());
+        // As logout does: the login screen opens, then every screen closes, so that logging in opens a new
+        // MainActivity, which resumes push and signs live view in with the new token.
+        setButton(BUTTON_POSITIVE, context.getString(R.string.offline_login), (dialog, which) -> {
+            RouterHolder.getInstance().openLogin();
+            ActivityStack.getInstance().finishAllActivities();
+        });
     }
 }
