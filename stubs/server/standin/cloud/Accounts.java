@@ -60,7 +60,7 @@ public final class Accounts {
         Code last = codes.get(mobile + "|" + event);
         long now = System.currentTimeMillis();
         if (last != null && now - last.sentAt < RESEND_MS) {
-            throw new CloudApiServer.Failure("please wait a minute before asking for another code");
+            throw new CloudApiServer.Failure("请一分钟后再获取验证码");
         }
         String value = String.format("%04d", random.nextInt(10000));
         codes.put(mobile + "|" + event, new Code(value, now));
@@ -79,7 +79,7 @@ public final class Accounts {
         Code code = codes.get(mobile + "|" + event);
         if (code == null || !code.value.equals(value)
                 || System.currentTimeMillis() - code.sentAt > CODE_TTL_MS) {
-            throw new CloudApiServer.Failure("wrong verification code");
+            throw new CloudApiServer.Failure("验证码错误");
         }
         codes.remove(mobile + "|" + event);
     }
@@ -87,7 +87,7 @@ public final class Accounts {
     /** Creates an account; fails when the mobile is taken. */
     public synchronized User register(int areaCode, String mobile, String password) {
         if (byMobile.containsKey(mobile)) {
-            throw new CloudApiServer.Failure("this mobile number is already registered");
+            throw new CloudApiServer.Failure("该手机号已注册");
         }
         User user = new User();
         user.user_id = byMobile.size() + 1;
@@ -119,7 +119,7 @@ public final class Accounts {
     /** Moves the account to another mobile; fails when that mobile is taken. */
     public synchronized void changeMobile(User user, String mobile) {
         if (byMobile.containsKey(mobile)) {
-            throw new CloudApiServer.Failure("this mobile number is already registered");
+            throw new CloudApiServer.Failure("该手机号已注册");
         }
         byMobile.remove(user.mobile);
         user.mobile = mobile;

@@ -81,7 +81,7 @@ public final class Call {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
             if (!sign.equals(String.format("%032x", new BigInteger(1, digest)))) {
-                throw new CloudApiServer.Failure("bad sign");
+                throw new CloudApiServer.Failure("签名错误");
             }
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
@@ -97,7 +97,7 @@ public final class Call {
     public String required(String name) {
         String value = params.get(name);
         if (value == null || value.isEmpty()) {
-            throw new CloudApiServer.Failure("missing " + name);
+            throw new CloudApiServer.Failure("缺少参数" + name);
         }
         return value;
     }
@@ -108,7 +108,7 @@ public final class Call {
         try {
             return value == null || value.isEmpty() ? def : Integer.parseInt(value);
         } catch (NumberFormatException e) {
-            throw new CloudApiServer.Failure("bad " + name);
+            throw new CloudApiServer.Failure("参数有误：" + name);
         }
     }
 
@@ -136,11 +136,11 @@ public final class Call {
     public Accounts.User user() {
         String token = token();
         if (token == null || token.isEmpty()) {
-            throw new CloudApiServer.Failure("please log in");
+            throw new CloudApiServer.Failure("请先登录");
         }
         Accounts.User user = server.accounts.byToken(token);
         if (user == null) {
-            throw new CloudApiServer.Failure(CloudApiServer.TOKEN_INVALID, "your login has expired, please log in again");
+            throw new CloudApiServer.Failure(CloudApiServer.TOKEN_INVALID, "登录已失效，请重新登录");
         }
         return user;
     }

@@ -168,7 +168,7 @@ public final class CloudApiServer {
         } catch (RuntimeException e) {
             // A handler fault still answers with an envelope, so the app shows a message.
             envelope.put("code", FAIL);
-            envelope.put("msg", "server error: " + e);
+            envelope.put("msg", "服务器错误：" + e);
         }
         reply(exchange, 200, "application/json; charset=utf-8",
                 gson.toJson(envelope).getBytes(StandardCharsets.UTF_8));

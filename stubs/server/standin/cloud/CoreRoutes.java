@@ -53,7 +53,7 @@ public final class CoreRoutes {
         server.route("user/login", call -> {
             Accounts.User user = accounts.byMobile(call.required("mobile"));
             if (user == null || !user.password.equals(call.required("password"))) {
-                throw new CloudApiServer.Failure("wrong mobile number or password");
+                throw new CloudApiServer.Failure("手机号或密码错误");
             }
             user.jpushRegistrationId = call.param("jpushRegistrationId");
             return accounts.login(user);
@@ -63,7 +63,7 @@ public final class CoreRoutes {
             accounts.checkCode(mobile, "login", call.required("captcha"));
             Accounts.User user = accounts.byMobile(mobile);
             if (user == null) {
-                throw new CloudApiServer.Failure("this mobile number is not registered");
+                throw new CloudApiServer.Failure("该手机号未注册");
             }
             user.jpushRegistrationId = call.param("jpushRegistrationId");
             return accounts.login(user);
@@ -98,7 +98,7 @@ public final class CoreRoutes {
     /** Stores each file and answers their URLs, videos and images apart, in upload order. */
     private static Object upload(Call call) {
         if (call.uploads.isEmpty()) {
-            throw new CloudApiServer.Failure("no file uploaded");
+            throw new CloudApiServer.Failure("未上传文件");
         }
         List<String> images = new ArrayList<>();
         List<String> videos = new ArrayList<>();

@@ -129,7 +129,7 @@ public final class MediaRoutes {
         server.route("device/touchSendOrder", call -> {
             List<DeviceRoutes.Device> devices = DeviceRoutes.ownedBy(call.user().user_id);
             if (devices.isEmpty()) {
-                throw new CloudApiServer.Failure("no device bound");
+                throw new CloudApiServer.Failure("未绑定设备");
             }
             return order(devices.get(0).deviceNo, "open_monitor");
         });
@@ -137,7 +137,7 @@ public final class MediaRoutes {
             call.user();
             Order order = ORDERS.get(call.required("msg_id"));
             if (order == null) {
-                throw new CloudApiServer.Failure("no such command");
+                throw new CloudApiServer.Failure("指令不存在");
             }
             // The device first reports it received the command, then that it is preparing.
             Map<String, Object> data = new LinkedHashMap<>();
@@ -184,7 +184,7 @@ public final class MediaRoutes {
                 if (video.videoId == id) return video;
             }
         }
-        throw new CloudApiServer.Failure("no such video");
+        throw new CloudApiServer.Failure("视频不存在");
     }
 
     /** The image named by imageId, or a failure. */
@@ -196,6 +196,6 @@ public final class MediaRoutes {
                 if (image.imageId == id) return image;
             }
         }
-        throw new CloudApiServer.Failure("no such image");
+        throw new CloudApiServer.Failure("图片不存在");
     }
 }

@@ -52,13 +52,21 @@ public final class OrderRoutes {
         final String name;
         final BigDecimal price;
         final String flow;
+        /** Days the plan is valid. */
+        final int days;
 
-        Plan(int id, int type, String name, String price, String flow) {
+        Plan(int id, int type, String name, String price, String flow, int days) {
             this.id = id;
             this.type = type;
             this.name = name;
             this.price = new BigDecimal(price);
             this.flow = flow;
+            this.days = days;
+        }
+
+        /** The validity as the app shows it: whole years, else days. */
+        String expireText() {
+            return days % 365 == 0 ? days / 365 + "年" : days + "天";
         }
     }
 
@@ -97,8 +105,8 @@ public final class OrderRoutes {
         public String price;
         public int quantity;
         public String gifts = "";
-        public int expire = 30;
-        public String expire_text = "30天";
+        public int expire;
+        public String expire_text;
         public String plan_description = "";
         public String flow;
     }
@@ -152,11 +160,11 @@ public final class OrderRoutes {
         ACTIVATED.clear();
         PLANS.clear();
         for (Plan p : new Plan[]{
-                new Plan(1, TYPE_BASE, "基础月包", "30.00", "3G"),
-                new Plan(2, TYPE_BASE, "基础年包", "300.00", "36G"),
-                new Plan(11, TYPE_VIDEO, "视频月包", "20.00", "10G"),
-                new Plan(21, TYPE_DISCOUNT, "基础+视频月包", "45.00", "13G"),
-                new Plan(31, TYPE_ACTIVATE, "设备激活", "99.00", "1G")}) {
+                new Plan(1, TYPE_BASE, "基础月包", "30.00", "3G", 30),
+                new Plan(2, TYPE_BASE, "基础年包", "300.00", "36G", 365),
+                new Plan(11, TYPE_VIDEO, "视频月包", "20.00", "10G", 30),
+                new Plan(21, TYPE_DISCOUNT, "基础+视频月包", "45.00", "13G", 30),
+                new Plan(31, TYPE_ACTIVATE, "设备激活", "99.00", "1G", 30)}) {
             PLANS.put(p.id, p);
         }
         server.route("plan/index", call -> dataPlans());
@@ -261,8 +269,8 @@ public final class OrderRoutes {
             m.put("name", p.name);
             m.put("price", money(p.price));
             m.put("image", "");
-            m.put("skip_expire_text", "30天");
-            m.put("expire_text", "有效期30天");
+            m.put("skip_expire_text", p.expireText());
+            m.put("expire_text", "有效期" + p.expireText());
             if (p.type == TYPE_BASE) {
                 m.put("flow", p.flow);
                 m.put("month_flow", p.flow);
@@ -368,7 +376,7 @@ public final class OrderRoutes {
         try {
             lines = GSON.fromJson(info, new TypeToken<List<Map<String, Object>>>() { }.getType());
         } catch (JsonParseException e) {
-            throw new CloudApiServer.Failure("bad info");
+            throw new CloudApiServer.Failure("信息有误");
         }
         if (lines == null || lines.isEmpty()) {
             throw new CloudApiServer.Failure("请选择套餐");
@@ -397,6 +405,8 @@ public final class OrderRoutes {
             goods.original_price = goods.price = money(plan.price);
             goods.quantity = quantity;
             goods.flow = plan.flow;
+            goods.expire = plan.days;
+            goods.expire_text = plan.expireText();
             order.order_goods.add(goods);
             total = total.add(plan.price.multiply(BigDecimal.valueOf(quantity)));
         }
@@ -580,7 +590,7 @@ public final class OrderRoutes {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("count", String.valueOf(fresh.size()));
         result.put("usable", fresh.size());
-        result.put("message", "");
+        result.put("message", fresh.isEmpty() ? "" : "您有" + fresh.size() + "张优惠券到账");
         result.put("list", fresh);
         return result;
     }

@@ -61,7 +61,7 @@ public final class PersonRoutes {
             if (user == null) {
                 user = accounts.register(call.intParam("area_code", 86), mobile, call.required("password"));
             } else if (!user.password.equals(call.param("password"))) {
-                throw new CloudApiServer.Failure("wrong mobile number or password");
+                throw new CloudApiServer.Failure("手机号或密码错误");
             }
             setOpenId(user, call.required("platform"), call.required("openid"));
             return accounts.login(user);
@@ -73,7 +73,7 @@ public final class PersonRoutes {
         server.route("user/thirdUnbind", call -> {
             Accounts.User user = call.user();
             if (!Objects.equals(call.param("openid"), openId(user, call.required("platform")))) {
-                throw new CloudApiServer.Failure("this account is not bound");
+                throw new CloudApiServer.Failure("该账号未绑定");
             }
             setOpenId(user, call.required("platform"), null);
             return null;
@@ -117,7 +117,7 @@ public final class PersonRoutes {
         server.route("notify/del", call -> {
             int id = call.intParam("id", 0);
             if (!notices(call.user()).removeIf(n -> n.get("id").equals(id))) {
-                throw new CloudApiServer.Failure("no such notice");
+                throw new CloudApiServer.Failure("消息不存在");
             }
             return "";
         });
@@ -125,7 +125,7 @@ public final class PersonRoutes {
             int id = call.intParam("feedback_id", 0);
             List<Map<String, Object>> thread = THREADS.get(id);
             if (thread == null) {
-                throw new CloudApiServer.Failure("no such feedback");
+                throw new CloudApiServer.Failure("反馈不存在");
             }
             markRead(call.user(), 2, id);
             Map<String, Object> list = new LinkedHashMap<>();
@@ -136,7 +136,7 @@ public final class PersonRoutes {
             int id = call.intParam("relation_id", 0);
             Map<String, Object> info = PROHIBITS.get(id);
             if (info == null) {
-                throw new CloudApiServer.Failure("no such notice");
+                throw new CloudApiServer.Failure("消息不存在");
             }
             markRead(call.user(), 3, id);
             Map<String, Object> prohibit = new LinkedHashMap<>();
@@ -155,7 +155,7 @@ public final class PersonRoutes {
                 index.put("device", d);
                 return index;
             }
-            throw new CloudApiServer.Failure("no such device");
+            throw new CloudApiServer.Failure("设备不存在");
         });
     }
 
@@ -165,10 +165,10 @@ public final class PersonRoutes {
         String password = call.required("newpassword");
         Accounts.User user = accounts.byMobile(mobile);
         if (user == null) {
-            throw new CloudApiServer.Failure("this mobile number is not registered");
+            throw new CloudApiServer.Failure("该手机号未注册");
         }
         if (!password.equals(again)) {
-            throw new CloudApiServer.Failure("the two passwords differ");
+            throw new CloudApiServer.Failure("两次输入的密码不一致");
         }
         accounts.checkCode(mobile, "resetpwd", call.required("captcha"));
         user.password = password;
@@ -188,7 +188,7 @@ public final class PersonRoutes {
             }
         }
         if (pid != 0 && threadId == null) {
-            throw new CloudApiServer.Failure("no such feedback");
+            throw new CloudApiServer.Failure("反馈不存在");
         }
         if (threadId == null) {
             threadId = nextId++;

@@ -149,7 +149,7 @@ public final class PlazaRoutes {
     private Accounts.User userById(String id) {
         Accounts.User user = id == null ? null : users.get(parseId(id));
         if (user == null) {
-            throw new CloudApiServer.Failure("no such user");
+            throw new CloudApiServer.Failure("用户不存在");
         }
         return user;
     }
@@ -158,7 +158,7 @@ public final class PlazaRoutes {
         try {
             return Integer.parseInt(id.trim());
         } catch (NumberFormatException e) {
-            throw new CloudApiServer.Failure("bad user_id");
+            throw new CloudApiServer.Failure("参数有误：user_id");
         }
     }
 
@@ -266,7 +266,7 @@ public final class PlazaRoutes {
     private Post post(Call call) {
         Post post = posts.get(call.intParam("topic_square_id", 0));
         if (post == null) {
-            throw new CloudApiServer.Failure("this post has been deleted");
+            throw new CloudApiServer.Failure("该动态已被删除");
         }
         return post;
     }
@@ -296,10 +296,10 @@ public final class PlazaRoutes {
         post.videoImages = jsonList(call.param("video_images"));
         post.sharp = call.intParam("sharp", 0);
         if (post.content.trim().isEmpty() && post.images.isEmpty() && post.videos.isEmpty()) {
-            throw new CloudApiServer.Failure("please write something");
+            throw new CloudApiServer.Failure("请输入内容");
         }
         if (post.topicId != 0 && !topics.containsKey(post.topicId)) {
-            throw new CloudApiServer.Failure("no such topic");
+            throw new CloudApiServer.Failure("话题不存在");
         }
         posts.put(post.id, post);
         return null;
@@ -317,7 +317,7 @@ public final class PlazaRoutes {
         Accounts.User me = me(call);
         Post post = post(call);
         if (post.author.user_id != me.user_id) {
-            throw new CloudApiServer.Failure("you can only delete your own posts");
+            throw new CloudApiServer.Failure("只能删除自己的动态");
         }
         posts.remove(post.id);
         discusses.values().removeIf(d -> d.postId == post.id);
@@ -443,7 +443,7 @@ public final class PlazaRoutes {
     private synchronized Object discussRead(Call call) {
         Discuss d = discusses.get(call.intParam("discuss_id", 0));
         if (d == null || d.postId != call.intParam("topic_square_id", 0)) {
-            throw new CloudApiServer.Failure("this comment has been deleted");
+            throw new CloudApiServer.Failure("该评论已被删除");
         }
         return discussJson(d, meOrNull(call));
     }
@@ -454,11 +454,11 @@ public final class PlazaRoutes {
         Discuss d = new Discuss();
         d.pid = call.intParam("pid", 0);
         if (d.pid != 0 && (!discusses.containsKey(d.pid) || discusses.get(d.pid).postId != post.id)) {
-            throw new CloudApiServer.Failure("this comment has been deleted");
+            throw new CloudApiServer.Failure("该评论已被删除");
         }
         d.content = call.required("discuss_content").trim();
         if (d.content.isEmpty()) {
-            throw new CloudApiServer.Failure("please write something");
+            throw new CloudApiServer.Failure("请输入内容");
         }
         d.id = ++lastDiscussId;
         d.postId = post.id;
@@ -528,7 +528,7 @@ public final class PlazaRoutes {
     private synchronized Object topicRead(Call call) {
         Topic topic = topics.get(call.intParam("topic_id", 0));
         if (topic == null) {
-            throw new CloudApiServer.Failure("no such topic");
+            throw new CloudApiServer.Failure("话题不存在");
         }
         topic.readCount++;
         return topicJson(topic);
@@ -547,7 +547,7 @@ public final class PlazaRoutes {
         int module = call.intParam("module", MODULE_POST) == MODULE_POST ? MODULE_POST : 2;
         int target = call.intParam("target_id", 0);
         if (module == MODULE_POST ? !posts.containsKey(target) : !discusses.containsKey(target)) {
-            throw new CloudApiServer.Failure("this content has been deleted");
+            throw new CloudApiServer.Failure("该内容已被删除");
         }
         String key = module + ":" + target + ":" + me.user_id;
         boolean liked = likes.add(key) || !likes.remove(key);
@@ -562,7 +562,7 @@ public final class PlazaRoutes {
         Accounts.User me = me(call);
         Accounts.User other = userById(call.required("user_id"));
         if (other.user_id == me.user_id) {
-            throw new CloudApiServer.Failure("you cannot follow yourself");
+            throw new CloudApiServer.Failure("不能关注自己");
         }
         String key = me.user_id + ":" + other.user_id;
         if (!follows.add(key)) {
@@ -627,7 +627,7 @@ public final class PlazaRoutes {
             }
         }
         if (list.isEmpty()) {
-            throw new CloudApiServer.Failure(NO_RECOMMENDATION, "no users to recommend");
+            throw new CloudApiServer.Failure(NO_RECOMMENDATION, "暂无推荐用户");
         }
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("total_count", list.size());
@@ -666,7 +666,7 @@ public final class PlazaRoutes {
         Accounts.User me = me(call);
         Accounts.User other = userById(call.required("user_id"));
         if (other.user_id == me.user_id) {
-            throw new CloudApiServer.Failure("you cannot shield yourself");
+            throw new CloudApiServer.Failure("不能屏蔽自己");
         }
         shields.add(me.user_id + ":" + other.user_id);
         return null;

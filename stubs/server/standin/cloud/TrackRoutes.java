@@ -134,7 +134,7 @@ public final class TrackRoutes {
                     return summary(trip, true);
                 }
             }
-            throw new CloudApiServer.Failure("no such track");
+            throw new CloudApiServer.Failure("轨迹不存在");
         });
         server.route("track/delete", call -> {
             call.user();

@@ -118,7 +118,7 @@ public class PersonJobsTest {
         screen.agreementCheckBox.setChecked(true);
         screen.submitButton.performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("wrong mobile number or password", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(null, UserCache.getToken());
     }
 

@@ -89,7 +89,7 @@ public class NetApiTest {
         wrongPassword.await();
         assertNull(wrongPassword.model);
         assertEquals(Integer.valueOf(0), wrongPassword.failureCode);
-        assertEquals("wrong mobile number or password", wrongPassword.failureMessage);
+        assertEquals("手机号或密码错误", wrongPassword.failureMessage);
     }
 
     @Test
@@ -110,7 +110,7 @@ public class NetApiTest {
             assertNull(info.failureCode);
             assertNull(info.model);
             assertNotNull(kicked.message);
-            assertEquals("your login has expired, please log in again", kicked.message.getMessage());
+            assertEquals("登录已失效，请重新登录", kicked.message.getMessage());
         } finally {
             EventBus.getDefault().unregister(kicked);
         }

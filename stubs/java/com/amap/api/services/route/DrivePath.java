@@ -3,12 +3,11 @@ package com.amap.api.services.route;
 
 import java.util.List;
 
-public class DrivePath extends Path {
+public class DrivePath {
 
     private final List<DriveStep> steps;
 
-    DrivePath(float distance, long duration, List<DriveStep> steps) {
-        super(distance, duration);
+    DrivePath(List<DriveStep> steps) {
         this.steps = steps;
     }
 

@@ -1,10 +1,9 @@
 // Stand-in for AMap search's RouteSearch (com.amap.api.services.route). The real one asks AMap's
 // route servers, which can't be had: this plain stand-in answers one path straight from start to
-// end, its distance measured between the two points and its duration at a walking or driving pace.
+// end.
 package com.amap.api.services.route;
 
 import android.content.Context;
-import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,9 +17,6 @@ public class RouteSearch {
 
     /** AMap search's success code. */
     private static final int SUCCESS = 1000;
-    /** Paces in metres a second: 5 km/h on foot, 40 km/h by car. */
-    private static final float WALK_SPEED = 5 / 3.6f;
-    private static final float DRIVE_SPEED = 40 / 3.6f;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnRouteSearchListener listener;
@@ -36,9 +32,7 @@ public class RouteSearch {
     /** Plans a walking route and reports it to the listener. */
     public void calculateWalkRouteAsyn(WalkRouteQuery query) {
         final FromAndTo fromAndTo = query.fromAndTo;
-        final float distance = distance(fromAndTo);
-        final WalkPath path = new WalkPath(distance, (long) (distance / WALK_SPEED),
-                Collections.singletonList(new WalkStep(line(fromAndTo))));
+        final WalkPath path = new WalkPath(Collections.singletonList(new WalkStep(line(fromAndTo))));
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -52,9 +46,7 @@ public class RouteSearch {
     /** Plans a driving route and reports it to the listener. */
     public void calculateDriveRouteAsyn(DriveRouteQuery query) {
         final FromAndTo fromAndTo = query.fromAndTo;
-        final float distance = distance(fromAndTo);
-        final DrivePath path = new DrivePath(distance, (long) (distance / DRIVE_SPEED),
-                Collections.singletonList(new DriveStep(line(fromAndTo))));
+        final DrivePath path = new DrivePath(Collections.singletonList(new DriveStep(line(fromAndTo))));
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -63,14 +55,6 @@ public class RouteSearch {
                 }
             }
         });
-    }
-
-    /** Metres between the start and the end. */
-    private static float distance(FromAndTo fromAndTo) {
-        float[] result = new float[1];
-        Location.distanceBetween(fromAndTo.from.getLatitude(), fromAndTo.from.getLongitude(),
-                fromAndTo.to.getLatitude(), fromAndTo.to.getLongitude(), result);
-        return result[0];
     }
 
     private static List<LatLonPoint> line(FromAndTo fromAndTo) {

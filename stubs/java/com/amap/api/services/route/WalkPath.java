@@ -3,12 +3,11 @@ package com.amap.api.services.route;
 
 import java.util.List;
 
-public class WalkPath extends Path {
+public class WalkPath {
 
     private final List<WalkStep> steps;
 
-    WalkPath(float distance, long duration, List<WalkStep> steps) {
-        super(distance, duration);
+    WalkPath(List<WalkStep> steps) {
         this.steps = steps;
     }
 
