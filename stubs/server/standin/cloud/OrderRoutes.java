@@ -281,16 +281,20 @@ public final class OrderRoutes {
                 m.put("tips", "仅限视频");
                 video.add(m);
             } else if (p.type == TYPE_DISCOUNT) {
-                m.put("plan_base_name", "基础月包");
-                m.put("plan_base_price", "30.00");
-                m.put("plan_base_flow", "3G");
-                m.put("plan_base_expire_text", "30天");
-                m.put("plan_video_name", "视频月包");
-                m.put("plan_video_price", "20.00");
-                m.put("plan_video_flow", "10G");
-                m.put("plan_video_expire_text", "30天");
-                m.put("original_price", "50.00");
-                m.put("discount_amount", money(new BigDecimal("50").subtract(p.price)));
+                // The bundle of the base and the video month plans.
+                Plan baseMonth = PLANS.get(1);
+                Plan videoMonth = PLANS.get(11);
+                m.put("plan_base_name", baseMonth.name);
+                m.put("plan_base_price", money(baseMonth.price));
+                m.put("plan_base_flow", baseMonth.flow);
+                m.put("plan_base_expire_text", baseMonth.expireText());
+                m.put("plan_video_name", videoMonth.name);
+                m.put("plan_video_price", money(videoMonth.price));
+                m.put("plan_video_flow", videoMonth.flow);
+                m.put("plan_video_expire_text", videoMonth.expireText());
+                BigDecimal original = baseMonth.price.add(videoMonth.price);
+                m.put("original_price", money(original));
+                m.put("discount_amount", money(original.subtract(p.price)));
                 discount.add(m);
             }
         }
