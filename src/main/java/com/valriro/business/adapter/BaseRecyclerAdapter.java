@@ -99,8 +99,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         // -1 means the holder has no current position, so nothing is replaced.
         int pos = holder.getAdapterPosition();
         if(pos >= 0 ) {
-            data.remove(pos);
-            data.add(pos, item);
+            int index = hasHeader() ? pos - 1 : pos;
+            data.remove(index);
+            data.add(index, item);
             notifyItemChanged(pos);
         }
     }
@@ -121,17 +122,18 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
      */
     public void addItem(T item) {
         data.add(item);
-        notifyItemInserted(data.size() - 1);
+        notifyItemInserted(hasHeader() ? data.size() : data.size() - 1);
     }
 
     public void addAll(Collection<T> collection) {
         if (collection == null || collection.size() <= 0) {
             return;
         }
-        // The old size is where the new range starts: 5 items plus 3 notifies range (5, 3).
+        // The old size, plus one for a header, is where the new range starts: 5 items plus 3
+        // notifies range (5, 3) without a header.
         int lastIndex=data.size();
         data.addAll(collection);
-        notifyItemRangeInserted(lastIndex, collection.size());
+        notifyItemRangeInserted(hasHeader() ? lastIndex + 1 : lastIndex, collection.size());
     }
 
     @Override
@@ -181,7 +183,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
         int lastIndex = data.size();
         Collections.addAll(data, items);
-        notifyItemRangeInserted(lastIndex, items.length);
+        notifyItemRangeInserted(hasHeader() ? lastIndex + 1 : lastIndex, items.length);
     }
 
     public void addHeaderView(View headerView) {
@@ -245,6 +247,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         if(itemListener!=null){
             // The adapter position includes the header, so one is subtracted before indexing data.
             int position=holder.getAdapterPosition();
+            if(position==RecyclerView.NO_POSITION) {
+                return;
+            }
             if(hasHeader()) {
                 position--;
                 itemListener.onItemClick(holder,data.get(position));
@@ -260,6 +265,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         RecyclerViewHolder holder=(RecyclerViewHolder)v.getTag(R.id.recycler_tag);
         if(itemListener!=null){
             int position=holder.getAdapterPosition();
+            if(position==RecyclerView.NO_POSITION) {
+                return true;
+            }
             if(hasHeader()) {
                 position--;
             }
