@@ -118,7 +118,7 @@ public class DashcamSdCardTest {
         assertEquals(camera.routerUrl() + "SD/Normal/F/FILE261214-054000F.MP4", play.getStringExtra("url"));
 
         // The next page starts at file 16: the last 4 front recordings.
-        BaseListFragment.loadMode = BaseListFragment.MODE_LOAD_MORE;
+        ((BaseListFragment<?>) front).loadMode = BaseListFragment.MODE_LOAD_MORE;
         ((BaseListFragment<?>) front).loadPage(1);
         waitFor(() -> {
             try {

@@ -41,10 +41,10 @@ public abstract class BaseListActivity<T> extends TitleBarActivity {
     public static final int MODE_REFRESH = 1;
     public static final int MODE_LOAD_MORE = 2;
     /**
-     * This field is static, so it is shared by every instance of every subclass. Whichever refresh
-     * or load-more started last decides how the next result is handled.
+     * Each screen keeps its own mode. Whichever refresh or load-more it started last decides how
+     * the next result is handled.
      */
-    public static int loadMode = MODE_NONE;//数据加载模式
+    public int loadMode = MODE_NONE;//数据加载模式
     /**
      * The same footer key is used to add the no-more view and to remove it on refresh.
      */

@@ -35,10 +35,10 @@ public abstract class BaseListFragment<T> extends LazyFragment {
     public static final int MODE_NONE = 0x00;
     public static final int MODE_REFRESH = 0x01;
     /**
-     * This is static, so it is shared by every instance. The last fragment to start a load decides
-     * the mode that handleData and showLoadFailure read.
+     * Each fragment keeps its own mode. The last load this fragment started decides the mode that
+     * handleData and showLoadFailure read.
      */
-    public static int loadMode = MODE_NONE;
+    public int loadMode = MODE_NONE;
     /**
      * FooterView 的 ViewType
      */

@@ -79,7 +79,7 @@ public class BaseScreensTest {
         ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
         assertTrue(screen.contentLayout.findViewById(com.valriro.business.R.id.fl_layout) != null);
 
-        BaseListActivity.loadMode = BaseListActivity.MODE_REFRESH;
+        screen.loadMode = BaseListActivity.MODE_REFRESH;
         screen.handleLoadedItems(Arrays.asList("a", "b"), true);
         assertEquals(2, screen.adapter.getItemCount());
         // The rows are laid out on screen, inside the refresh layout's page layout.
@@ -90,7 +90,7 @@ public class BaseScreensTest {
         pullDown(screen.refreshLayout);
         assertEquals(Integer.valueOf(1), screen.requested.get(screen.requested.size() - 1));
 
-        BaseListActivity.loadMode = BaseListActivity.MODE_LOAD_MORE;
+        screen.loadMode = BaseListActivity.MODE_LOAD_MORE;
         screen.pageIndex = 2;
         screen.handleLoadedItems(new ArrayList<String>(), true);
         assertEquals(1, screen.pageIndex);
