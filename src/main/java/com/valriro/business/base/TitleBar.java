@@ -82,7 +82,9 @@ public class TitleBar extends FrameLayout {
             } else if (index == R.styleable.TitleBar_titlebar_leftDrawablePadding) {
                 // Padding is ignored if the left drawable has not been applied yet when this
                 // attribute is reached.
-                this.setLeftDrawablePadding(typedArray.getDimensionPixelSize(index, DEFAULT_DRAWABLE_PADDING));
+                if (mTitleBarLeft.getCompoundDrawables()[0] != null) {
+                    mTitleBarLeft.setCompoundDrawablePadding(typedArray.getDimensionPixelSize(index, DEFAULT_DRAWABLE_PADDING));
+                }
 
             } else if (index == R.styleable.TitleBar_titlebar_leftTextColor) {
                 this.setLeftTextColor(typedArray.getColorStateList(index));
@@ -106,7 +108,9 @@ public class TitleBar extends FrameLayout {
                 this.setRightDrawable(typedArray.getDrawable(index));
 
             } else if (index == R.styleable.TitleBar_titlebar_rightDrawablePadding) {
-                this.setRightDrawablePadding(typedArray.getDimensionPixelSize(index, DEFAULT_DRAWABLE_PADDING));
+                if (mTitleBarRight.getCompoundDrawables()[0] != null) {
+                    mTitleBarRight.setCompoundDrawablePadding(typedArray.getDimensionPixelSize(index, DEFAULT_DRAWABLE_PADDING));
+                }
 
             } else if (index == R.styleable.TitleBar_titlebar_rightTextColor) {
                 this.setRightTextColor(typedArray.getColorStateList(index));
