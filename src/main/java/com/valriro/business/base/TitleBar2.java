@@ -64,7 +64,7 @@ public class TitleBar2 extends FrameLayout {
     int indexCount = typedArray.getIndexCount();
     // Only attributes actually present in the XML are visited, so anything not set keeps what the
     // inflated layout defines. A drawable padding takes effect only if its drawable was applied
-    // earlier in this loop, because the padding setters return early when no drawable is present.
+    // earlier in this loop, because padding is applied only when a drawable is present.
     for (int i = 0; i < indexCount; i++) {
       int index = typedArray.getIndex(i);
       if (index == R.styleable.TitleBar_titlebar_leftText) {
@@ -72,7 +72,9 @@ public class TitleBar2 extends FrameLayout {
       } else if (index == R.styleable.TitleBar_titlebar_leftDrawable) {
         setLeftDrawable(typedArray.getDrawable(index));
       } else if (index == R.styleable.TitleBar_titlebar_leftDrawablePadding) {
-        setLeftDrawablePadding(typedArray.getDimensionPixelSize(index, DEFAULT_DRAWABLE_PADDING));
+        if (mTitleBarLeft.getCompoundDrawables()[0] != null) {
+          mTitleBarLeft.setCompoundDrawablePadding(typedArray.getDimensionPixelSize(index, DEFAULT_DRAWABLE_PADDING));
+        }
       } else if (index == R.styleable.TitleBar_titlebar_leftTextColor) {
         setLeftTextColor(typedArray.getColorStateList(index));
       } else if (index == R.styleable.TitleBar_titlebar_titleText) {
@@ -93,7 +95,9 @@ public class TitleBar2 extends FrameLayout {
         setRightDrawable(typedArray.getDrawable(index));
       } else if (index
           == R.styleable.TitleBar_titlebar_rightDrawablePadding) {
-        setRightDrawablePadding(typedArray.getDimensionPixelSize(index, DEFAULT_DRAWABLE_PADDING));
+        if (mTitleBarRight.getCompoundDrawables()[0] != null) {
+          mTitleBarRight.setCompoundDrawablePadding(typedArray.getDimensionPixelSize(index, DEFAULT_DRAWABLE_PADDING));
+        }
       } else if (index
           == R.styleable.TitleBar_titlebar_rightTextColor) {
         setRightTextColor(typedArray.getColorStateList(index));
