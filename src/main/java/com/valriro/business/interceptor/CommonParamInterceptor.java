@@ -50,7 +50,7 @@ public class CommonParamInterceptor implements Interceptor {
         newBuilder.addHeader(PLATFORM_KEY, ANDROID_PLATFORM);
 
         // The device model and OS release string come from android.os.Build.
-        newBuilder.addHeader(MODEL_KEY, android.os.Build.MODEL);
+        newBuilder.addHeader(MODEL_KEY, toHeaderValue(android.os.Build.MODEL));
 
         newBuilder.addHeader(DEVICE_SYS_KEY, android.os.Build.VERSION.RELEASE);
 
@@ -60,5 +60,17 @@ public class CommonParamInterceptor implements Interceptor {
         }
 
         return chain.proceed(newBuilder.build());
+    }
+
+    /** Keeps only the characters that an HTTP header value may carry. */
+    private static String toHeaderValue(String value) {
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '\t' || (c >= '\u0020' && c < '\u007f')) {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
