@@ -37,7 +37,7 @@ public class ActivateSuccessInfo implements Serializable {
      * ActivateSuccessInfo. It can only be created through an outer instance, as in outer.new
      * ActiveData().
      */
-    public class ActiveData{
+    public class ActiveData implements Serializable {
         public String activate_description;
         public String base_content;
         public String big_title;

@@ -1,5 +1,6 @@
 package com.valriro.business.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -47,7 +48,7 @@ public class Coupon {
     /**
      * Also used as the item type of ActivateSuccessInfo.list, so any change here affects both.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String content;
         private int discount_type;
