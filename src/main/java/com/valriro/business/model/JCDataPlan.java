@@ -7,7 +7,7 @@ import java.util.List;
  * Fields are public and also exposed through getters and setters, so writes can bypass the
  * setters.
  */
-public class JCDataPlan {
+public class JCDataPlan implements Serializable {
 
     public int id;
     public String name;
@@ -209,7 +209,7 @@ public class JCDataPlan {
          * Also inner: an instance needs an enclosing BaseExpire and is created as expire.new
          * BaseDetail().
          */
-        public class BaseDetail {
+        public class BaseDetail implements Serializable {
 
             public String expire_time_text;
             public String subtitle;

@@ -3,7 +3,7 @@ package com.valriro.business.model;
 import java.io.Serializable;
 import java.util.List;
 
-public class VideoDataPlan{
+public class VideoDataPlan implements Serializable {
     public int id; //套餐id
     public int plan_type_id; //套餐类型
     public String name; //套餐名称

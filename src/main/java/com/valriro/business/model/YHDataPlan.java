@@ -7,7 +7,7 @@ import java.util.List;
  * Holds two field groups, plan_base_* and plan_video_*, next to the top-level name, prices and the
  * two expiry objects.
  */
-public class YHDataPlan {
+public class YHDataPlan implements Serializable {
     public int id; //套餐id
     public int plan_type_id; //套餐类型
     public String name; //套餐名称
