@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A named group of plans plus one service description; fields are public and also have accessors.
  */
-public class JCDataPlanList {
+public class JCDataPlanList implements Serializable {
 
     public String name;
     /**

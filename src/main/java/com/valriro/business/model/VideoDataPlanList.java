@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * All reference fields are null until set, including service_description.
  */
-public class VideoDataPlanList {
+public class VideoDataPlanList implements Serializable {
     public String name;
     public String activate_offer_description_content;
     public ServiceDescription service_description;
