@@ -75,6 +75,8 @@ public class PhotoPickerActivity extends TitleBarActivity implements AlbumPicker
     private static final String EXTRA_MULTI_KEY      = "multi";
     private static final String EXTRA_MULTI_SIZE_KEY = "multiSize";
     private static final String EXTRA_TYPE_KEY       = "type";
+    private static final String STATE_CAMERA_PATH_KEY = "cameraPath";
+    private static final String STATE_CROP_PATH_KEY   = "cropPath";
 
     public static final String EXTRA_DATA = "data";
 
@@ -714,6 +716,18 @@ public class PhotoPickerActivity extends TitleBarActivity implements AlbumPicker
         maxSelectCount = getIntent().getIntExtra(EXTRA_MULTI_SIZE_KEY, 1);
         pickType = getIntent().getIntExtra(EXTRA_TYPE_KEY, 0);
 
+        // Restores the pending camera and crop files when the activity was recreated while the camera or crop was open.
+        String savedCameraPath = savedInstanceState != null ? savedInstanceState.getString(STATE_CAMERA_PATH_KEY) : null;
+        if (savedCameraPath != null)
+        {
+            cameraFile = FileUriUtils.createFileUri(this, savedCameraPath);
+        }
+        String savedCropPath = savedInstanceState != null ? savedInstanceState.getString(STATE_CROP_PATH_KEY) : null;
+        if (savedCropPath != null)
+        {
+            cropFile = FileUriUtils.createFileUri(this, savedCropPath);
+        }
+
         // Runs after the flags are read because the adapter's selectable state uses multiMode. The
         // permission request comes last because loading albums needs both adapters.
         initViews();
@@ -780,6 +794,20 @@ public class PhotoPickerActivity extends TitleBarActivity implements AlbumPicker
             return true;
         }
     };
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null)
+        {
+            outState.putString(STATE_CAMERA_PATH_KEY, cameraFile.path);
+        }
+        if (cropFile != null)
+        {
+            outState.putString(STATE_CROP_PATH_KEY, cropFile.path);
+        }
+    }
 
     @Override
     protected void onDestroy()
