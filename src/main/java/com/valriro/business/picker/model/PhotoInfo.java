@@ -37,6 +37,11 @@ public class PhotoInfo implements Serializable {
 		return thiz != null && other != null && thiz.equals(other);
 	}
 
+	@Override
+	public int hashCode() {
+		return absolutePath == null ? 0 : absolutePath.hashCode();
+	}
+
 	public String getAbsolutePath() {
 		return absolutePath;
 	}
