@@ -23,11 +23,14 @@ public class DeviceActivePopup {
 
     private Activity activity;
 
+    private Device currentDevice;
+
     public DeviceActivePopup(Activity activity) {
         this.activity = new SoftReference<>(activity).get();
     }
 
     public void show(Device deviceInfo) {
+        currentDevice = deviceInfo;
         // Built on the first call and reused by every later call.
         if (popup == null) {
             popup = new DarkPopupLight() {
@@ -44,7 +47,8 @@ public class DeviceActivePopup {
                         @Override
                         public void onClick(View v) {
                             // Routing to activation happens before the popup closes.
-                            RouterHolder.getInstance().activateDevice(deviceInfo.deviceId, deviceInfo.deviceTypeId);
+                            Device device = DeviceActivePopup.this.currentDevice;
+                            RouterHolder.getInstance().activateDevice(device.deviceId, device.deviceTypeId);
                             popup.dismiss();
                         }
                     });
