@@ -231,6 +231,11 @@ public class PopupWindowHelper implements PopupWindow.OnDismissListener, View.On
      * 隐藏
      */
     public void dismiss() {
+        // Closing a showing window calls onDismiss, which comes back here once it has closed.
+        if (this.popupWindow != null && this.popupWindow.isShowing()) {
+            this.popupWindow.dismiss();
+            return;
+        }
         if (dismissListener != null)
             dismissListener.onDismiss();
         if (this.window != null) {
