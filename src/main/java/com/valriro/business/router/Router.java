@@ -50,6 +50,9 @@ public class Router {
         for (Map.Entry<String, Object> map : valueMap.entrySet()) {
             String key = map.getKey();
             Object value = map.getValue();
+            if (value == null) {
+                continue;
+            }
 
             if (value instanceof Integer) {
                 bundle.putInt(key, Integer.parseInt(value.toString()));
