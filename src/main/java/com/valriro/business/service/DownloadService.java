@@ -120,7 +120,11 @@ public class DownloadService extends IntentService {
         if(temp.exists()) {
             return true; // 本地文件存在，不应再下载
         }
-        return downloadFromUrl(url, file);
+        boolean ok = downloadFromUrl(url, file);
+        if (!ok) {
+            file.delete();
+        }
+        return ok;
     }
 
     /**
