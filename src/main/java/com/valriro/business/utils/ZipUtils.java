@@ -130,9 +130,9 @@ public class ZipUtils {
             if (zipEntry.isDirectory()) //如果压缩包文件内包含文件夹
             {
                 //截去名称末尾一个字符
-                title = title.substring(0, title.length() - 1);
+                String dirName = title.substring(0, title.length() - 1);
                 //新建文件夹
-                File folderFile = new File(folder + File.separator + title);
+                File folderFile = new File(folder + File.separator + dirName);
                 folderFile.mkdirs(); //创建文件夹
             } else {
                 Log.e("aaaa", "" + folder + File.separator + title);
@@ -216,6 +216,7 @@ public class ZipUtils {
             while ((r = inputStream.read(buffer)) != -1) {
                 zipOutSteam.write(buffer, 0, r);
             }
+            inputStream.close();
             zipOutSteam.closeEntry();
         } else {
             //目标文件为文件夹时
