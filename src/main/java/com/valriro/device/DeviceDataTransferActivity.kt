@@ -49,7 +49,7 @@ class DeviceDataTransferActivity: TitleBarActivity() {
     val confirmButton = findViewById<Button>(R.id.btn_confirm)
 
     // Read back under the key that start() writes.
-    val deviceTransfer: DeviceTransfer? = intent.getSerializableExtra(BUNDLE_KEY_DEVICE_TRANSFER_DATA) as DeviceTransfer
+    val deviceTransfer: DeviceTransfer? = intent.getSerializableExtra(BUNDLE_KEY_DEVICE_TRANSFER_DATA) as DeviceTransfer?
     val devicePlaceholder = R.drawable.device_placeholder
     // The same placeholder is shown while loading and on error.
     ImageLoader.newRequest(this)
