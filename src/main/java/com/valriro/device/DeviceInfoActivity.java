@@ -62,12 +62,11 @@ public class DeviceInfoActivity extends TitleBarActivity {
                     // The reply is read as key=value lines, e.g. "devinfo.fwver=1.0" shows "1.0".
                     // Only the text between the first and second '=' is kept.
                     String[] versionInfos = versionBody.split("\n");
-                    // If several lines match, the last one wins. A matching line without '='
-                    // throws ArrayIndexOutOfBoundsException, which the IOException catch does not
-                    // handle.
+                    // If several lines match, the last one wins. A matching line without a value
+                    // after '=' is skipped.
                     for (String s : versionInfos) {
                         Log.e("OkHttp", "s = " + s);
-                        if (s.contains("devinfo.fwver")) {
+                        if (s.contains("devinfo.fwver") && s.split("=").length > 1) {
                             editionLayout.setHintText(s.split("=")[1]);
                         }
                     }
@@ -89,7 +88,7 @@ public class DeviceInfoActivity extends TitleBarActivity {
                     String[] versionInfos = versionBody.split("\n");
                     for (String s : versionInfos) {
                         Log.e("OkHttp", "s = " + s);
-                        if (s.contains("Camera.Menu.CardInfo.RemainLifeTime")) {
+                        if (s.contains("Camera.Menu.CardInfo.RemainLifeTime") && s.split("=").length > 1) {
                             spaceLayout.setHintText(s.split("=")[1]);
                         }
                     }
