@@ -54,7 +54,7 @@ public class DeviceLastLocationActivity extends BaseActivity implements AMap.OnM
         AMapLocationListener,AMap.OnMarkerClickListener, DeviceLastInfoLayout.OnRouteListener {
     /**
      * Intent extra key for start(); onCreate reads the same name from the launch URI's query
-     * instead.
+     * first and falls back to this extra.
      */
     private static final String DEVICE_NO_KEY = "deviceNo";
     private String deviceNo;
@@ -719,6 +719,9 @@ public class DeviceLastLocationActivity extends BaseActivity implements AMap.OnM
         super.onCreate(savedInstanceState);
         // 获取车辆ID,是车辆位置的信息标识
         deviceNo = UriParamUtils.getQueryParam(getIntent().getData(), DEVICE_NO_KEY);
+        if (TextUtils.isEmpty(deviceNo)) {
+            deviceNo = getIntent().getStringExtra(DEVICE_NO_KEY);
+        }
         setContentView(R.layout.activity_last_location);
         mapView = findView(null, R.id.map);
         // 顶部导航条 返回按钮
