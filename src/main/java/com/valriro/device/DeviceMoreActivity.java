@@ -123,7 +123,7 @@ public class DeviceMoreActivity extends TitleBarActivity implements GridLayout.O
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUpdateDevice(ValueEvent event) {
-        if (event.getValue() == "untie") {
+        if ("untie".equals(event.getValue())) {
             finish();
         } else if (!event.getValue().equals("")) {
             updateCarNum(event.getValue());
