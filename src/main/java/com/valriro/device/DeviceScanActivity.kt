@@ -36,9 +36,16 @@ class DeviceScanActivity : CaptureActivity() {
 
         inner class ResponseTask(private val response: Response) : Runnable {
             override fun run() {
-                val responseString = response.body?.string()
-                val model: DeviceTranserModel =
+                val model: DeviceTranserModel? = try {
+                    val responseString = response.body?.string()
                     Gson().fromJson(responseString, DeviceTranserModel::class.java)
+                } catch (e: Exception) {
+                    null
+                }
+                if (model == null) {
+                    runOnUiThread { showResultAndClose(true, getString(R.string.device_error)) }
+                    return
+                }
                 val transfer = model.data
                 runOnUiThread(ModelUpdateTask(model, transfer, this))
             }

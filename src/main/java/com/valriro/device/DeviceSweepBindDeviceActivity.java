@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.valriro.business.CaptureActivity;
 import com.valriro.business.event.ValueEvent;
 import com.valriro.business.utils.HttpRequestTask;
@@ -105,6 +106,9 @@ public class DeviceSweepBindDeviceActivity extends CaptureActivity {
                             try {
                                 String responseString = response.body().string();
                                 final BaseModel baseModel = new Gson().fromJson(responseString, BaseModel.class);
+                                if (baseModel == null) {
+                                    throw new IOException("empty reply");
+                                }
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -116,9 +120,14 @@ public class DeviceSweepBindDeviceActivity extends CaptureActivity {
                                         showToastAndFinish(true, baseModel.getMsg());
                                     }
                                 });
-                            } catch (IOException e) {
+                            } catch (IOException | JsonParseException e) {
                                 e.printStackTrace();
-                                showToastAndFinish(true, getString(R.string.device_error));
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showToastAndFinish(true, getString(R.string.device_error));
+                                    }
+                                });
                             }
                         }
                     });
