@@ -250,7 +250,7 @@ public class DeviceWifiActivity extends TitleBarActivity implements GridLayout.O
     public void onEventUpdateDevice(ValueEvent messageEvent) {
         // "untie" closes the screen, an empty value is ignored, and any other value is taken as
         // the new car number.
-        if (messageEvent.getValue() == "untie") {
+        if ("untie".equals(messageEvent.getValue())) {
             finish();
         } else if (!messageEvent.getValue().equals("")) {
             updateCarNum(messageEvent.getValue());
