@@ -251,8 +251,12 @@ public class TrackQueryActivity extends BaseActivity implements TrackMenuLayout.
         trackInfoLayout.setTrack(track);
         // With no points, the summary still shows, but nothing is drawn and the previous drawing
         // stays on the map.
-        if (CollectionUtils.isEmpty(track.pointList))
+        if (CollectionUtils.isEmpty(track.pointList)) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             return;
+        }
         rectifyLayout.setSwichBackgroud(true);
         rectifyLayout.setResetTrackRectify(false);
         setTrackData(track.pointList, track);
@@ -392,6 +396,7 @@ public class TrackQueryActivity extends BaseActivity implements TrackMenuLayout.
 
     private void startCarAnimation() {
         playButton.setImageDrawable(getDrawable(R.drawable.icon_device_stop));
+        paused = false;
         startMovingFrom(0);
         // The adapter is set before showInfoWindow so the first window is already built from
         // device_track_pop.
@@ -440,6 +445,7 @@ public class TrackQueryActivity extends BaseActivity implements TrackMenuLayout.
 
                                 @Override
                                 public void run() {
+                                    paused = true;
                                     playButton.setImageDrawable(getDrawable(R.drawable.icon_device_play));
                                     seekBar.setProgress((int) maxProgress);
                                     List<TraceLocation> infoList = traceLocations;
