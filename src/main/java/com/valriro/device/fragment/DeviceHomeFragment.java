@@ -78,7 +78,13 @@ public class DeviceHomeFragment extends LazyFragment implements GridLayout.OnIte
             flowTips.setText(device.flow_tips_content);
             // parseColor throws IllegalArgumentException for a malformed color string, e.g.
             // anything other than "#RRGGBB" or "#AARRGGBB".
-            flowTips.setTextColor(Color.parseColor(device.flow_tips_color));
+            if (!TextUtils.isEmpty(device.flow_tips_color)) {
+                try {
+                    flowTips.setTextColor(Color.parseColor(device.flow_tips_color));
+                } catch (IllegalArgumentException e) {
+                    // Keep the layout default color.
+                }
+            }
             // The AR button is shown only when have_monitor is 1 and tips are present.
             if (device.have_monitor == 1) {
                 arButton.setVisibility(View.VISIBLE);
