@@ -512,6 +512,11 @@ public class TrackMenuLayout extends FrameLayout implements TrackAdapter.TrackSe
                                 dialog.dismiss();
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            dialog.dismiss();
+                        }
                     });
 
         } else {
