@@ -70,7 +70,9 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /** Adds a footer below the existing ones. */
     public void addFooter(View view) {
-        footers.put(FOOTER_KEY_BASE + footers.size(), view);
+        int key = footers.size() == 0 ? FOOTER_KEY_BASE
+                : Math.max(FOOTER_KEY_BASE, footers.keyAt(footers.size() - 1) + 1);
+        footers.put(key, view);
     }
 
     /** Puts a footer under the given key, replacing the one there. */
