@@ -33,8 +33,8 @@ public abstract class LazyFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Only records creation; loading starts from a visible hint that arrives after this point,
-        // while a hint arriving earlier only sets userVisible.
+        // Records creation; a visible hint that arrived earlier triggers the load on resume,
+        // otherwise loading starts from a visible hint that arrives after this point.
         created = true;
     }
 
@@ -59,6 +59,7 @@ public abstract class LazyFragment extends BaseFragment {
         super.onResume();
         if (userVisible && created) {
             onVisible();
+            tryLazyLoad();
         }
     }
 
