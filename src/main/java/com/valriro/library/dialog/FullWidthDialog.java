@@ -19,6 +19,7 @@ public class FullWidthDialog extends Dialog {
 
     public FullWidthDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     public void setDismissListener(DismissListener dismissListener) {
