@@ -120,7 +120,9 @@ public class ImageListFragment extends BaseListFragment<MediaImage> implements M
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered only in onDestroy, so events are still handled while
         // the view is off screen.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Bundle arguments = getArguments();
         if (null != arguments) {
             deviceId = arguments.getInt(DEVICE_ID_KEY);
