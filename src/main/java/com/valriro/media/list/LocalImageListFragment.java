@@ -143,7 +143,9 @@ public class LocalImageListFragment extends BaseListFragment<MediaImage> impleme
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy, the same as the server lists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Bundle arguments = getArguments();
         if (null != arguments) {
             deviceId = arguments.getInt(DEVICE_ID_KEY);
