@@ -188,7 +188,9 @@ public class LocalVideoListFragment extends BaseListFragment<LocalVideo> impleme
 
         // Paired with unregister in onDestroy; onEventDeleteVideo receives events only while the
         // fragment is registered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         Bundle arguments = getArguments();
         if (arguments != null) {
