@@ -137,7 +137,9 @@ public class VideoListFragment extends BaseListFragment<MediaVideo> implements M
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy, so events arrive while the view is
         // hidden.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Bundle arguments = getArguments();
         if (null != arguments) {
             deviceId = arguments.getInt(DEVICE_ID_KEY);
