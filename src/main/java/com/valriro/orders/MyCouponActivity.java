@@ -118,7 +118,7 @@ public class MyCouponActivity extends TitleBarActivity {
     /**
      * Replaces the title at index. A count of "0" gives the plain title, and any other count
      * gives, for example, "<title> (3)" for "3". The navigator is then rebuilt, and the indicator
-     * is told that tab index is selected.
+     * is told the page the pager currently shows.
      */
     private void updateTabTitle(CouponCountEvent event, int title_res, int index) {
         titles.remove(index);
@@ -128,7 +128,7 @@ public class MyCouponActivity extends TitleBarActivity {
             titles.add(index, getString(title_res) + " (" + event.getCount() + ")");
         }
         initNavigator();
-        indicator.onPageSelected(index);
+        indicator.onPageSelected(viewPager.getCurrentItem());
     }
 
     @Override
