@@ -107,6 +107,9 @@ public class OrderDetailActivity extends TitleBarActivity {
                         if (time <= 0) {
                             disposeCountdown();
                             updateCountdownText(0);
+                            // Reaching zero on the timer reloads the order through the same path
+                            // as an OrderChangedEvent, so the new status is shown.
+                            onEventOrderChanged(null);
                         } else {
                             updateCountdownText(time);
                         }
@@ -124,11 +127,6 @@ public class OrderDetailActivity extends TitleBarActivity {
         String mins = mDecimalFormat.format(time % 3600 / 60);
         String seconds = mDecimalFormat.format(time % 60);
         payTimeText.setText(String.format("支付剩余时间：%s:%s:%s", hours, mins, seconds));
-        // Reaching zero reloads the order through the same path as an OrderChangedEvent, so the
-        // new status is shown.
-        if (time <= 0) {
-            onEventOrderChanged(null);
-        }
     }
 
     /**
@@ -240,6 +238,9 @@ public class OrderDetailActivity extends TitleBarActivity {
                 rootLayout.setVisibility(View.VISIBLE);
                 Order order = orderBaseModel.getData();
                 bindOrder(order);
+                if (order == null) {
+                    return;
+                }
                 Device device = new Device();
                 device.setImage(order.getDevice_img());
                 device.setName(order.getDevice_type());
