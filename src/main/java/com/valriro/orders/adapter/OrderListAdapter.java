@@ -107,7 +107,12 @@ public class OrderListAdapter extends BaseRecyclerAdapter<Order> {
         });
 
         // Status 1 shows both buttons, with pay labelled pay_now. Statuses 2 and 5 hide both
-        // buttons. Any other status changes neither the status color nor the button visibility.
+        // buttons. Any other status restores the row's layout color, button visibility and pay label.
+        if (orderStatusView.getTag(R.id.order_status) == null) {
+            orderStatusView.setTag(R.id.order_status, new Object[]{orderStatusView.getCurrentTextColor(),
+                    cancelButton.getVisibility(), payButton.getVisibility(), payButton.getText()});
+        }
+        Object[] rowDefaults = (Object[]) orderStatusView.getTag(R.id.order_status);
         switch (item.getStatus()) {
             case 1:
                 orderStatusView.setTextColor(0xFF1AAB4C);
@@ -125,6 +130,12 @@ public class OrderListAdapter extends BaseRecyclerAdapter<Order> {
                 orderStatusView.setTextColor(0xFFE1E1E1);
                 cancelButton.setVisibility(View.GONE);
                 payButton.setVisibility(View.GONE);
+                break;
+            default:
+                orderStatusView.setTextColor((Integer) rowDefaults[0]);
+                cancelButton.setVisibility((Integer) rowDefaults[1]);
+                payButton.setVisibility((Integer) rowDefaults[2]);
+                payButton.setText((CharSequence) rowDefaults[3]);
                 break;
         }
 
