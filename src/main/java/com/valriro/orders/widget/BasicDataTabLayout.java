@@ -119,8 +119,10 @@ public class BasicDataTabLayout extends FrameLayout implements TabControlLayout.
             public void onFailure(int statusCode, String errorStr) {
                 super.onFailure(statusCode, errorStr);
                 refreshLayout.finishLoadMore();
-                // Any failure hides the whole coupon strip, including on later pages.
-                rl_coupon.setVisibility(GONE);
+                // A failed first page hides the coupon strip; a failed later page keeps it.
+                if (!loadMore) {
+                    rl_coupon.setVisibility(GONE);
+                }
             }
 
             @Override
@@ -134,6 +136,7 @@ public class BasicDataTabLayout extends FrameLayout implements TabControlLayout.
                         couponLists = list;
                         if (couponLists != null && couponLists.size() > 0) {
                             couponAdapter = new CouponAdapter(getContext(), couponLists);
+                            rl_coupon.setVisibility(VISIBLE);
                             mRvCoupon.setAdapter(couponAdapter);
                             // pageNum only moves forward after a non-empty page. For example, a
                             // successful page 1 makes the next request ask for page 2.
@@ -193,6 +196,9 @@ public class BasicDataTabLayout extends FrameLayout implements TabControlLayout.
         pageNum = 1;
         if (couponLists != null) {
             couponLists.clear();
+            if (couponAdapter != null) {
+                couponAdapter.notifyDataSetChanged();
+            }
         }
         refreshLayout.setEnableLoadMore(true);
         requestCoupon(false);
