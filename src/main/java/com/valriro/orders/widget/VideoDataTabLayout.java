@@ -124,7 +124,9 @@ public class VideoDataTabLayout extends FrameLayout implements TabControlLayout.
                     public void onFailure(int code, String errMsg) {
                         super.onFailure(code, errMsg);
                         refreshLayout.finishLoadMore();
-                        rl_coupon.setVisibility(View.GONE);
+                        if (!isRefresh) {
+                            rl_coupon.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
@@ -138,6 +140,7 @@ public class VideoDataTabLayout extends FrameLayout implements TabControlLayout.
                                 if (couponLists != null && couponLists.size() > 0) {
                                     couponAdapter = new CouponAdapter(getContext(), couponLists);
                                     mRvCoupon.setAdapter(couponAdapter);
+                                    rl_coupon.setVisibility(View.VISIBLE);
                                     pageNum++;
                                 } else {
                                     rl_coupon.setVisibility(View.GONE);
@@ -258,6 +261,9 @@ public class VideoDataTabLayout extends FrameLayout implements TabControlLayout.
         pageNum = 1;
         if (couponLists != null) {
             couponLists.clear();
+            if (couponAdapter != null) {
+                couponAdapter.notifyDataSetChanged();
+            }
         }
         refreshLayout.setEnableLoadMore(true);
         requestCoupon(false);
