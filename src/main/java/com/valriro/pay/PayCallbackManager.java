@@ -60,7 +60,7 @@ class PayCallbackManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (PayStateListener listener : listeners) {
+                for (PayStateListener listener : new ArrayList<>(listeners)) {
                     if (listener != null) {
                         listener.onSuccess();
                     }
@@ -76,7 +76,7 @@ class PayCallbackManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (PayStateListener listener : listeners) {
+                for (PayStateListener listener : new ArrayList<>(listeners)) {
                     if (listener != null) {
                         listener.onCancel();
                     }
@@ -92,7 +92,7 @@ class PayCallbackManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (PayStateListener listener : listeners) {
+                for (PayStateListener listener : new ArrayList<>(listeners)) {
                     if (listener != null) {
                         listener.onFailure();
                     }
