@@ -15,19 +15,27 @@ import java.lang.ref.SoftReference;
  */
 public class PromptDialogHelper {
     private PopupWindowHelper dialog;
+    private String promptTitle;
+    private String promptContent;
+    private PromptCallback promptCallback;
+    private TextView promptTitleView;
+    private TextView promptContentView;
 
     public PopupWindowHelper getDialog() {
         return dialog;
     }
 
     /**
-     * title, content and callback are captured by the anonymous popup, so they must stay
-     * effectively final.
+     * title, content and callback are stored on the helper, so a reused popup shows the
+     * latest values.
      */
     public void showPrompt(String title, final String content, Activity context, final PromptCallback callback ) {
         SoftReference<Activity> mActiviry = new SoftReference<>(context);
-        // The popup is built only on the first call; initView sets the title, content and button
-        // handlers at that point.
+        promptTitle = title;
+        promptContent = content;
+        promptCallback = callback;
+        // The popup is built only on the first call; initView sets the button handlers at that
+        // point, and the title and content are applied again on every call.
         if (dialog == null) {
             dialog = new DarkPopupHeavy() {
                 @Override
@@ -41,14 +49,16 @@ public class PromptDialogHelper {
                     TextView mTvCancel = contentView.findViewById(R.id.tv_cancle);
                     TextView mTvConfirm = contentView.findViewById(R.id.tv_confirm);
                     TextView mTvContent = contentView.findViewById(R.id.tv_content);
-                    mTvTitle.setText(title);
+                    promptTitleView = mTvTitle;
+                    promptContentView = mTvContent;
+                    mTvTitle.setText(promptTitle);
                     // Both buttons run the callback first and then dismiss; with a null callback
                     // they only dismiss.
                     mTvCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (callback != null) {
-                                callback.onCancel();
+                            if (promptCallback != null) {
+                                promptCallback.onCancel();
                             }
                             dialog.dismiss();
                         }
@@ -56,15 +66,19 @@ public class PromptDialogHelper {
                     mTvConfirm.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (callback != null) {
-                                callback.onConfirm();
+                            if (promptCallback != null) {
+                                promptCallback.onConfirm();
                             }
                             dialog.dismiss();
                         }
                     });
-                    mTvContent.setText(content);
+                    mTvContent.setText(promptContent);
                 }
             }.build(mActiviry.get()).setSize(-1, -1).setAnimationStyle(R.style.popwindow_anim_scale).build();
+        }
+        if (promptTitleView != null && promptContentView != null) {
+            promptTitleView.setText(title);
+            promptContentView.setText(content);
         }
         // Anchored to the activity's decor view, so the activity must still be reachable through
         // the soft reference.
