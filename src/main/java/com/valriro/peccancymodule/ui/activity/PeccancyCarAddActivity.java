@@ -438,7 +438,8 @@ public class PeccancyCarAddActivity extends NoSoftkeyboardTitleBarActivity imple
                 deleteCar(car.getId());
             }
         } else if (v.getId() == R.id.btn_forget_update_submit) {
-            if (validateInput()) {
+            // Update does nothing when no Car was passed in.
+            if (car != null && validateInput()) {
                 String plateText = plateNumberText.getText().toString().trim();
                 // Plates of two characters or fewer send an empty string. Longer ones send only
                 // what TextSplitUtils.getTail returns, not the full text.
