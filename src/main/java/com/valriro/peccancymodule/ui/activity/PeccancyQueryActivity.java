@@ -406,10 +406,12 @@ public class PeccancyQueryActivity extends NoSoftkeyboardTitleBarActivity {
 
                 Preccancy preccancy = model.getData();
                 //更新fragment ---扣分 扣款 未处理
-                CarManage carMessage = carList.get(dvp.getCurrentItem());
-                carMessage.setFakuan(preccancy.getFakuan());
-                carMessage.setKoufen(preccancy.getKoufen());
-                carMessage.setWzCount(preccancy.getWzCount());
+                if (preccancy != null) {
+                    CarManage carMessage = carList.get(dvp.getCurrentItem());
+                    carMessage.setFakuan(preccancy.getFakuan());
+                    carMessage.setKoufen(preccancy.getKoufen());
+                    carMessage.setWzCount(preccancy.getWzCount());
+                }
                 if (mCardAdapter != null)
                     mCardAdapter.notifyDataSetChanged();
                 // The showContent and showEmpty calls in these two branches are provisional.
