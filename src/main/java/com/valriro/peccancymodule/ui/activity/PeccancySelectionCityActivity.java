@@ -291,6 +291,7 @@ public class PeccancySelectionCityActivity extends TitleBarActivity implements
                     if (hotList != null && hotList.size() > 0) {
                         hotCityList.clear();
                         hotCityList.addAll(hotList);
+                        hotAdapter.notifyDataSetChanged();
                     }
 
                     if (cityAdapter != null) {
