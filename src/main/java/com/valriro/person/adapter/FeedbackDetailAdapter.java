@@ -91,6 +91,7 @@ public class FeedbackDetailAdapter extends BaseRecyclerAdapter<FeedbackDetail> {
             List<String> image = feedbackDetail.image;
             // A null or empty image list hides the grid instead of attaching an empty adapter.
             if (image != null && image.size() > 0){
+                imageLayout.setVisibility(View.VISIBLE);
                 imageLayout.setAdapter(gridViewAdapter);
             }else {
                 imageLayout.setVisibility(View.GONE);
