@@ -31,16 +31,16 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FeedbackDetailActivity extends BaseListActivity {
 
     /**
-     * This is static and shared by all instances: start() writes it and requestPage reads it, so
-     * it holds the id from the latest start() call.
+     * Read from the launching intent in onCreate; requestPage uses it to load this screen's
+     * thread.
      */
-    private static int feedbackId;
+    private int feedbackId;
 
     private FeedbackDialog replyDialog;
 
     public static void start(Context context, int feedbackId) {
         Intent intent = new Intent();
-        FeedbackDetailActivity.feedbackId = feedbackId;
+        intent.putExtra("feedbackId", feedbackId);
         intent.setClass(context, FeedbackDetailActivity.class);
         context.startActivity(intent);
     }
@@ -109,6 +109,7 @@ public class FeedbackDetailActivity extends BaseListActivity {
                 getRecyclerView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (messages.isEmpty()) return;
                         getRecyclerView().smoothScrollToPosition(messages.size() - 1);
                     }
                 }, 300);
@@ -123,6 +124,7 @@ public class FeedbackDetailActivity extends BaseListActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        feedbackId = getIntent().getIntExtra("feedbackId", 0);
         super.onCreate(savedInstanceState);
         TitleBar titleBar = getTitleBar();
         titleBar.setLeftDrawable(R.drawable.icon_title_bar_back);
