@@ -26,14 +26,14 @@ public class ProhibitDetailActivity extends TitleBarActivity {
     private TextView contentView;
     private ImageView prohibitImageView;
     private LinearLayout plazeLayout;
-    // Id of the entry to show, handed over by launch() instead of through the intent
+    // Id of the entry to show, handed over by launch() and read back from the intent
     private static int prohibitId;
 
     public static void launch(Context context, int id) {
         Intent intent = new Intent();
-        // Must be set before startActivity, because onCreate reads the static field, not the
-        // intent.
+        // Also carried in the intent, so onCreate can restore it when the activity is recreated.
         prohibitId = id;
+        intent.putExtra("prohibit_id", id);
         intent.setClass(context, ProhibitDetailActivity.class);
         context.startActivity(intent);
     }
@@ -41,6 +41,7 @@ public class ProhibitDetailActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        prohibitId = getIntent().getIntExtra("prohibit_id", prohibitId);
         setContentView(R.layout.activity_prohibit_detail);
         TitleBar titleBar = getTitleBar();
         titleBar.setLeftDrawable(R.drawable.icon_title_bar_back);
