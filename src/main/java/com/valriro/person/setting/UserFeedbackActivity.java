@@ -166,6 +166,14 @@ public class UserFeedbackActivity extends TitleBarActivity {
 
                                 });
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        String message = throwable.getMessage();
+                        if (!TextUtils.isEmpty(message)) {
+                            showLongToast(message);
+                        }
+                    }
                 });
     }
 
