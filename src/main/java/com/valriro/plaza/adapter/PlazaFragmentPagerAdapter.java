@@ -41,7 +41,7 @@ public class PlazaFragmentPagerAdapter<T extends BaseFragment> extends FragmentP
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
