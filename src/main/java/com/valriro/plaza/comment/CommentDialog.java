@@ -184,6 +184,7 @@ public class CommentDialog extends FullWidthDialog {
         // Listener is added after super.show, so checks run only while the dialog is showing.
         super.show();
         // 监听键盘弹出
+        keyboardShown = false;
         editText.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         // Focus and keyboard are requested 100 ms after showing, on the main looper, so the window
         // is up when showSoftInput runs.
