@@ -101,7 +101,7 @@ public class PlazaContentTwoLevelDetailsActivity extends PlazaBaseCommentContent
         if (event.isEnabled()) {
 
             int position = event.getCount();
-            if (listData != null && adapter != null) {
+            if (listData != null && adapter != null && position >= 0 && position < listData.getData().size()) {
                 Comment.ListBean comment = listData.getData().get(position);
                 // The event's position is a row index. Comparing discuss ids keeps an event meant
                 // for a different comment at that index from changing this row.
