@@ -240,7 +240,9 @@ public class CommentListFragment extends BaseListFragment<ListBean> {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //注册监听类别
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Bundle arguments = getArguments();
         if (null != arguments) {
             // The key is always written by newInstance. Without arguments, commentType keeps -1.
