@@ -360,8 +360,10 @@ public class PlazaListFragment extends BaseListFragment<PlazaConcentration.ListC
     @Override
     public void initView(View view) {
         super.initView(view);
-        // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with unregister in onDestroy. initView runs again when the view is recreated.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initHeadView();
         LogUtils.log("PlazaListFragment onCreateView");
         // Must be found before toggleVisibility or showRecommendUsers runs.
@@ -425,8 +427,8 @@ public class PlazaListFragment extends BaseListFragment<PlazaConcentration.ListC
 
             @Override
             public void onSuccess(BaseModel<PlazaConcentration> model) {
-                // A non-empty page is shown as the list. An empty or missing page clears the list
-                // and loads recommended users instead.
+                // A non-empty page is shown as the list. An empty or missing page goes to setData
+                // as null, and on the first page recommended users are loaded instead.
                 if (model != null &&
                         model.getData() != null &&
                         model.getData().getList() != null && model.getData().getList().size() > 0) {
@@ -439,7 +441,9 @@ public class PlazaListFragment extends BaseListFragment<PlazaConcentration.ListC
                         }
                     }
                 } else {
-                    loadRecommendUsers();
+                    if (pageIndex == getFirstPageIndex()) {
+                        loadRecommendUsers();
+                    }
                     setData(null);
                 }
             }
