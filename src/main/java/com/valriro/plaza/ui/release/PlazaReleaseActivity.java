@@ -546,7 +546,7 @@ public class PlazaReleaseActivity extends TitleBarActivity implements KeyboardLa
             mediaLayout.setImageUrl(urls,MAX_IMAGE_COUNT, true);
             // This check runs after setImageUrl, so getImageSize already includes the images just
             // picked. Video stays disabled in both branches once images are present.
-            if (urls.size() >= MAX_IMAGE_COUNT- mediaLayout.getImageSize()) {
+            if (mediaLayout.getImageSize() >= MAX_IMAGE_COUNT) {
                 updateMediaButtons(false, false);
             } else {
                 updateMediaButtons(true, false);
