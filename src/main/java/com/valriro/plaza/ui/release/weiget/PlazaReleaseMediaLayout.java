@@ -70,6 +70,8 @@ public class PlazaReleaseMediaLayout extends FrameLayout {
                     if (mOnMediaEventListener != null) {
                         mOnMediaEventListener.onImageCountChanged(0);
                     }
+                } else if (mOnMediaEventListener == null) {
+                    return;
                 } else if (mImages.contains(FeedbackImageAdapter.ADD_ICON_TAG)) {
                     mOnMediaEventListener.onImageCountChanged(mImages.size() - 1);
                 } else {
