@@ -63,9 +63,11 @@ public class PlazaReleaseTopicLayout extends FrameLayout {
         mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing resets the text and hides the clear button.
+                // Clearing resets the text and hides the clear button and the end label.
+                mListBean = null;
                 mTextView.setText(R.string.select_topic);
                 mImageView.setVisibility(GONE);
+                mTvEnd.setVisibility(GONE);
             }
         });
     }
