@@ -34,10 +34,10 @@ public class ImageSizeUtils {
             }
         } else {
             if (height <= 446) {
-                newWidth = width;
+                newWidth = height;
             }
             if (width <= 334) {
-                newHeight = height;
+                newHeight = width;
             }
             int w = newWidth;
             newWidth = newHeight;
@@ -145,7 +145,7 @@ public class ImageSizeUtils {
                     }
                     if (height > maxHeight) {
                         height = maxHeight;
-                        width = (int) (height * ratio);
+                        width = (int) (height / ratio);
                     }
                 } else {
                     float ratio = width * 1.0f / height;
