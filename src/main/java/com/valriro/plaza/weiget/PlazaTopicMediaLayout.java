@@ -89,10 +89,10 @@ public class PlazaTopicMediaLayout extends FrameLayout {
         ivThumb.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Plays at once when NetworkUtils.isNetworkAvailable returns true or the wifi
+                // Plays at once when the active network is wifi or the wifi
                 // reminder is off. Otherwise a dialog asks first, and only the positive button
                 // plays.
-                if (NetworkUtils.isNetworkAvailable(getContext()) || !SettingsPrefs.isWifiRemindEnabled(getContext())) {
+                if (NetworkUtils.isWifiConnected(getContext()) || !SettingsPrefs.isWifiRemindEnabled(getContext())) {
                     // The listener is optional; without one, taps do nothing.
                     if (mOnMediaEventClickListener != null) {
                         mOnMediaEventClickListener.onVideoClick(mListConcentration);
