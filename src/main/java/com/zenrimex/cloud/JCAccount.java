@@ -61,13 +61,14 @@ public abstract class JCAccount {
 
     public static void destroy() {
         if (sAccount != null) {
-            // Teardown runs later on the client thread; until it runs, create() still returns the
-            // old instance.
+            final JCAccount account = sAccount;
+            sAccount = null;
+            // Teardown runs later on the client thread; the shared instance is cleared at once so
+            // create() builds a new one.
             JCClientThreadImpl.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    sAccount.destroyObj();
-                    sAccount = null;
+                    account.destroyObj();
                 }
             });
         }
