@@ -126,13 +126,14 @@ public abstract class JCGroup {
 
     public static void destroy() {
         if (sGroup != null) {
-            // Destruction is deferred to the client thread; sGroup stays non-null until that task
-            // runs.
+            // Destruction is deferred to the client thread; sGroup is cleared right away so a
+            // later create() builds a new instance.
+            final JCGroup group = sGroup;
+            sGroup = null;
             JCClientThreadImpl.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    sGroup.destroyObj();
-                    sGroup = null;
+                    group.destroyObj();
                 }
             });
         }
