@@ -319,7 +319,7 @@ public class PlazaHePlazaActivity extends PlazaBaseListActivity<PlazaConcentrati
                     pageLayout.showContent();
                 }else{
                     if(emptyView != null){
-                        updateFooterState(1111);
+                        updateFooterState(STATE_NORMAL);
                     }
                 }
             }
