@@ -9,7 +9,6 @@ import com.valriro.business.base.TitleBar;
 import com.valriro.business.base.TitleBarActivity;
 import com.valriro.plaza.R;
 import com.valriro.plaza.ui.fragment.CommentListFragment;
-import com.valriro.plaza.ui.fragment.CommentListFragment2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +30,7 @@ public class MyCommentActivity extends TitleBarActivity {
         List<Fragment> fragments = new ArrayList<>();
         // Each fragment gets its own type value, 1 and 2.
         fragments.add(CommentListFragment.newInstance(1));
-        fragments.add(CommentListFragment2.newInstance(2));
+        fragments.add(CommentListFragment.newInstance(2));
         bindViewPagerWithIndicator(viewPager,
                 Arrays.asList(getResources().getStringArray(R.array.comment_titles)),
                 fragments);
