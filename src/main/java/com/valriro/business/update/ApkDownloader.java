@@ -82,7 +82,7 @@ public class ApkDownloader extends Thread {
     public void run() {
         downloading = true;
 
-        File apkFile = UpdateBuilder2.getApkFile(context, version);
+        File apkFile = UpdateBuilder.getApkFile(context, version);
 
         HttpURLConnection conn = null;
         InputStream is = null;

@@ -69,8 +69,8 @@ public class NotificationProgress implements DownloadListener {
     @Override
     public void onComplete() {
         if (null != notificationBuilder) {
-            File file = UpdateBuilder2.getApkFile(context, version);
-            Intent install = UpdateBuilder2.buildInstallIntent(context, file);
+            File file = UpdateBuilder.getApkFile(context, version);
+            Intent install = UpdateBuilder.buildInstallIntent(context, file);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, install, PendingIntent.FLAG_IMMUTABLE);
 
             notificationBuilder.setContentText(context.getString(R.string.complete_download));

@@ -84,7 +84,7 @@ public class UpdateDialog extends FullWidthDialog {
                 cancelLayout.setVisibility(View.VISIBLE);
             }
 
-            if (UpdateBuilder2.isApkReady(getContext(), version)) {
+            if (UpdateBuilder.isApkReady(getContext(), version)) {
                 confirmButton.setText(R.string.now_install);
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override

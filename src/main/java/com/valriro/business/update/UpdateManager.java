@@ -49,8 +49,8 @@ public class UpdateManager implements UpdateView {
     }
 
     private void installApk(Version version) {
-        File file = UpdateBuilder2.getApkFile(context, version);
-        Intent install = UpdateBuilder2.buildInstallIntent(context, file);
+        File file = UpdateBuilder.getApkFile(context, version);
+        Intent install = UpdateBuilder.buildInstallIntent(context, file);
         context.startActivity(install);
     }
 

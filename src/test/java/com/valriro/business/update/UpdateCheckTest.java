@@ -121,7 +121,7 @@ public class UpdateCheckTest {
             dialog.show();
             assertEquals(activity.getString(good ? R.string.now_install : R.string.now_update),
                     ((Button) dialog.findViewById(R.id.update_confirm)).getText().toString());
-            assertEquals(good, UpdateBuilder2.getApkFile(activity, version).exists());
+            assertEquals(good, UpdateBuilder.getApkFile(activity, version).exists());
             dialog.dismiss();
         }
         assertFalse(UpdateDownloadService.isRunning());
