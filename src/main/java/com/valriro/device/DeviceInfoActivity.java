@@ -41,9 +41,9 @@ public class DeviceInfoActivity extends TitleBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_info);
 
-        deviceNoLayout = (OptionItemLayout) findViewById(R.id.layout_device_no);
-        editionLayout = (OptionItemLayout) findViewById(R.id.layout_device_edition);
-        spaceLayout = (OptionItemLayout) findViewById(R.id.layout_space);
+        deviceNoLayout = findViewById(R.id.layout_device_no);
+        editionLayout = findViewById(R.id.layout_device_edition);
+        spaceLayout = findViewById(R.id.layout_space);
 
         TitleBar titleBar = getTitleBar();
         titleBar.setTitleText(R.string.title_device_info);

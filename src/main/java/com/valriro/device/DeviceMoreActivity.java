@@ -93,9 +93,9 @@ public class DeviceMoreActivity extends TitleBarActivity implements GridLayout.O
         titleBar.setLeftDrawable(R.drawable.icon_title_bar_back);
         titleBar.setTitleText(R.string.label_device_more);
 
-        deviceInfoLayout = (DeviceInfoLayout) findViewById(R.id.device_info_layout);
-        deviceFlow = (TextView) findViewById(R.id.device_flow);
-        gridLayout = (GridLayout) findViewById(R.id.grid_layout);
+        deviceInfoLayout = findViewById(R.id.device_info_layout);
+        deviceFlow = findViewById(R.id.device_flow);
+        gridLayout = findViewById(R.id.grid_layout);
         gridLayout.setVerticalSpace(15);
 
         // The device is used on the next line, so starting this screen without the extra throws

@@ -442,15 +442,15 @@ public class DeviceSettingActivity extends TitleBarActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_setting);
 
-        wifiPasswordItem = (OptionItemLayout) findViewById(R.id.layout_modify_wifi_password);
-        recordQualityItem = (OptionItemLayout) findViewById(R.id.layout_record_quality);
-        crashSenseItem = (OptionItemLayout) findViewById(R.id.layout_crash_sense);
-        deviceInfoItem = (OptionItemLayout) findViewById(R.id.layout_device_info);
-        formatItem = (OptionItemLayout) findViewById(R.id.layout_format);
-        recoveryItem = (OptionItemLayout) findViewById(R.id.layout_recovery);
-        voiceItem = (OptionItemLayout) findViewById(R.id.layout_voice);
-        loopingVideoItem = (OptionItemLayout) findViewById(R.id.layout_looping_video);
-        recordSwitch = (SwitchButton) findViewById(R.id.button_record);
+        wifiPasswordItem = findViewById(R.id.layout_modify_wifi_password);
+        recordQualityItem = findViewById(R.id.layout_record_quality);
+        crashSenseItem = findViewById(R.id.layout_crash_sense);
+        deviceInfoItem = findViewById(R.id.layout_device_info);
+        formatItem = findViewById(R.id.layout_format);
+        recoveryItem = findViewById(R.id.layout_recovery);
+        voiceItem = findViewById(R.id.layout_voice);
+        loopingVideoItem = findViewById(R.id.layout_looping_video);
+        recordSwitch = findViewById(R.id.button_record);
 
         TitleBar titleBar = getTitleBar();
         titleBar.setTitleText(R.string.title_device_setting);

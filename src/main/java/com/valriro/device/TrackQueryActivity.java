@@ -134,16 +134,16 @@ public class TrackQueryActivity extends BaseActivity implements TrackMenuLayout.
         setContentView(R.layout.activity_track_query);
         EventBus.getDefault().register(this);
 
-        mapView = (MapView) this.findViewById(R.id.map_view);
-        drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
-        rootLayout = (LinearLayout) this.findViewById(R.id.root_layout);
-        menuLayout = (LinearLayout) this.findViewById(R.id.menu_layout);
-        trackInfoLayout = (TrackInfoLayout) this.findViewById(R.id.track_info_layout);
-        playButton = (ImageView) this.findViewById(R.id.iv_play);
-        seekBar = (SeekBar) this.findViewById(R.id.sb_seekbar);
-        carProgressLayout = (RelativeLayout) this.findViewById(R.id.rl_car_progress);
-        carAnimLayout = (RelativeLayout) this.findViewById(R.id.rl_car_anim);
-        rectifyLayout = (DeviceTrackRectifyDeviationLayout) this.findViewById(R.id.dtrd_layout);
+        mapView = this.findViewById(R.id.map_view);
+        drawerLayout = this.findViewById(R.id.drawer_layout);
+        rootLayout = this.findViewById(R.id.root_layout);
+        menuLayout = this.findViewById(R.id.menu_layout);
+        trackInfoLayout = this.findViewById(R.id.track_info_layout);
+        playButton = this.findViewById(R.id.iv_play);
+        seekBar = this.findViewById(R.id.sb_seekbar);
+        carProgressLayout = this.findViewById(R.id.rl_car_progress);
+        carAnimLayout = this.findViewById(R.id.rl_car_anim);
+        rectifyLayout = this.findViewById(R.id.dtrd_layout);
 
         drawerLayout.setScrimColor(0x66333333);
         StatusBarUtils.setStatusBarLightMode(this, true);
@@ -152,10 +152,10 @@ public class TrackQueryActivity extends BaseActivity implements TrackMenuLayout.
 
         // The device extra is required here; launchActivity always puts one.
         device = (Device) getIntent().getSerializableExtra(EXTRA_DEVICE);
-        TrackMenuLayout trackMenuLayout = (TrackMenuLayout) this.findViewById(R.id.track_menu_layout);
+        TrackMenuLayout trackMenuLayout = this.findViewById(R.id.track_menu_layout);
         trackMenuLayout.setDeviceNo(device.getDeviceNo());
         trackMenuLayout.setOnTrackSelectListener(this);
-        final TitleBar titleBar = (TitleBar) this.findViewById(R.id.title_bar);
+        final TitleBar titleBar = this.findViewById(R.id.title_bar);
         titleBar.setTitleText(R.string.title_car_track);
         titleBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override

@@ -70,11 +70,11 @@ public class ActiveSuccessActivity extends TitleBarActivity {
 
         deviceId = getIntent().getIntExtra(EXTRA_DEVICE_ID, 0);
 
-        couponListLayout = (LinearLayout) findViewById(R.id.coupon_list);
+        couponListLayout = findViewById(R.id.coupon_list);
 
-        couponRecyclerView = (RecyclerView) findViewById(R.id.rv_coupon);
-        failedLayout = (LinearLayout) findViewById(R.id.ll_active_failed);
-        successLayout = (LinearLayout) findViewById(R.id.ll_active_success);
+        couponRecyclerView = findViewById(R.id.rv_coupon);
+        failedLayout = findViewById(R.id.ll_active_failed);
+        successLayout = findViewById(R.id.ll_active_success);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         couponRecyclerView.setLayoutManager(linearLayoutManager);
@@ -115,8 +115,8 @@ public class ActiveSuccessActivity extends TitleBarActivity {
                     failedLayout.setVisibility(View.GONE);
                     successLayout.setVisibility(View.VISIBLE);
 
-                    TextView dataInfo = (TextView) findViewById(R.id.tv_data_info);
-                    TextView videoInfo = (TextView) findViewById(R.id.tv_video_info);
+                    TextView dataInfo = findViewById(R.id.tv_data_info);
+                    TextView videoInfo = findViewById(R.id.tv_video_info);
                     String baseContent = result.data.data.base_content;
                     String videoContent = result.data.data.video_content;
 
@@ -133,11 +133,11 @@ public class ActiveSuccessActivity extends TitleBarActivity {
                         videoInfo.setText(videoContent);
                     }
 
-                    TextView bigTitle = (TextView) findViewById(R.id.tv_big_title);
+                    TextView bigTitle = findViewById(R.id.tv_big_title);
                     bigTitle.setText(result.data.data.big_title);
-                    TextView title = (TextView) findViewById(R.id.tv_title);
+                    TextView title = findViewById(R.id.tv_title);
                     title.setText(result.data.data.title);
-                    TextView activateDescription = (TextView) findViewById(R.id.tv_activate_description);
+                    TextView activateDescription = findViewById(R.id.tv_activate_description);
                     activateDescription.setText(result.data.data.activate_description);
                     // The coupon section shows only for a non-empty list, and the adapter is built
                     // read-only.

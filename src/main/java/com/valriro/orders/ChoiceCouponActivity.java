@@ -262,8 +262,8 @@ public class ChoiceCouponActivity extends BaseListActivity<Coupon.ListBean>
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_choice_coupon, null);
-        checkAllBox = (CheckBox) view.findViewById(R.id.cb_check);
-        explainView = (TextView) view.findViewById(R.id.tv_explain);
+        checkAllBox = view.findViewById(R.id.cb_check);
+        explainView = view.findViewById(R.id.tv_explain);
         // The inflated view goes into the base class's contentContainer rather than becoming the
         // content view.
         contentContainer.addView(view);

@@ -112,12 +112,12 @@ public class ConfirmOrderActivity extends TitleBarActivity implements View.OnCli
             }
         });
 
-        realPaymentView = (MarkTextView) findViewById(R.id.ptv_real_payment);
-        planImageView = (ImageView) findViewById(R.id.image_view);
-        titleView = (TextView) findViewById(R.id.title_view);
-        descView = (TextView) findViewById(R.id.desc_view);
-        moneyView = (MarkTextView) findViewById(R.id.money_view);
-        couponLabel = (TextView) findViewById(R.id.label_order_choose_coupon);
+        realPaymentView = findViewById(R.id.ptv_real_payment);
+        planImageView = findViewById(R.id.image_view);
+        titleView = findViewById(R.id.title_view);
+        descView = findViewById(R.id.desc_view);
+        moneyView = findViewById(R.id.money_view);
+        couponLabel = findViewById(R.id.label_order_choose_coupon);
 
         ImageLoader.newRequest(this)
                 .setUrl(planInfo.image)
@@ -128,7 +128,7 @@ public class ConfirmOrderActivity extends TitleBarActivity implements View.OnCli
         descView.setText("有效期：" + planInfo.skip_expire_text);
         moneyView.setPrice(planInfo.price);
         realPaymentView.setPrice(planInfo.price);
-        Button button = (Button) findViewById(R.id.button);
+        Button button = findViewById(R.id.button);
         button.setText(R.string.submit_order);
         button.setOnClickListener(this);
 
@@ -140,7 +140,7 @@ public class ConfirmOrderActivity extends TitleBarActivity implements View.OnCli
             }
         });
 
-        DeviceHeaderLayout deviceHeaderLayout = (DeviceHeaderLayout) findViewById(R.id.device_info_layout);
+        DeviceHeaderLayout deviceHeaderLayout = findViewById(R.id.device_info_layout);
         deviceHeaderLayout.requestDeviceInfo(deviceId);
 
         OrderApi.receiveCoupon(1, pageSize, null,

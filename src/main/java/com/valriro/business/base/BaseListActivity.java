@@ -179,12 +179,12 @@ public abstract class BaseListActivity<T> extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        contentContainer = (FrameLayout) findViewById(R.id.fl_layout);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        refreshHeader = (MaterialHeader) findViewById(R.id.smart_refresh_header);
-        titleBar2 = (TitleBar2) findViewById(R.id.tb_base_title_bar);
-        titleLayout2 = (LinearLayout) findViewById(R.id.ll_title_layout);
+        contentContainer = findViewById(R.id.fl_layout);
+        refreshLayout = findViewById(R.id.smart_refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
+        refreshHeader = findViewById(R.id.smart_refresh_header);
+        titleBar2 = findViewById(R.id.tb_base_title_bar);
+        titleLayout2 = findViewById(R.id.ll_title_layout);
 
         LinearLayoutManager layoutManager = createLayoutManager();
         recyclerView.setLayoutManager(layoutManager);

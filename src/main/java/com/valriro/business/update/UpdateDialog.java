@@ -55,12 +55,12 @@ public class UpdateDialog extends FullWidthDialog {
             window.setGravity(Gravity.CENTER);
         }
 
-        versionText = (TextView) findViewById(R.id.update_version);
-        sizeText = (TextView) findViewById(R.id.update_size);
-        contentText = (TextView) findViewById(R.id.update_content);
-        confirmButton = (Button) findViewById(R.id.update_confirm);
-        cancelLayout = (ViewGroup) findViewById(R.id.cancel_layout);
-        cancelButton = (ImageView) findViewById(R.id.update_cancel);
+        versionText = findViewById(R.id.update_version);
+        sizeText = findViewById(R.id.update_size);
+        contentText = findViewById(R.id.update_content);
+        confirmButton = findViewById(R.id.update_confirm);
+        cancelLayout = findViewById(R.id.cancel_layout);
+        cancelButton = findViewById(R.id.update_cancel);
 
         contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
 

@@ -48,10 +48,10 @@ public class DeviceHeaderLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.layout_flow_device_info, this);
-        mDeviceImage = (ImageView) findViewById(R.id.device_image);
-        mDeviceTitle = (TextView) findViewById(R.id.device_title);
-        mDeviceDesc = (TextView) findViewById(R.id.device_desc);
-        mDeviceNumber = (TextView) findViewById(R.id.device_number);
+        mDeviceImage = findViewById(R.id.device_image);
+        mDeviceTitle = findViewById(R.id.device_title);
+        mDeviceDesc = findViewById(R.id.device_desc);
+        mDeviceNumber = findViewById(R.id.device_number);
     }
 
     public void requestDeviceInfo(int deviceId) {

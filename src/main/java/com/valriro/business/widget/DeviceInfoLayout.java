@@ -46,10 +46,10 @@ public class DeviceInfoLayout extends LinearLayout implements View.OnClickListen
         setOrientation(VERTICAL);
         this.context=context;
         LayoutInflater.from(context).inflate(R.layout.layout_device_info, this);
-        mDeviceImage = (ImageView) findViewById(R.id.device_image);
-        mDeviceTitle = (TextView) findViewById(R.id.device_title);
-        mDeviceDesc = (TextView) findViewById(R.id.device_desc);
-        mDeviceNumber = (TextView) findViewById(R.id.device_number);
+        mDeviceImage = findViewById(R.id.device_image);
+        mDeviceTitle = findViewById(R.id.device_title);
+        mDeviceDesc = findViewById(R.id.device_desc);
+        mDeviceNumber = findViewById(R.id.device_number);
     }
 
     @Override

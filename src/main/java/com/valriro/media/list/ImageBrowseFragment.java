@@ -54,7 +54,7 @@ public class ImageBrowseFragment extends LazyFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         if (null != view) {
-            photoView = (PhotoView) view.findViewById(R.id.photo_view);
+            photoView = view.findViewById(R.id.photo_view);
         }
         return view;
     }

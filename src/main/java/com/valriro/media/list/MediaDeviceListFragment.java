@@ -223,8 +223,8 @@ public class MediaDeviceListFragment extends BaseListFragment<Device> implements
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         if (null != view) {
-            rootLayout = (LinearLayout) view.findViewById(R.id.root_layout);
-            titleBar = (TitleBar) view.findViewById(R.id.title_bar);
+            rootLayout = view.findViewById(R.id.root_layout);
+            titleBar = view.findViewById(R.id.title_bar);
         }
         return view;
     }

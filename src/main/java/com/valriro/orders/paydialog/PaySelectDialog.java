@@ -65,9 +65,9 @@ public class PaySelectDialog extends FullWidthDialog {
             window.setGravity(Gravity.BOTTOM);
         }
 
-        priceView = (MarkTextView) findViewById(R.id.ptv_pay_price);
-        payListLayout = (PayListLayout) findViewById(R.id.pay_list_layout);
-        payButton = (Button) findViewById(R.id.pay_button);
+        priceView = findViewById(R.id.ptv_pay_price);
+        payListLayout = findViewById(R.id.pay_list_layout);
+        payButton = findViewById(R.id.pay_button);
 
         priceView.setPrice(price);
         payButton.setOnClickListener(new View.OnClickListener() {

@@ -72,16 +72,16 @@ public class BasicDataTabLayout extends FrameLayout implements TabControlLayout.
     public BasicDataTabLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_topup_data_plan, this);
-        mGridLayout = (GridLayout) findViewById(R.id.grid_layout);
-        mRvCoupon = (RecyclerView) findViewById(R.id.rv_coupon);
+        mGridLayout = findViewById(R.id.grid_layout);
+        mRvCoupon = findViewById(R.id.rv_coupon);
         mListAdapter = new BasicDataPlanAdapter(getContext(), new ArrayList<JCDataPlan>());
 
         initCouponView();
     }
 
     private void initCouponView() {
-        rl_coupon = (RelativeLayout) findViewById(R.id.rl_coupon);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        rl_coupon = findViewById(R.id.rl_coupon);
+        refreshLayout = findViewById(R.id.refreshLayout);
         // The custom footer shows the loading animation while more coupons are fetched.
         refreshLayout.setRefreshFooter(new RefreshFooterWrapper(new CouponLoadMoreHeader(getContext())), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Pull-to-refresh is off, and the next coupon page loads only when the footer is dragged.

@@ -40,7 +40,7 @@ public class DiscountDataTabLayout extends FrameLayout implements TabControlLayo
     public DiscountDataTabLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_topup_data_plan, this);
-        mGridLayout = (GridLayout) findViewById(R.id.grid_layout);
+        mGridLayout = findViewById(R.id.grid_layout);
         // A single column, so each discount plan fills the whole row.
         mGridLayout.setNumColumns(1);
         mListAdapter = new DiscountDataPlanAdapter(getContext(), new ArrayList<YHDataPlan>());

@@ -43,14 +43,14 @@ public class MobileDataPlanLayout extends FrameLayout {
     public MobileDataPlanLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_mobile_data_plan,this);
-        mFlowPlanTitle = (TextView) findViewById(R.id.tv_data_plan_title);
-        mFlowPlanName = (TextView) findViewById(R.id.tv_data_plan_name);
-        mFlowPlanTime = (TextView) findViewById(R.id.tv_data_plan_time);
-        mFlowPlanUsed = (TextView) findViewById(R.id.tv_data_plan_used);
-        mFlowPlanTotal = (TextView) findViewById(R.id.tv_data_plan_total);
-        mFlowPlanUsedLabel = (TextView)findViewById(R.id.tv_data_plan_used_label);
-        mFlowIsInfinite = (ImageView) findViewById(R.id.iv_flow_status);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        mFlowPlanTitle = findViewById(R.id.tv_data_plan_title);
+        mFlowPlanName = findViewById(R.id.tv_data_plan_name);
+        mFlowPlanTime = findViewById(R.id.tv_data_plan_time);
+        mFlowPlanUsed = findViewById(R.id.tv_data_plan_used);
+        mFlowPlanTotal = findViewById(R.id.tv_data_plan_total);
+        mFlowPlanUsedLabel = findViewById(R.id.tv_data_plan_used_label);
+        mFlowIsInfinite = findViewById(R.id.iv_flow_status);
+        mProgressBar = findViewById(R.id.progress_bar);
         // With a max of 100, progress values read as whole percentages in setBaseFlow.
         mProgressBar.setMax(100);
     }

@@ -80,7 +80,7 @@ public class VideoDataTabLayout extends FrameLayout implements TabControlLayout.
     private void initCouponView() {
         rl_coupon = findViewById(R.id.rl_coupon);
         //优惠券刷新视图
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height for the footer.
         refreshLayout.setRefreshFooter(new RefreshFooterWrapper(new CouponLoadMoreHeader(getContext())), -1, -2);
         // Pull-to-refresh is off and load-more fires only on an explicit pull, so paging follows

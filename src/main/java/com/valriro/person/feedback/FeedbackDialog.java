@@ -111,9 +111,9 @@ public class FeedbackDialog extends FullWidthDialog {
 
     private void initViews() {
         setContentView(R.layout.dialog_feedback_bar);
-        inputView = (EditText) findViewById(R.id.edit_text);
-        sendButton = (TextView) findViewById(R.id.btn_send);
-        outsideLayout = (ViewGroup) findViewById(R.id.outside_layout);
+        inputView = findViewById(R.id.edit_text);
+        sendButton = findViewById(R.id.btn_send);
+        outsideLayout = findViewById(R.id.outside_layout);
     }
 
     @Override

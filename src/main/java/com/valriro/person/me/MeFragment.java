@@ -88,23 +88,23 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
     @Override
     public void initView(View contentView) {
         super.initView(contentView);
-        headerLayout = (ViewGroup) contentView.findViewById(R.id.header_layout);
-        avatarBackgroundImage = (ImageView) contentView.findViewById(R.id.iv_avatar_bac);
-        avatarImage = (ImageView) contentView.findViewById(R.id.avatar_image);
-        infoLayout = (ViewGroup) contentView.findViewById(R.id.info_layout);
-        nameLayout = (ViewGroup) contentView.findViewById(R.id.name_layout);
+        headerLayout = contentView.findViewById(R.id.header_layout);
+        avatarBackgroundImage = contentView.findViewById(R.id.iv_avatar_bac);
+        avatarImage = contentView.findViewById(R.id.avatar_image);
+        infoLayout = contentView.findViewById(R.id.info_layout);
+        nameLayout = contentView.findViewById(R.id.name_layout);
 
-        userNameText = (TextView) contentView.findViewById(R.id.tv_user_name);
-        mobileNumText = (TextView) contentView.findViewById(R.id.tv_mobile_num);
-        noticeMessageLayout = (OptionItemLayout) contentView.findViewById(R.id.notice_message_layout);
+        userNameText = contentView.findViewById(R.id.tv_user_name);
+        mobileNumText = contentView.findViewById(R.id.tv_mobile_num);
+        noticeMessageLayout = contentView.findViewById(R.id.notice_message_layout);
         couponOption = contentView.findViewById(R.id.my_coupon);
 
-        topicLabelText = (TextView) contentView.findViewById(R.id.tv_topic_label);
+        topicLabelText = contentView.findViewById(R.id.tv_topic_label);
         topicLabelText.setText(R.string.my_plaza);
-        topicNumberText = (TextView) contentView.findViewById(R.id.tv_topic_number);
-        followNumberText = (TextView) contentView.findViewById(R.id.tv_follow_number);
-        fansNumberText = (TextView) contentView.findViewById(R.id.tv_fans_number);
-        praiseNumberText = (TextView) contentView.findViewById(R.id.tv_praise_number);
+        topicNumberText = contentView.findViewById(R.id.tv_topic_number);
+        followNumberText = contentView.findViewById(R.id.tv_follow_number);
+        fansNumberText = contentView.findViewById(R.id.tv_fans_number);
+        praiseNumberText = contentView.findViewById(R.id.tv_praise_number);
         adjustHeaderLayout();
     }
 

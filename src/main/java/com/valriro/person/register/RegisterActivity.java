@@ -166,13 +166,13 @@ public class RegisterActivity extends TitleBarActivity implements View.OnClickLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        mobileInput = (MobileEditText) findViewById(R.id.et_register_mobile);
-        passwordInput = (PasswordEditText) findViewById(R.id.et_register_pwd);
-        submitButton = (Button) findViewById(R.id.btn_register_submit);
-        captchaLayout = (CaptchaLayout) findViewById(R.id.captcha_layout);
-        countryCodeText = (TextView) findViewById(R.id.tv_country_code);
-        agreementCheckBox = (CheckBox) findViewById(R.id.cb_agreement);
-        keyboardLayout = (KeyboardLayout) findViewById(R.id.keyboard_layout);
+        mobileInput = findViewById(R.id.et_register_mobile);
+        passwordInput = findViewById(R.id.et_register_pwd);
+        submitButton = findViewById(R.id.btn_register_submit);
+        captchaLayout = findViewById(R.id.captcha_layout);
+        countryCodeText = findViewById(R.id.tv_country_code);
+        agreementCheckBox = findViewById(R.id.cb_agreement);
+        keyboardLayout = findViewById(R.id.keyboard_layout);
         keyboardLayout.setKeyboardStateListener(this);
         findViewById(R.id.activity_login_tv_agreement).setOnClickListener(this);
         findViewById(R.id.activity_login_tv_private).setOnClickListener(this);

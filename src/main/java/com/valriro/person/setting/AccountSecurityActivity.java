@@ -267,10 +267,10 @@ public class AccountSecurityActivity extends TitleBarActivity implements View.On
         UMShareAPI.get(getActivity()).setShareConfig(config);
         // Any stored WeChat authorization is cleared each time this screen opens.
         UMShareAPI.get(getActivity()).deleteOauth(this,SHARE_MEDIA.WEIXIN,null);
-        modifyMobileLayout = (OptionItemLayout) findViewById(R.id.modify_mobile_layout);
-        wxLayout = (OptionItemLayout) findViewById(R.id.oil_wx_layout);
-        qqLayout = (OptionItemLayout) findViewById(R.id.oil_qq_layout);
-        sinaLayout = (OptionItemLayout) findViewById(R.id.oil_sina_layout);
+        modifyMobileLayout = findViewById(R.id.modify_mobile_layout);
+        wxLayout = findViewById(R.id.oil_wx_layout);
+        qqLayout = findViewById(R.id.oil_qq_layout);
+        sinaLayout = findViewById(R.id.oil_sina_layout);
         TitleBar titleBar = getTitleBar();
         titleBar.setLeftDrawable(R.drawable.icon_title_bar_back);
         titleBar.setTitleText(R.string.title_account_security);

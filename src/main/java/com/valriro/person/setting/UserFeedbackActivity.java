@@ -227,10 +227,10 @@ public class UserFeedbackActivity extends TitleBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_feedback);
-        contentEdit = (EditText) findViewById(R.id.et_feedback_content);
-        contentCountView = (TextView) findViewById(R.id.tv_feedback_content_count);
-        imageGrid = (GridLayout) findViewById(R.id.grid_layout);
-        pictureCountView = (TextView) findViewById(R.id.tv_feedback_picture_count);
+        contentEdit = findViewById(R.id.et_feedback_content);
+        contentCountView = findViewById(R.id.tv_feedback_content_count);
+        imageGrid = findViewById(R.id.grid_layout);
+        pictureCountView = findViewById(R.id.tv_feedback_picture_count);
 
         TitleBar titleBar = getTitleBar();
         titleBar.setLeftDrawable(R.drawable.icon_title_bar_back);

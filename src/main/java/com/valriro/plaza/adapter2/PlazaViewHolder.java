@@ -46,15 +46,15 @@ public class PlazaViewHolder<T> extends BaseRecyclerAdapter.RecyclerViewHolder<T
      */
     public PlazaViewHolder(View itemView) {
         super(itemView);
-        avatarView = (RoundedImageView) itemView.findViewById(R.id.iv_head);
-        nameView = (TextView) itemView.findViewById(R.id.tv_head_name);
-        timeView = (TextView) itemView.findViewById(R.id.tv_time);
-        followView = (TextView) itemView.findViewById(R.id.tv_follow);
-        contentView = (ExpandableTextView) itemView.findViewById(R.id.etv_content);
-        readCountView = (TextView) itemView.findViewById(R.id.tv_read_number);
-        praiseView = (TextView) itemView.findViewById(R.id.tv_plaza_praise);
-        commentView = (TextView) itemView.findViewById(R.id.tv_plaza_comment);
-        shareView = (TextView) itemView.findViewById(R.id.tv_plaza_share);
+        avatarView = itemView.findViewById(R.id.iv_head);
+        nameView = itemView.findViewById(R.id.tv_head_name);
+        timeView = itemView.findViewById(R.id.tv_time);
+        followView = itemView.findViewById(R.id.tv_follow);
+        contentView = itemView.findViewById(R.id.etv_content);
+        readCountView = itemView.findViewById(R.id.tv_read_number);
+        praiseView = itemView.findViewById(R.id.tv_plaza_praise);
+        commentView = itemView.findViewById(R.id.tv_plaza_comment);
+        shareView = itemView.findViewById(R.id.tv_plaza_share);
     }
 
     @Override

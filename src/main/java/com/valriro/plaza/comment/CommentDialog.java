@@ -112,9 +112,9 @@ public class CommentDialog extends FullWidthDialog {
 
     private void initViews() {
         setContentView(R.layout.dialog_comment_bar);
-        editText = (EditText) findViewById(R.id.edit_text);
-        sendButton = (Button) findViewById(R.id.btn_send);
-        outsideLayout = (ViewGroup) findViewById(R.id.outside_layout);
+        editText = findViewById(R.id.edit_text);
+        sendButton = findViewById(R.id.btn_send);
+        outsideLayout = findViewById(R.id.outside_layout);
     }
 
     /**

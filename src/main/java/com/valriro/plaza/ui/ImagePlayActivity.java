@@ -64,8 +64,8 @@ public class ImagePlayActivity extends BaseActivity {
             return;
         }
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        pageIndicator = (TextView) findViewById(R.id.text_view);
+        viewPager = findViewById(R.id.view_pager);
+        pageIndicator = findViewById(R.id.text_view);
         // With a single image the "1/1" indicator is hidden.
         if (imageList.size() == 1) {
             pageIndicator.setVisibility(View.GONE);
@@ -104,8 +104,8 @@ public class ImagePlayActivity extends BaseActivity {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             View view = View.inflate(container.getContext(), R.layout.item_page_image_play, null);
 
-            final SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) view.findViewById(R.id.image_view);
-            final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+            final SubsamplingScaleImageView imageView = view.findViewById(R.id.image_view);
+            final ProgressBar progressBar = view.findViewById(R.id.progress_bar);
             imageView.setDoubleTapZoomDuration(200);//双击缩放的速度
 
             imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -26,7 +26,7 @@ public class MyCommentActivity extends TitleBarActivity {
         TitleBar titleBar = getTitleBar();
         titleBar.setLeftDrawable(R.drawable.icon_title_bar_back);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         List<Fragment> fragments = new ArrayList<>();
         // Each fragment gets its own type value, 1 and 2.
         fragments.add(CommentListFragment.newInstance(1));

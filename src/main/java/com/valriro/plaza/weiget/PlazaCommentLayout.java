@@ -29,7 +29,7 @@ public class PlazaCommentLayout extends FrameLayout {
     public PlazaCommentLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.plaza_comment_layout_bottom, this);
-        TextView  tvCommentCount= (TextView) findViewById(R.id.tv_comment_count);
-        RecyclerView rvComment = (RecyclerView) findViewById(R.id.rv_comment);
+        TextView  tvCommentCount= findViewById(R.id.tv_comment_count);
+        RecyclerView rvComment = findViewById(R.id.rv_comment);
     }
 }

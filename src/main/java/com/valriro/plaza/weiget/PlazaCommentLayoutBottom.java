@@ -44,9 +44,9 @@ public class PlazaCommentLayoutBottom extends FrameLayout implements View.OnClic
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.plaza_comment_layout_bottom, this);
         this.context=context;
-        tvComment = (TextView) findViewById(R.id.tv_comment);
-        ivPraise = (ImageView) findViewById(R.id.iv_praise);
-        ivShare = (ImageView) findViewById(R.id.iv_share);
+        tvComment = findViewById(R.id.tv_comment);
+        ivPraise = findViewById(R.id.iv_praise);
+        ivShare = findViewById(R.id.iv_share);
         tvComment.setOnClickListener(this);
         ivPraise.setOnClickListener(this);
         ivShare.setOnClickListener(this);

@@ -51,12 +51,12 @@ public class PlazaTopicHeaderLayout extends FrameLayout implements View.OnClickL
         // findViewById lookups below resolve inside it.
         LayoutInflater.from(context).inflate(R.layout.layout_plaza_topic_header, this);
 
-        ivHead = (ImageView) findViewById(R.id.iv_head);
-        tvHeadName = (TextView) findViewById(R.id.tv_head_name);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvFollow = (TextView) findViewById(R.id.tv_follow);
-        tvDelete = (TextView) findViewById(R.id.tv_delete);
-        tvReadCount = (TextView) findViewById(R.id.tv_read_count);
+        ivHead = findViewById(R.id.iv_head);
+        tvHeadName = findViewById(R.id.tv_head_name);
+        tvTime = findViewById(R.id.tv_time);
+        tvFollow = findViewById(R.id.tv_follow);
+        tvDelete = findViewById(R.id.tv_delete);
+        tvReadCount = findViewById(R.id.tv_read_count);
     }
 
     private PlazaConcentration.ListConcentration plazaConcentration;

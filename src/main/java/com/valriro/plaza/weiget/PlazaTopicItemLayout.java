@@ -41,10 +41,10 @@ public class PlazaTopicItemLayout extends FrameLayout {
 
         LayoutInflater.from(context).inflate(R.layout.layout_plaza_topic_item, this);
 
-        mHeaderLayout = (PlazaTopicHeaderLayout) findViewById(R.id.topic_header_layout);
-        mContentLayout = (ExpandableTextView) findViewById(R.id.topic_content_layout);
-        mMediaLayout = (PlazaTopicMediaLayout) findViewById(R.id.topic_media_layout);
-        mOptionsLayout = (PlazaBottomOptionsLayout) findViewById(R.id.topic_operate_layout);
+        mHeaderLayout = findViewById(R.id.topic_header_layout);
+        mContentLayout = findViewById(R.id.topic_content_layout);
+        mMediaLayout = findViewById(R.id.topic_media_layout);
+        mOptionsLayout = findViewById(R.id.topic_operate_layout);
 
     }
 

@@ -81,8 +81,8 @@ public class PlazaTopicMediaLayout extends FrameLayout {
 
     private void handleSingleVideo(PlazaConcentration.ListConcentration.MultimediaBean.VideoBean videoBean) {
         mLayoutInflater.inflate(R.layout.plaza_item_type_single_video_layout, this);
-        ViewGroup videoLayout = (ViewGroup) findViewById(R.id.video_layout);
-        ImageView ivThumb = (ImageView) findViewById(R.id.video_thumb_view);
+        ViewGroup videoLayout = findViewById(R.id.video_layout);
+        ImageView ivThumb = findViewById(R.id.video_thumb_view);
         // The container is sized from the thumbnail's width and height.
         ImageSizeUtils.fitToScreen(videoLayout, videoBean.getImage_width(), videoBean.getImage_height());
         PlazaImageLoader.loadImage(getContext(), videoBean.getImage_url(), ivThumb, R.drawable.list_placeholder);
@@ -119,7 +119,7 @@ public class PlazaTopicMediaLayout extends FrameLayout {
 
     private void handleSingleImage(PlazaConcentration.ListConcentration.MultimediaBean.ImagesBean imagesBean) {
         mLayoutInflater.inflate(R.layout.plaza_item_type_single_image_layout, this);
-        ImageView ivImage = (ImageView) findViewById(R.id.image_view);
+        ImageView ivImage = findViewById(R.id.image_view);
         ImageSizeUtils.setSize(ivImage, imagesBean.getImage_width(), imagesBean.getImage_height());
         // Only the first thumbnail is shown, and a tap always reports index 0.
         PlazaImageLoader.loadImage(getContext(), imagesBean.getThumb_urls().get(0), ivImage, R.drawable.list_placeholder);
@@ -135,7 +135,7 @@ public class PlazaTopicMediaLayout extends FrameLayout {
 
     private void handleMultiImage(PlazaConcentration.ListConcentration.MultimediaBean.ImagesBean imagesBean) {
         mLayoutInflater.inflate(R.layout.plaza_item_type_multi_image_layout, this);
-        GridLayout gridLayout = (GridLayout) findViewById(R.id.grid_layout);
+        GridLayout gridLayout = findViewById(R.id.grid_layout);
         // With exactly four images a placeholder goes in at index 2, giving five cells: a, b,
         // placeholder, c, d. The adapter hides that cell. Taps on c and d then report positions 3
         // and 4.

@@ -278,7 +278,7 @@ public class PlazaBaseCommentContentActivity extends BaseListActivity<Comment.Li
 		headerView = LayoutInflater.from(this).inflate(R.layout.activity_plaza_content_details, null);
 		topicItemLayout = headerView.findViewById(R.id.topic_item_layout);
 		allCommentText = headerView.findViewById(R.id.tv_all_comment);
-		bottomLayout = (PlazaCommentLayoutBottom) findViewById(R.id.plcomment_bottom);
+		bottomLayout = findViewById(R.id.plcomment_bottom);
 		topicHeaderLayout = topicItemLayout.getPlazaTopicHeaderLayout();
 		bottomLayout.setShareOnClickListener(new View.OnClickListener() {
 			@Override

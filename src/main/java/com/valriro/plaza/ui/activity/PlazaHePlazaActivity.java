@@ -141,7 +141,7 @@ public class PlazaHePlazaActivity extends PlazaBaseListActivity<PlazaConcentrati
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImageView backView = (ImageView) findViewById(R.id.iv_back);
+        ImageView backView = findViewById(R.id.iv_back);
         // initHeadLayout touches titleBar, titleBar2 and the list header, so it runs after
         // super.onCreate.
         loadData();
