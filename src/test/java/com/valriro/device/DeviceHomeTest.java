@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import car.guard.cn.TestSupport;
 
 import standin.cloud.CloudApiServer;
+import standin.cloud.DeviceRoutes;
 
 /** The home tab: device cards from index/index, their menus, the add-device popup and the guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,8 +90,12 @@ public class DeviceHomeTest {
 
         // A new binding's event reloads the cards.
         DeviceTestSupport.bindOnCloud("CG10003");
+        DeviceRoutes.DEVICES.get("CG10003").flow_tips_content = "流量剩余 100MB";
+        DeviceRoutes.DEVICES.get("CG10003").flow_tips_color = "";
         EventBus.getDefault().post(new ValueEvent("one"));
         TestSupport.waitFor(() -> home.viewPager.getAdapter().getCount() == 4);
+        // A tip without a colour shows in the layout's colour.
+        assertEquals("流量剩余 100MB", card(2).flowTips.getText().toString());
     }
 
     /** A menu item that needs activation shows the activation prompt on a device that is not activated. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -60,7 +61,10 @@ public class DeviceLastLocationTest {
 
     /** Opens the screen as the router does, and waits for the car marker. */
     private DeviceLastLocationActivity open(String uri) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        return open(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+    }
+
+    private DeviceLastLocationActivity open(Intent intent) throws Exception {
         DeviceLastLocationActivity activity = Robolectric.buildActivity(DeviceLastLocationActivity.class, intent)
                 .setup().get();
         AMap map = activity.<MapView>findViewById(R.id.map).getMap();
@@ -86,6 +90,16 @@ public class DeviceLastLocationTest {
     @Test
     public void theRouteShowsTheDevicesLastPointAndAddress() throws Exception {
         assertShowsStoredPoint(open("sjzx://car.guard.cn/device/lastLocationActivity?deviceNo=CG10002"));
+    }
+
+    /** Opened by start() for one car, the screen shows that car, not the user's car that moved last. */
+    @Test
+    public void startShowsTheGivenDevice() throws Exception {
+        DeviceRoutes.DEVICES.get("CG10001").ownerId = DeviceRoutes.DEVICES.get("CG10002").ownerId;
+        TrackRoutes.addTrip("CG10001", "宝安区", "宝安机场", Arrays.asList(new TrackRoutes.Point(NOON + 120_000, 22.63, 113.81)));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceLastLocationActivity.start(host, "CG10002");
+        assertShowsStoredPoint(open(shadowOf(host).getNextStartedActivity()));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -136,5 +137,15 @@ public class DeviceScreensTest {
         transfer.findViewById(R.id.btn_confirm).performClick();
         TestSupport.waitFor(transfer::isFinishing);
         assertEquals(0, DeviceRoutes.DEVICES.get("CG10001").ownerId);
+    }
+
+    /** A device code whose page is not device data shows 设备信息获取失败 and the scan screen closes. */
+    @Test
+    public void aCodeWithoutDeviceDataShowsTheErrorAndCloses() throws Exception {
+        DeviceScanActivity scan = Robolectric.buildActivity(DeviceScanActivity.class,
+                new Intent().putExtra("device_number", "CG10001")).setup().get();
+        scan.onDecoded(server.storeFile("device.txt", "CG10005".getBytes()) + "?key=" + DeviceRoutes.QR_KEY);
+        TestSupport.waitFor(scan::isFinishing, Duration.ofSeconds(1));
+        assertEquals(scan.getString(R.string.device_error), ShadowToast.getTextOfLatestToast());
     }
 }

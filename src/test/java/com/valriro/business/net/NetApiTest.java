@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
+
 import com.valriro.business.cache.UserCache;
 import com.valriro.business.model.MediaResult;
 import com.valriro.business.model.User;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -79,6 +82,18 @@ public class NetApiTest {
         Result<BaseModel<User>> info = new Result<>();
         UserApi.getUserInfo(info);
         assertEquals(registered.user_id, info.await().model.data.user_id);
+    }
+
+    /** On a phone whose model name is in Chinese, requests still go through. */
+    @Test
+    public void aChineseModelNameDoesNotBreakRequests() throws Exception {
+        String model = Build.MODEL;
+        ReflectionHelpers.setStaticField(Build.class, "MODEL", "小米 10");
+        try {
+            register("13800000005", "secret5");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "MODEL", model);
+        }
     }
 
     @Test
