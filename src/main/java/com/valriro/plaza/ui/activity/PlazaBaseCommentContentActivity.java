@@ -405,9 +405,10 @@ public class PlazaBaseCommentContentActivity extends BaseListActivity<Comment.Li
 				super.onStart();
 				finishRefreshing();
 				if (pageLayout != null) {
-					// commentCount still holds the previous page's size here. If it was 0, a
-					// placeholder is added once. Otherwise the placeholder is removed, load-more
-					// is enabled again, and a new placeholder is built the next time.
+					// Runs when the request has ended, after onSuccess, so commentCount holds the
+					// size of the page just loaded. If it is 0, a placeholder is added once.
+					// Otherwise the placeholder is removed, load-more is enabled again, and a new
+					// placeholder is built the next time.
 					if (commentCount == 0) {
 						if (emptyView == null) {
 							emptyView = LayoutInflater.from(getBaseContext()).inflate(R.layout.layout_default_empty, null);

@@ -286,9 +286,9 @@ public class PlazaHePlazaActivity extends PlazaBaseListActivity<PlazaConcentrati
                 super.onStart();
                 finishRefreshing();
 
-                // onStart fires before this response arrives, so dataCount here still holds the
-                // previous response's size. For example, a first load (dataCount 0) adds the empty
-                // view, and a reload after a non-empty page removes it.
+                // ModelCallback calls onStart when the request has ended, after onSuccess, so
+                // dataCount holds this response's size: an empty first page adds the empty view,
+                // and a non-empty one removes it.
                 if(currentPage == 1){
                     if(pageLayout == null){
                         return;
