@@ -1,7 +1,9 @@
 package com.valriro.plaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import car.guard.cn.TestSupport;
 
@@ -18,7 +20,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valriro.business.model.Comment;
 import com.valriro.business.model.User;
+import com.valriro.business.net.api.PlazaApi;
 import com.valriro.library.base.BaseApplication;
+import com.valriro.library.model.BaseModel;
 import com.valriro.plaza.comment.CommentDialog;
 import com.valriro.plaza.ui.ImagePlayActivity;
 import com.valriro.plaza.ui.activity.PlazaContentDetailsActivity;
@@ -38,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -171,7 +176,7 @@ public class PlazaJobsTest {
         standIn.post(author, 0, "thread post");
         int post = newestPost();
         PlazaStandIn.actAs(reader);
-        Result<com.valriro.library.model.BaseModel> saved = new Result<>();
+        Result<BaseModel> saved = new Result<>();
         com.valriro.business.net.api.PlazaApi.addReply(post, "", "top comment", saved);
         saved.await().ok();
         Result<com.valriro.library.model.BaseModel<Comment>> page = new Result<>();
@@ -215,6 +220,30 @@ public class PlazaJobsTest {
         PlazaHePlazaActivity page = Robolectric.buildActivity(PlazaHePlazaActivity.class, intent).setup().get();
         PlazaStandIn.until(() -> rows(page.recyclerView).contains("my own page"));
         assertTrue(rows(page.recyclerView).contains("author"));
+    }
+
+    /** On mobile data (Robolectric's default network) a video post's thumb asks before playing. */
+    @Test
+    public void tappingAVideoOnMobileDataAsksFirst() throws Exception {
+        PlazaStandIn.actAs(author);
+        Result<BaseModel> saved = new Result<>();
+        PlazaApi.publishRecord(0, "dash clip", "[]",
+                "[\"http://127.0.0.1:9/v.mp4\"]", "[\"http://127.0.0.1:9/v.jpg\"]", 1, "0", saved);
+        saved.await().ok();
+        int post = newestPost();
+        PlazaStandIn.actAs(reader);
+        ActivityController<PlazaContentDetailsActivity> screen = Robolectric.buildActivity(PlazaContentDetailsActivity.class,
+                route("plaza/contentDetails?postion=0&plaza_id=" + post + "&type=0")).setup();
+        PlazaContentDetailsActivity detail = screen.get();
+        PlazaStandIn.until(() -> rows(detail.recyclerView).contains("dash clip"));
+        RecyclerView.Adapter<?> adapter = detail.recyclerView.getAdapter();
+        adapter.createViewHolder(detail.recyclerView, adapter.getItemViewType(0)).itemView
+                .findViewById(R.id.video_thumb_view).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(detail.getString(R.string.msg_monitor_network)));
+        // Closed, so that it hears no later test's comment events.
+        screen.destroy();
     }
 
     @Test

@@ -197,16 +197,19 @@ public class PlazaMineJobsTest {
     @Test
     public void publishingPickedImagesUploadsThemWithThePost() throws Exception {
         PlazaReleaseActivity release = agreedRelease();
-        ((EditText) release.findViewById(R.id.edit_text)).setText("two shots");
-        ArrayList<String> picked = new ArrayList<>(List.of(picture("a.png"), picture("b.png")));
+        ((EditText) release.findViewById(R.id.edit_text)).setText("five shots");
+        ArrayList<String> picked = new ArrayList<>(List.of(picture("a.png"), picture("b.png"),
+                picture("c.png"), picture("d.png"), picture("e.png")));
         release.findViewById(R.id.image_select_view).performClick();
         Intent picker = shadowOf(release).getNextStartedActivityForResult().intent;
         shadowOf(release).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", picked));
+        // 5 of 9 used: more can still be picked.
+        assertTrue(release.findViewById(R.id.image_select_view).isEnabled());
         release.getTitleBar().getTitleBarRight().performClick();
         PlazaStandIn.until(release::isFinishing);
         PlazaConcentration.ListConcentration mine = mine().get(0);
-        assertEquals("two shots", mine.getBody());
-        assertEquals(2, mine.getMultimedia().getImages().getUrls().size());
+        assertEquals("five shots", mine.getBody());
+        assertEquals(5, mine.getMultimedia().getImages().getUrls().size());
     }
 
     @Test
