@@ -10,37 +10,37 @@ import com.valriro.business.callback.ContextDialogCallback;
 import com.valriro.library.model.BaseModel;
 import com.valriro.library.utils.ToastUtils;
 import com.valriro.plaza.R;
-import com.valriro.plaza.model.PlazaStateAlt;
-import com.valriro.plaza.model.PlazaStateCopy;
-import com.valriro.plaza.model.PlazaStateDefault;
-import com.valriro.plaza.model.PlazaStateSnapshot;
+import com.valriro.plaza.model.PlazaStateReply;
+import com.valriro.plaza.model.PlazaStateComment;
+import com.valriro.plaza.model.PlazaStateMyComment;
+import com.valriro.plaza.model.PlazaStatePost;
 
 import org.greenrobot.eventbus.EventBus;
 
 public class PlazaPraiseHelper {
 
     /**
-     * sourceType 1 posts a snapshot event. For sourceType 2, types 1 and 2 post copy then default,
-     * 3 posts alt and 4 posts default. Any other value posts nothing.
+     * sourceType 1 posts a post event. For sourceType 2, types 1 and 2 post comment then my-comment,
+     * 3 posts reply and 4 posts my-comment. Any other value posts nothing.
      */
-    private void postLikeEvents(int sourceType, final int position, int likeCount, int isLike, int type, int id, int user) {
+    private void postLikeEvents(int sourceType, final int position, int likeCount, int isLike, int type, int sourceId, int topicSquareId) {
         if (sourceType == 1) {
-            EventBus.getDefault().post(new PlazaStateSnapshot(true, position, likeCount, isLike, id, user));
+            EventBus.getDefault().post(new PlazaStatePost(true, position, likeCount, isLike, sourceId, topicSquareId));
         } else if (sourceType == 2) {
             switch (type) {
                 case 1:
-                    EventBus.getDefault().post(new PlazaStateCopy(true, position, likeCount, isLike, id, user));
-                    EventBus.getDefault().post(new PlazaStateDefault(true, position, likeCount, isLike, id, user));
+                    EventBus.getDefault().post(new PlazaStateComment(true, position, likeCount, isLike, sourceId, topicSquareId));
+                    EventBus.getDefault().post(new PlazaStateMyComment(true, position, likeCount, isLike, sourceId, topicSquareId));
                     break;
                 case 2:
-                    EventBus.getDefault().post(new PlazaStateCopy(true, position, likeCount, isLike, id, user));
-                    EventBus.getDefault().post(new PlazaStateDefault(true, position, likeCount, isLike, id, user));
+                    EventBus.getDefault().post(new PlazaStateComment(true, position, likeCount, isLike, sourceId, topicSquareId));
+                    EventBus.getDefault().post(new PlazaStateMyComment(true, position, likeCount, isLike, sourceId, topicSquareId));
                     break;
                 case 3:
-                    EventBus.getDefault().post(new PlazaStateAlt(true, position, likeCount, isLike, id, user));
+                    EventBus.getDefault().post(new PlazaStateReply(true, position, likeCount, isLike, sourceId, topicSquareId));
                     break;
                 case 4:
-                    EventBus.getDefault().post(new PlazaStateDefault(true, position, likeCount, isLike, id, user));
+                    EventBus.getDefault().post(new PlazaStateMyComment(true, position, likeCount, isLike, sourceId, topicSquareId));
                     break;
             }
         }
@@ -50,7 +50,7 @@ public class PlazaPraiseHelper {
      * likeCountView wins over likeStateView, so at most one is updated. Events are posted even
      * when both are null.
      */
-    public void requestPraise(int sourceId, int sourceType, final TextView likeCountView, final ImageView likeStateView, final int position, final Context context, final int type, final int user) {
+    public void requestPraise(int sourceId, int sourceType, final TextView likeCountView, final ImageView likeStateView, final int position, final Context context, final int type, final int topicSquareId) {
         PlazaApi.getPraiseStatus(sourceId, sourceType, new ContextDialogCallback<BaseModel<Praise>>(context) {
             @Override
             public void onSuccess(BaseModel<Praise> response) {
@@ -79,8 +79,7 @@ public class PlazaPraiseHelper {
                         }
                     }
 
-                    // Passes sourceId as the event id.
-                    postLikeEvents(sourceType, position, data.getLike_count(), data.getIs_like(), type, sourceId, user);
+                    postLikeEvents(sourceType, position, data.getLike_count(), data.getIs_like(), type, sourceId, topicSquareId);
                 }
             }
 

@@ -1,73 +1,74 @@
 package com.valriro.plaza.model;
 
 /**
- * Mutable layout and state holder. Constructor order is enabled, count, height, width, padding,
- * position, not the field order.
+ * A like's new state, posted after a like request: the row position, like count and like flag of
+ * the post or comment with the given source id, and the post's topic square id. Constructor order
+ * is enabled, position, likeCount, isLike, sourceId, topicSquareId, not the field order.
  */
 public class PlazaState {
-    private int width;
-    private int height;
-    private int count;
-    private boolean enabled;
-    private int padding;
+    private int isLike;
+    private int likeCount;
     private int position;
+    private boolean enabled;
+    private int sourceId;
+    private int topicSquareId;
 
-    public PlazaState(boolean enabled, int count, int height, int width, int padding, int
-            position) {
+    public PlazaState(boolean enabled, int position, int likeCount, int isLike, int sourceId,
+            int topicSquareId) {
         this.enabled = enabled;
-        this.count = count;
-        this.height = height;
-        this.width = width;
-        this.padding = padding;
         this.position = position;
+        this.likeCount = likeCount;
+        this.isLike = isLike;
+        this.sourceId = sourceId;
+        this.topicSquareId = topicSquareId;
     }
 
-    public int getWidth() {
-        return width;
+    public int getIsLike() {
+        return isLike;
     }
 
-    public int getHeight() {
-        return height;
+    public int getLikeCount() {
+        return likeCount;
     }
 
-    public int getCount() {
-        return count;
+    public int getPosition() {
+        return position;
     }
 
     public boolean isEnabled() {
         return enabled;
     }
 
-    public int getPadding() {
-        return padding;
+    public int getSourceId() {
+        return sourceId;
     }
 
 
-    public int getPosition() {
-        return position;
+    public int getTopicSquareId() {
+        return topicSquareId;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setIsLike(int isLike) {
+        this.isLike = isLike;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public void setPadding(int padding) {
-        this.padding = padding;
+    public void setSourceId(int sourceId) {
+        this.sourceId = sourceId;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setTopicSquareId(int topicSquareId) {
+        this.topicSquareId = topicSquareId;
     }
 }

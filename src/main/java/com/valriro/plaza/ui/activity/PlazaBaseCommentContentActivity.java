@@ -38,7 +38,7 @@ import com.valriro.plaza.listener.OnItemClickListener;
 import com.valriro.plaza.model.DeleteTopicEvent;
 import com.valriro.plaza.model.FlagHolder;
 import com.valriro.plaza.model.IdValueLevel;
-import com.valriro.plaza.model.PlazaStateCopy;
+import com.valriro.plaza.model.PlazaStateComment;
 import com.valriro.plaza.model.TextHolder;
 import com.valriro.plaza.ui.ImagePlayActivity;
 import com.valriro.plaza.ui.VideoPlayActivity;
@@ -361,16 +361,16 @@ public class PlazaBaseCommentContentActivity extends BaseListActivity<Comment.Li
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void praiseEvent(PlazaStateCopy state) {
+	public void praiseEvent(PlazaStateComment state) {
 		if (state.isEnabled()) {
-			int position = state.getCount();
+			int position = state.getPosition();
 			if (listData == null || adapter == null) return;
 			Comment.ListBean comment = listData.getData().get(position);
 			// The discuss id check makes sure only the comment at that position that matches the
 			// event is updated.
-			if (state.getPadding() == comment.getDiscuss_id()) {
-				comment.setLike_count(state.getHeight());
-				comment.setIs_like(state.getWidth());
+			if (state.getSourceId() == comment.getDiscuss_id()) {
+				comment.setLike_count(state.getLikeCount());
+				comment.setIs_like(state.getIsLike());
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -11,8 +11,8 @@ import com.valriro.library.base.BaseRecyclerAdapter;
 import com.valriro.library.model.BaseModel;
 import com.valriro.plaza.R;
 import com.valriro.plaza.adapter.PlazaCommentAdapter;
-import com.valriro.plaza.model.PlazaStateCopy;
-import com.valriro.plaza.model.PlazaStateAlt;
+import com.valriro.plaza.model.PlazaStateComment;
+import com.valriro.plaza.model.PlazaStateReply;
 import com.valriro.plaza.weiget.PlazaCommentItemLayout;
 import com.valriro.plaza.weiget.PlazaCommentLayoutBottom;
 
@@ -86,28 +86,28 @@ public class PlazaContentTwoLevelDetailsActivity extends PlazaBaseCommentContent
     }
 
     /**
-     * Overridden with an empty body so that PlazaStateCopy events are ignored on this screen. Like
-     * changes arrive through the PlazaStateAlt handler below.
+     * Overridden with an empty body so that PlazaStateComment events are ignored on this screen. Like
+     * changes arrive through the PlazaStateReply handler below.
      */
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void praiseEvent(PlazaStateCopy event) {
+    public void praiseEvent(PlazaStateComment event) {
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void praiseEvent(PlazaStateAlt event) {
+    public void praiseEvent(PlazaStateReply event) {
 
         if (event.isEnabled()) {
 
-            int position = event.getCount();
+            int position = event.getPosition();
             if (listData != null && adapter != null && position >= 0 && position < listData.getData().size()) {
                 Comment.ListBean comment = listData.getData().get(position);
                 // The event's position is a row index. Comparing discuss ids keeps an event meant
                 // for a different comment at that index from changing this row.
-                if(event.getPadding() == comment.getDiscuss_id()){
-                    comment.setLike_count(event.getHeight());
-                    comment.setIs_like(event.getWidth());
+                if(event.getSourceId() == comment.getDiscuss_id()){
+                    comment.setLike_count(event.getLikeCount());
+                    comment.setIs_like(event.getIsLike());
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -23,7 +23,7 @@ import com.valriro.library.base.BaseViewHolder;
 import com.valriro.library.model.BaseModel;
 import com.valriro.plaza.R;
 import com.valriro.plaza.common.PlazaImageLoader;
-import com.valriro.plaza.model.PlazaStateDefault;
+import com.valriro.plaza.model.PlazaStateMyComment;
 import com.valriro.plaza.ui.activity.PlazaHePlazaActivity;
 import com.valriro.plaza.weiget.PlazaCommentGreyLayout;
 import com.valriro.plaza.weiget.PlazaPraiseLayout;
@@ -262,7 +262,7 @@ public class CommentListFragment extends BaseListFragment<ListBean> {
      * with isEnabled false are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updatePraise(PlazaStateDefault data) {
+    public void updatePraise(PlazaStateMyComment data) {
         if (data.isEnabled()) {
             if (null != dataList) {
                 List<Comment.ListBean> list = dataList.getData();
@@ -272,9 +272,9 @@ public class CommentListFragment extends BaseListFragment<ListBean> {
                         // Ids are compared as text, so the two id types do not need to match.
                         // Every row with the id is updated, and the adapter is notified once per
                         // match.
-                        if ((data.getPadding() + "").equals(listBean.getDiscuss_id() + "")) {
-                            listBean.setLike_count(data.getHeight());
-                            listBean.setIs_like(data.getWidth());
+                        if ((data.getSourceId() + "").equals(listBean.getDiscuss_id() + "")) {
+                            listBean.setLike_count(data.getLikeCount());
+                            listBean.setIs_like(data.getIsLike());
                             notifyAdapterChanged();
                         }
                     }

@@ -28,7 +28,7 @@ import com.valriro.plaza.listener.OnItemClickListener;
 import com.valriro.plaza.model.DeleteTopicEvent;
 import com.valriro.plaza.model.FollowChangedEvent;
 import com.valriro.plaza.model.IdValueLevel;
-import com.valriro.plaza.model.PlazaStateSnapshot;
+import com.valriro.plaza.model.PlazaStatePost;
 import com.valriro.plaza.model.ReadCountEvent;
 import com.valriro.plaza.model.TextHolder;
 import com.valriro.plaza.weiget.PlazaConcentrationLayout;
@@ -329,17 +329,17 @@ public class PlazaListFragment extends BaseListFragment<PlazaConcentration.ListC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void homePraiseEvent(PlazaStateSnapshot plazaStateSnapshot) {
-        // Snapshots that report no change are ignored.
-        if (plazaStateSnapshot.isEnabled()) {
+    public void homePraiseEvent(PlazaStatePost plazaStatePost) {
+        // Events that report no change are ignored.
+        if (plazaStatePost.isEnabled()) {
             if (dataList != null) {
                 List<PlazaConcentration.ListConcentration> data = dataList.getData();
                 if (data.size() > 0) {
                     for (int i = 0; i < data.size(); i++) {
                         PlazaConcentration.ListConcentration listConcentration = data.get(i);
-                        if (("" + plazaStateSnapshot.getPadding()).equals("" + listConcentration.getTopic_square_id())) {
-                            listConcentration.setLike_count(plazaStateSnapshot.getHeight());
-                            listConcentration.setIs_like(plazaStateSnapshot.getWidth());
+                        if (("" + plazaStatePost.getSourceId()).equals("" + listConcentration.getTopic_square_id())) {
+                            listConcentration.setLike_count(plazaStatePost.getLikeCount());
+                            listConcentration.setIs_like(plazaStatePost.getIsLike());
                         }
                     }
                     notifyAdapterChanged();

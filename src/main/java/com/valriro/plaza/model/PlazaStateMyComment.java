@@ -1,0 +1,12 @@
+package com.valriro.plaza.model;
+
+/**
+ * Adds nothing to PlazaState. Only its type tells it apart.
+ */
+public class PlazaStateMyComment extends PlazaState {
+
+    public PlazaStateMyComment(boolean enabled, int position, int likeCount, int isLike, int sourceId,
+            int topicSquareId) {
+        super(enabled, position, likeCount, isLike, sourceId, topicSquareId);
+    }
+}
