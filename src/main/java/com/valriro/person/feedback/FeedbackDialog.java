@@ -62,7 +62,7 @@ public class FeedbackDialog extends FullWidthDialog {
      * Set only by the three-argument constructor; the other two leave it null, and it is what
      * sendFeedback hands to ContextDialogCallback.
      */
-    private Context context2;
+    private Context callbackContext;
 
     public FeedbackDialog(Context context) {
         super(context, R.style.FullScreenDialogTheme);
@@ -76,7 +76,7 @@ public class FeedbackDialog extends FullWidthDialog {
 
     public FeedbackDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
-        this.context2 = context;
+        this.callbackContext = context;
         initViews();
     }
 
@@ -86,7 +86,7 @@ public class FeedbackDialog extends FullWidthDialog {
         UserApi.searchUsers(content, null, feedbackType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ContextDialogCallback<BaseModel>(context2) {
+                .subscribe(new ContextDialogCallback<BaseModel>(callbackContext) {
             @Override
             public void onFailure(int code, String message) {
                 super.onFailure(code, message);

@@ -71,7 +71,7 @@ public class CommentDialog extends FullWidthDialog {
             }
         }
     };
-    private Context context3;
+    private Context callbackContext;
 
     /**
      * Uses FullScreenDialogTheme. Views are bound right away so onCreate and show can use them.
@@ -87,7 +87,7 @@ public class CommentDialog extends FullWidthDialog {
      */
     private void sendComment(int targetType, String targetId, String content) {
         PlazaApi.addReply(targetType, targetId, content, new ContextDialogCallback<BaseModel>(
-                context3) {
+                callbackContext) {
 
             @Override
             public void onSuccess(BaseModel model) {
@@ -207,7 +207,7 @@ public class CommentDialog extends FullWidthDialog {
 
     public CommentDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
-        context3 = context;
+        callbackContext = context;
         initViews();
     }
 }

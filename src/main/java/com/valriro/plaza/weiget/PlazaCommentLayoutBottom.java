@@ -24,7 +24,7 @@ public class PlazaCommentLayoutBottom extends FrameLayout implements View.OnClic
     private TextView tvComment;
     private ImageView ivPraise;
     private ImageView ivShare;
-    private PlazaPraiseHelper plazaPraiseRquest;
+    private PlazaPraiseHelper plazaPraiseHelper;
     private PlazaConcentration.ListConcentration listConcentration;
     private int topic_square_id;
     private String pid;
@@ -66,11 +66,11 @@ public class PlazaCommentLayoutBottom extends FrameLayout implements View.OnClic
             commentDialog.setTarget(topic_square_id, pid);
             commentDialog.show();
         } else if (v.getId() == R.id.iv_praise) {//点赞
-            if (plazaPraiseRquest == null) {
-                plazaPraiseRquest = new PlazaPraiseHelper();
+            if (plazaPraiseHelper == null) {
+                plazaPraiseHelper = new PlazaPraiseHelper();
             }
             // The like request uses the stored topic id, module and position.
-            plazaPraiseRquest.requestPraise(topic_square_id, module, null, ivPraise, position, context, 2, topic_square_id);
+            plazaPraiseHelper.requestPraise(topic_square_id, module, null, ivPraise, position, context, 2, topic_square_id);
         } else if (v.getId() == R.id.iv_share) {
             // Sharing is handled by whoever registered through setShareOnClickListener. Without a
             // listener, the tap does nothing.

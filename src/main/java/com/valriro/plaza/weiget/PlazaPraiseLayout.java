@@ -17,7 +17,7 @@ import com.valriro.plaza.util.TextFormatUtils;
 public class PlazaPraiseLayout extends FrameLayout implements View.OnClickListener{
 
     private TextView tvPlazaPraise;
-    private PlazaPraiseHelper plazaPraiseRquest;
+    private PlazaPraiseHelper plazaPraiseHelper;
     private Comment.ListBean listBean;
     private int module;
     private int position;
@@ -47,11 +47,11 @@ public class PlazaPraiseLayout extends FrameLayout implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if(view.getId() == R.id.tv_plaza_praise){
-            if(null == plazaPraiseRquest){
-                plazaPraiseRquest = new PlazaPraiseHelper();
+            if(null == plazaPraiseHelper){
+                plazaPraiseHelper = new PlazaPraiseHelper();
             }
             if(null != listBean){
-                plazaPraiseRquest.requestPraise(listBean.getDiscuss_id(),module,tvPlazaPraise,null,position,context,head,listBean.getTopic_square_id());
+                plazaPraiseHelper.requestPraise(listBean.getDiscuss_id(),module,tvPlazaPraise,null,position,context,head,listBean.getTopic_square_id());
             }
         }
     }

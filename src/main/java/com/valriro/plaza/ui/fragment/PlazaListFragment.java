@@ -64,7 +64,7 @@ public class PlazaListFragment extends BaseListFragment<PlazaConcentration.ListC
     private String topicId;
     private String isRecommend;
 
-    private PlazaConcentrationAdapter adapter12;
+    private PlazaConcentrationAdapter concentrationAdapter;
     protected PlazaOnekeyFollowLayout onekeyFollowLayout;
     private PlazaConcentrationLayout headLayout;
     private FrameLayout contentLayout;
@@ -224,12 +224,12 @@ public class PlazaListFragment extends BaseListFragment<PlazaConcentration.ListC
     public BaseRecyclerAdapter<PlazaConcentration.ListConcentration> createAdapter() {
         // Kept in a field as well as returned. Display type 1 with details shown is the feed
         // layout.
-        adapter12 = new PlazaConcentrationAdapter(context);
-        adapter12.setOnItemClickListener(this);
-        adapter12.setShowDetail(true);
-        adapter12.setDisplayType(1);
-        adapter12.setActivity(getActivity());
-        return adapter12;
+        concentrationAdapter = new PlazaConcentrationAdapter(context);
+        concentrationAdapter.setOnItemClickListener(this);
+        concentrationAdapter.setShowDetail(true);
+        concentrationAdapter.setDisplayType(1);
+        concentrationAdapter.setActivity(getActivity());
+        return concentrationAdapter;
     }
 
     @Override
