@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Public entry for the install channel; the reading is done by {@link g}.
+ * Public entry for the install channel; the reading is done by {@link InstalledApkReader}.
  */
 public final class WalleChannelReader {
 
@@ -18,6 +18,6 @@ public final class WalleChannelReader {
      */
     @Nullable
     public static String getChannel(@NonNull Context context) {
-        return g.c(context);
+        return InstalledApkReader.getChannel(context);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Walle's ChannelReader (com.meituan.android.walle, not served; g.java names it d_2):
-// reads the channel JSON that Walle stores in the APK Signing Block under id 0x71777777.
+// Stand-in for Walle's ChannelReader (com.meituan.android.walle, not served): reads the channel
+// JSON that Walle stores in the APK Signing Block under id 0x71777777.
 package com.meituan.android.walle;
 
 import org.json.JSONException;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-final class d_2 {
+final class ChannelReader {
 
     /** Walle's id of its payload inside the APK Signing Block. */
     static final int CHANNEL_BLOCK_ID = 0x71777777;
@@ -27,20 +27,20 @@ final class d_2 {
     /** Signature of the ZIP End of Central Directory record. */
     private static final int EOCD_SIGNATURE = 0x06054b50;
 
-    private d_2() {
+    private ChannelReader() {
     }
 
-    /** The channel info of the apk (get), or null when it carries no Walle payload. */
-    static c_2 a(File apk) {
-        Map<String, String> map = b(apk);
+    /** The channel info of the apk or null when it carries no Walle payload. */
+    static ChannelInfo get(File apk) {
+        Map<String, String> map = getMap(apk);
         if (map == null) {
             return null;
         }
-        return new c_2(map.get(CHANNEL_KEY));
+        return new ChannelInfo(map.get(CHANNEL_KEY));
     }
 
-    /** Every key of the Walle payload JSON (getMap), or null when the apk has none. */
-    static Map<String, String> b(File apk) {
+    /** Every key of the Walle payload JSON or null when the apk has none. */
+    static Map<String, String> getMap(File apk) {
         String json = readPayload(apk);
         if (json == null) {
             return null;

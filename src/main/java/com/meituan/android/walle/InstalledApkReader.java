@@ -13,17 +13,17 @@ import java.util.Map;
 /**
  * Static helpers reading the installed apk at the application's sourceDir; not instantiable.
  */
-public final class g {
+public final class InstalledApkReader {
 
-    private g() {
+    private InstalledApkReader() {
     }
 
     /**
      * Read value from apk payload by key.
      */
     @Nullable
-    public static String a(@NonNull final Context context, @NonNull String key) {
-        Map<String, String> map = f(context);
+    public static String get(@NonNull final Context context, @NonNull String key) {
+        Map<String, String> map = getChannelInfoMap(context);
         // Null here and a missing key both give null, so callers cannot tell them apart.
         if (map == null) {
             return null;
@@ -37,7 +37,7 @@ public final class g {
      * @return The source directory of this package or null if can't get it.
      */
     @Nullable
-    private static String b(@NonNull Context context) {
+    private static String getApkPath(@NonNull Context context) {
         String sourceDir = null;
         // Any failure while reading the application info, not just a null result, ends in null, so
         // callers need no exception handling.
@@ -53,40 +53,40 @@ public final class g {
     }
 
     @Nullable
-    public static String c(@NonNull final Context context) {
+    public static String getChannel(@NonNull final Context context) {
         // Null is passed as the default, so a missing channel yields null rather than a fallback
         // value.
-        return d(context, null);
+        return getChannel(context, null);
     }
 
     @Nullable
-    public static String d(@NonNull final Context context, @NonNull String defaultValue) {
-        c_2 channelInfo = e(context);
+    public static String getChannel(@NonNull final Context context, @NonNull String defaultValue) {
+        ChannelInfo channelInfo = getChannelInfo(context);
         if (channelInfo == null) {
             return defaultValue;
         }
-        return channelInfo.a();
+        return channelInfo.getChannel();
     }
 
     @Nullable
-    public static c_2 e(@NonNull final Context context) {
-        String path = b(context);
+    public static ChannelInfo getChannelInfo(@NonNull final Context context) {
+        String path = getApkPath(context);
         // A null or empty source directory returns null before any File is built from it.
         if (TextUtils.isEmpty(path)) {
             return null;
         }
         File sourceFile = new File(path);
-        return d_2.a(sourceFile);
+        return ChannelReader.get(sourceFile);
     }
 
     @Nullable
-    public static Map<String, String> f(@NonNull final Context context) {
-        String path = b(context);
+    public static Map<String, String> getChannelInfoMap(@NonNull final Context context) {
+        String path = getApkPath(context);
         if (TextUtils.isEmpty(path)) {
             return null;
         }
         File sourceFile = new File(path);
-        return d_2.b(sourceFile);
+        return ChannelReader.getMap(sourceFile);
     }
 
 }
