@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import com.kk.taurus.playerbase.g.o;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.valriro.business.model.MediaVideo;
 import com.valriro.library.utils.ScreenUtils;
 import com.valriro.library.utils.StatusBarUtils;
@@ -88,12 +88,12 @@ public class FlatAnglePlayActivity extends BaseVideoPlayActivity {
 
         FrameLayout videoContainer = findViewById(R.id.video_container);
         MediaVideo media = (MediaVideo) getIntent().getSerializableExtra(MEDIA_EXTRA);
-        o covers = new o(null);
-        covers.a("loading_cover", new LoadingCover(this));
+        ReceiverGroup covers = new ReceiverGroup(null);
+        covers.addReceiver("loading_cover", new LoadingCover(this));
         // Kept in a field so its margins can change on rotation.
         controllerCover = new ControllerCover(this);
-        covers.a("controller_cover", controllerCover);
-        covers.a("error_cover", new ErrorCover(this));
+        covers.addReceiver("controller_cover", controllerCover);
+        covers.addReceiver("error_cover", new ErrorCover(this));
         MediaPlayerManager.getInstance().setOrientation(this, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         MediaPlayerManager.getInstance().setReceiverGroup(covers);
         MediaPlayerManager.getInstance().putData("controller_top_enable", Boolean.TRUE);

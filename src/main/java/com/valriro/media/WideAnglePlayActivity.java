@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import com.kk.taurus.playerbase.g.o;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.valriro.business.model.LocalVideo;
 import com.valriro.mediaplayer.cover.ControllerCover;
 import com.valriro.mediaplayer.cover.ErrorCover;
@@ -34,10 +34,10 @@ public class WideAnglePlayActivity extends BaseVideoPlayActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wide_angle_play);
         LocalVideo video = (LocalVideo) getIntent().getSerializableExtra(VIDEO_EXTRA);
-        o covers = new o(null);
-        covers.a("loading_cover", new LoadingCover(this));
-        covers.a("controller_cover", new ControllerCover(this));
-        covers.a("error_cover", new ErrorCover(this));
+        ReceiverGroup covers = new ReceiverGroup(null);
+        covers.addReceiver("loading_cover", new LoadingCover(this));
+        covers.addReceiver("controller_cover", new ControllerCover(this));
+        covers.addReceiver("error_cover", new ErrorCover(this));
         MediaPlayerManager manager = MediaPlayerManager.getInstance();
         manager.setReceiverGroup(covers);
         manager.putData("controller_top_enable", Boolean.TRUE);

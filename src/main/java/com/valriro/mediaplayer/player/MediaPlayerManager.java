@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.kk.taurus.playerbase.g.o;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
 
 /**
@@ -17,7 +17,7 @@ public class MediaPlayerManager {
     private static final MediaPlayerManager INSTANCE = new MediaPlayerManager();
 
     private BaseVideoView player;
-    private o receiverGroup;
+    private ReceiverGroup receiverGroup;
     private OnHandleListener onHandleListener;
 
     /** The one manager. */
@@ -52,7 +52,7 @@ public class MediaPlayerManager {
     }
 
     /** Lays the covers of group over the player. */
-    public void setReceiverGroup(o group) {
+    public void setReceiverGroup(ReceiverGroup group) {
         receiverGroup = group;
         if (player != null) player.setReceiverGroup(group);
     }

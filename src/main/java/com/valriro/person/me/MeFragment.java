@@ -352,7 +352,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener {
                     public void onStart() {
                         super.onStart();
                         showToast(R.string.logout_success);
-                        JPushInterface.stopPush(com.kk.taurus.playerbase.c.a_2.b());
+                        JPushInterface.stopPush(com.kk.taurus.playerbase.config.AppContextAttach.getApplicationContext());
                         AppModuleInitializer.releaseResources();
                         // The login screen is started before the stack is cleared; keep this
                         // order.

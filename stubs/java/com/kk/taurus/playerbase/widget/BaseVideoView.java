@@ -8,7 +8,7 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.kk.taurus.playerbase.g.o;
+import com.kk.taurus.playerbase.receiver.ReceiverGroup;
 import com.kk.taurus.playerbase.receiver.BaseCover;
 
 /**
@@ -40,7 +40,7 @@ public class BaseVideoView extends FrameLayout implements SurfaceHolder.Callback
     private final FrameLayout coverLayer;
     private MediaPlayer mediaPlayer;
     private SurfaceHolder surfaceHolder;
-    private o receiverGroup;
+    private ReceiverGroup receiverGroup;
     private String dataSource;
     private int state = STATE_IDLE;
 
@@ -54,7 +54,7 @@ public class BaseVideoView extends FrameLayout implements SurfaceHolder.Callback
     }
 
     /** Lays the group's covers over the video, replacing any earlier ones. */
-    public void setReceiverGroup(o group) {
+    public void setReceiverGroup(ReceiverGroup group) {
         receiverGroup = group;
         coverLayer.removeAllViews();
         if (group == null) return;

@@ -1,7 +1,5 @@
-// Stand-in for PlayerBase's receiver group (minified name o), which the registry does not serve.
-package com.kk.taurus.playerbase.g;
-
-import com.kk.taurus.playerbase.receiver.BaseCover;
+// Stand-in for PlayerBase's ReceiverGroup, which the registry does not serve.
+package com.kk.taurus.playerbase.receiver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,19 +9,19 @@ import java.util.Map;
 /**
  * The covers laid over a video view, in the order added, and the values they share.
  */
-public class o {
+public class ReceiverGroup {
 
     private final Map<String, BaseCover> covers = new HashMap<>();
     private final List<BaseCover> order = new ArrayList<>();
     private final Map<String, Object> groupValue;
 
     /** A group sharing groupValue; null starts an empty one. */
-    public o(Map<String, Object> groupValue) {
+    public ReceiverGroup(Map<String, Object> groupValue) {
         this.groupValue = groupValue == null ? new HashMap<String, Object>() : groupValue;
     }
 
     /** Adds a cover under key (a cover under the same key is replaced). */
-    public void a(String key, BaseCover cover) {
+    public void addReceiver(String key, BaseCover cover) {
         BaseCover old = covers.put(key, cover);
         if (old != null) order.remove(old);
         order.add(cover);

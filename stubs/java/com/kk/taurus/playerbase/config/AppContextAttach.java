@@ -1,20 +1,21 @@
-// Stand-in for PlayerBase's application-context holder (minified name a_2), which the registry does not serve.
-package com.kk.taurus.playerbase.c;
+// Stand-in for PlayerBase's AppContextAttach (application-context holder), which the registry does
+// not serve.
+package com.kk.taurus.playerbase.config;
 
 import android.content.Context;
 
 /**
  * Holds the application context for callers outside an activity.
  */
-public final class a_2 {
+public final class AppContextAttach {
 
-    private a_2() {
+    private AppContextAttach() {
     }
 
     /**
      * Returns the running application's context, as the framework's current application gives it.
      */
-    public static Context b() {
+    public static Context getApplicationContext() {
         try {
             return (Context) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
