@@ -21,6 +21,8 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
+import com.valriro.business.common.FileUtils;
+import com.valriro.business.dialog.LoadingDialog;
 import com.valriro.business.model.Device;
 import com.valriro.device.widget.DeviceTrackRectifyDeviationLayout;
 import com.valriro.library.base.BaseApplication;
@@ -35,7 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import car.guard.cn.TestSupport;
@@ -151,6 +155,22 @@ public class TrackQueryTest {
         TestSupport.waitFor(() -> shownText(activity.findViewById(R.id.track_menu_layout), empty));
         assertTrue(map().getPolylines().isEmpty());
         assertEquals(View.GONE, activity.findViewById(R.id.track_info_layout).getVisibility());
+    }
+
+    /** A trip whose copy cached on the phone is unreadable closes its loading dialog instead of crashing. */
+    @Test
+    public void aTripWithAnUnreadableCachedCopyClosesTheLoadingDialog() throws Exception {
+        java.util.Calendar eight = (java.util.Calendar) today.clone();
+        eight.set(java.util.Calendar.HOUR_OF_DAY, 8);
+        eight.set(java.util.Calendar.MINUTE, 0);
+        String sn = TrackRoutes.addTrip(DEVICE_NO, "起点", "终点", Arrays.asList(
+                new TrackRoutes.Point(eight.getTimeInMillis(), 22.5, 113.9),
+                new TrackRoutes.Point(eight.getTimeInMillis() + 60_000L, 22.501, 113.901)));
+        // The cache file's name: the trip's number, end time and drive time (s).
+        Files.write(FileUtils.getFile(sn + "08:01" + 60f).toPath(), "junk".getBytes());
+        open();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog
+                && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** True when a TextView visible within view (the closed drawer aside) has that text. */

@@ -140,10 +140,12 @@ public class PersonSettingsJobsTest {
         while (detail != null && !FeedbackDetailActivity.class.getName().equals(detail.getComponent().getClassName())) {
             detail = nextStarted();
         }
+        FeedbackDetailActivity.start(notices, 999); // another thread opened after this one
         FeedbackDetailActivity thread = Robolectric.buildActivity(FeedbackDetailActivity.class, detail).setup().get();
         await(() -> thread.recyclerView.getAdapter().getItemCount() >= 2);
         // The message carries the uploaded image's URL.
         assertTrue(thread.recyclerView.getAdapter().getItemCount() >= 2);
+        assertEquals("The map is slow", ((TextView) row(thread.recyclerView, 0).findViewById(R.id.title_view)).getText().toString());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.valriro.business.base.BaseListFragment;
 import com.valriro.business.model.Comment;
 import com.valriro.business.model.User;
 import com.valriro.business.net.api.PlazaApi;
@@ -124,18 +125,28 @@ public class PlazaJobsTest {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("sjzx://car.guard.cn/" + path));
     }
 
-    /** Following a user, then opening 关注 on the plaza tab, shows that user's posts on screen. */
+    /** Following a user, then opening 关注 on the plaza tab, shows that user's posts on screen; an empty next page keeps them. */
     @Test
     public void followingTabShowsAFollowedUsersPost() throws Exception {
         standIn.post(author, 0, "for my followers");
+        standIn.post(standIn.newUser("stranger"), 0, "someone to recommend");
         PlazaStandIn.actAs(reader);
         new com.valriro.plaza.common.PlazaFollowHelper().requestFollow(String.valueOf(author.user_id),
                 RuntimeEnvironment.getApplication(), null, 0, 0);
         PlazaMainFragment tab = TestSupport.showTab(3, PlazaMainFragment.class);
         PlazaStandIn.until(() -> tab.getChildFragmentManager().getFragments().size() > 1);
         ((ViewPager) tab.getView().findViewById(R.id.vp_plaza)).setCurrentItem(1);
-        RecyclerView list = ((PlazaListFragment) tab.getChildFragmentManager().getFragments().get(1)).recyclerView;
+        PlazaListFragment following = (PlazaListFragment) tab.getChildFragmentManager().getFragments().get(1);
+        RecyclerView list = following.recyclerView;
         PlazaStandIn.until(() -> list.isShown() && texts(list).contains("for my followers"));
+
+        // Scrolling to the end asks for page 2, which is empty: the end-of-list footer comes.
+        int rows = list.getAdapter().getItemCount();
+        following.loadMode = BaseListFragment.MODE_LOAD_MORE;
+        following.loadPage(2);
+        PlazaStandIn.until(() -> list.getAdapter().getItemCount() > rows);
+        TestSupport.settle();
+        assertTrue(list.isShown() && texts(list).contains("for my followers"));
     }
 
     @Test
