@@ -107,12 +107,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<Order> {
         });
 
         // Status 1 shows both buttons, with pay labelled pay_now. Statuses 2 and 5 hide both
-        // buttons. Any other status restores the row's layout color, button visibility and pay label.
-        if (orderStatusView.getTag(R.id.order_status) == null) {
-            orderStatusView.setTag(R.id.order_status, new Object[]{orderStatusView.getCurrentTextColor(),
-                    cancelButton.getVisibility(), payButton.getVisibility(), payButton.getText()});
-        }
-        Object[] rowDefaults = (Object[]) orderStatusView.getTag(R.id.order_status);
+        // buttons. Any other status shows the row as item_list_order draws it.
         switch (item.getStatus()) {
             case 1:
                 orderStatusView.setTextColor(0xFF1AAB4C);
@@ -132,10 +127,10 @@ public class OrderListAdapter extends BaseRecyclerAdapter<Order> {
                 payButton.setVisibility(View.GONE);
                 break;
             default:
-                orderStatusView.setTextColor((Integer) rowDefaults[0]);
-                cancelButton.setVisibility((Integer) rowDefaults[1]);
-                payButton.setVisibility((Integer) rowDefaults[2]);
-                payButton.setText((CharSequence) rowDefaults[3]);
+                orderStatusView.setTextColor(0xFF333333);
+                cancelButton.setVisibility(View.VISIBLE);
+                payButton.setVisibility(View.VISIBLE);
+                payButton.setText(R.string.pay_now);
                 break;
         }
 
