@@ -243,10 +243,6 @@ public class PopupWindowHelper implements PopupWindow.OnDismissListener, View.On
             params.alpha = 1.0f;
             this.window.setAttributes(params);
         }
-        // The isShowing check keeps this harmless when the window has already closed, as when
-        // reached from onDismiss.
-        if (this.popupWindow != null && this.popupWindow.isShowing())
-            this.popupWindow.dismiss();
     }
 
     public int getHeight() {
