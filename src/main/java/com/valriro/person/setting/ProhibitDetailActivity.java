@@ -18,7 +18,7 @@ import com.valriro.library.model.BaseModel;
 import com.valriro.person.R;
 
 /**
- * Shows one entry fetched by the id that launch stored.
+ * Shows one entry fetched by the id that launch put in the intent.
  */
 public class ProhibitDetailActivity extends TitleBarActivity {
 
@@ -26,13 +26,11 @@ public class ProhibitDetailActivity extends TitleBarActivity {
     private TextView contentView;
     private ImageView prohibitImageView;
     private LinearLayout plazeLayout;
-    // Id of the entry to show, handed over by launch() and read back from the intent
-    private static int prohibitId;
+    // Id of the entry to show, read from the intent that launch() built
+    private int prohibitId;
 
     public static void launch(Context context, int id) {
         Intent intent = new Intent();
-        // Also carried in the intent, so onCreate can restore it when the activity is recreated.
-        prohibitId = id;
         intent.putExtra("prohibit_id", id);
         intent.setClass(context, ProhibitDetailActivity.class);
         context.startActivity(intent);
@@ -41,7 +39,7 @@ public class ProhibitDetailActivity extends TitleBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prohibitId = getIntent().getIntExtra("prohibit_id", prohibitId);
+        prohibitId = getIntent().getIntExtra("prohibit_id", 0);
         setContentView(R.layout.activity_prohibit_detail);
         TitleBar titleBar = getTitleBar();
         titleBar.setLeftDrawable(R.drawable.icon_title_bar_back);
