@@ -54,6 +54,8 @@ public interface PlazaApi {
     @GET("topic_square/likeList")
     Observable<BaseModel<PlazaConcentration>> getLikeList(@Query("page_num") int pageNum, @Query("page_size") int pageSize);
 
+    @POST("user_fans/save")
+    @FormUrlEncoded
     Observable<BaseModel<PlazaFollow>> followUser(@Field("user_id") int userId);
 
     //点赞
