@@ -27,7 +27,7 @@ public class ImageLoader {
 
     public static Context getAppContext() {
         // Throws NullPointerException until init() has run. Every cache, pause/resume and
-        // loadResource call depends on it.
+        // trimMemory call depends on it.
         return Objects.requireNonNull(appContext, "context no initialize");
     }
 
@@ -67,8 +67,8 @@ public class ImageLoader {
         getEngine().pause();
     }
 
-    public static void loadResource(int resId) {
-        getEngine().loadResource(resId);
+    public static void trimMemory(int level) {
+        getEngine().trimMemory(level);
     }
 
     public static ImageRequest.Builder newRequest(Context context) {

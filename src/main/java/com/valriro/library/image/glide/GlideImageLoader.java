@@ -23,8 +23,8 @@ import com.valriro.library.image.ScaleMode;
 public class GlideImageLoader implements ImageEngine {
 
     @Override
-    public void loadResource(int id) {
-        Glide.get(ImageLoader.getAppContext()).trimMemory(id);
+    public void trimMemory(int level) {
+        Glide.get(ImageLoader.getAppContext()).trimMemory(level);
     }
 
     @Override

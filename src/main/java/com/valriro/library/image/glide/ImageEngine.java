@@ -10,7 +10,7 @@ public interface ImageEngine {
 
     void load(ImageRequest request);
 
-    void loadResource(int resId);
+    void trimMemory(int level);
 
     void clearAll();
 
