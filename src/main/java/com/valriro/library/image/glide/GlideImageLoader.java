@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -121,9 +123,10 @@ public class GlideImageLoader implements ImageEngine {
 
     @Override
     public void clearAll() {
-        // Clears the disk cache first, then memory.
-        clearDiskCache();
-        clearMemory();
+        // Glide clears the disk cache only off the main thread and memory only on it, so each
+        // clear is handed to its own thread, whichever thread calls this.
+        new Thread(this::clearDiskCache).start();
+        new Handler(Looper.getMainLooper()).post(this::clearMemory);
     }
 
     @Override
