@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valriro.business.cache.UserCache;
 import com.valriro.business.model.City;
 import com.valriro.business.model.SelectionModel;
@@ -36,6 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import standin.cloud.CloudApiServer;
 
 /** The violation jobs V1–V5, each from its route or caller against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +150,25 @@ public class PeccancyJobsTest {
         assertTrue(models.isFinishing());
         shadowOf(form).receiveResult(toModels, shadowOf(models).getResultCode(), shadowOf(models).getResultIntent());
         assertEquals("3系", ((TextView) form.findViewById(R.id.tv_cartype)).getText().toString());
+    }
+
+    /** V5: a brand list that comes back empty still ends the pull-down refresh. */
+    @Test
+    public void anEmptyBrandListEndsTheRefresh() throws Exception {
+        CloudApiServer server = loggedIn("13900000003");
+        CloudApiServer.Route brands = ReflectionHelpers.<Map<String, CloudApiServer.Route>>getField(server, "routes")
+                .get("weizhang/getCarBrands");
+        boolean[] asked = new boolean[1];
+        server.route("weizhang/getCarBrands", call -> {
+            asked[0] = true;
+            return new ArrayList<>();
+        });
+        try {
+            PeccancySelectionModelActivity models = Robolectric.setupActivity(PeccancySelectionModelActivity.class);
+            SmartRefreshLayout refresh = models.findViewById(R.id.smart_refresh_layout);
+            await(() -> asked[0] && refresh.getState() == RefreshState.None);
+        } finally {
+            server.route("weizhang/getCarBrands", brands);
+        }
     }
 }

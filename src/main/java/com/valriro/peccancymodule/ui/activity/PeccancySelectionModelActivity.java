@@ -216,10 +216,9 @@ public class PeccancySelectionModelActivity extends NoSoftkeyboardTitleBarActivi
                         }
 
                         modelAdapter.notifyDataSetChanged();
-
-                        finishRefresh();
                     }
                 }
+                finishRefresh();
             }
         });
     }
