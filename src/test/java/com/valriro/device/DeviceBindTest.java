@@ -75,6 +75,14 @@ public class DeviceBindTest {
         TestSupport.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The user's token goes only to the API's own host: a code naming another host binds nothing. */
+    @Test
+    public void aCodeForAnotherHostGetsNoToken() throws Exception {
+        scan(server.hostUrl().replace("127.0.0.1", "localhost") + "device/qrBind?device_num=CG10004&key=" + DeviceRoutes.QR_KEY);
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(0, DeviceRoutes.DEVICES.get("CG10004").ownerId);
+    }
+
     /** Only a url with the device key is requested; other codes are refused on the phone. */
     @Test
     public void refusesCodesWithoutTheDeviceKey() throws Exception {

@@ -46,6 +46,11 @@ public class ApiProvider {
         return ApiServiceFactory.getInstance().getService(System.getProperty(HOST_PROPERTY, HOST_URL), clz, new SignInterceptor(), new CommonParamInterceptor(), new CacheInterceptor());
     }
 
+    /** The API base url that the services are built on. */
+    public static String getHostUrl() {
+        return System.getProperty(HOST_PROPERTY, HOST_URL);
+    }
+
     /**
      * Router services are built with no interceptors, so their requests carry no sign and no
      * common fields.

@@ -2,12 +2,14 @@ package com.valriro.business.utils;
 
 import android.app.Activity;
 
+import com.valriro.business.api2.ApiProvider;
 import com.valriro.business.cache.UserCache;
 
 import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -32,9 +34,13 @@ public abstract class HttpRequestTask implements Callback {
         try {
             Request.Builder builder = new Request.Builder().url(url);
             // The scanned urls are the cloud's own (e.g. a device QR code's bind url): they act for
-            // the logged-in user, so the token goes along as with every API call.
+            // the logged-in user, so the token goes along as with every API call, but only to the
+            // API's own scheme, host and port.
             String token = UserCache.getToken();
-            if (token != null && !token.isEmpty()) {
+            HttpUrl target = HttpUrl.get(url);
+            HttpUrl api = HttpUrl.get(ApiProvider.getHostUrl());
+            if (token != null && !token.isEmpty() && target.scheme().equals(api.scheme())
+                    && target.host().equals(api.host()) && target.port() == api.port()) {
                 builder.header("token", token);
             }
             request = builder.build();
