@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -231,6 +232,44 @@ public class PlazaJobsTest {
         PlazaHePlazaActivity page = Robolectric.buildActivity(PlazaHePlazaActivity.class, intent).setup().get();
         PlazaStandIn.until(() -> rows(page.recyclerView).contains("my own page"));
         assertTrue(rows(page.recyclerView).contains("author"));
+    }
+
+    /** Following a third user leaves the author's follow label on the author's post and page. */
+    @Test
+    public void followingAnotherUserLeavesTheAuthorsLabels() throws Exception {
+        User other = standIn.newUser("other");
+        standIn.post(other, 0, "followed");
+        standIn.post(author, 0, "not followed");
+        int post = newestPost();
+        PlazaStandIn.actAs(reader);
+        ActivityController<PlazaContentDetailsActivity> screen = Robolectric.buildActivity(PlazaContentDetailsActivity.class,
+                route("plaza/contentDetails?postion=0&plaza_id=" + post + "&type=0")).setup();
+        PlazaStandIn.until(() -> rows(screen.get().recyclerView).contains("not followed"));
+        TextView detailLabel = ((View) ReflectionHelpers.getField(screen.get(), "topicHeaderLayout")).findViewById(R.id.tv_follow);
+        ActivityController<PlazaHePlazaActivity> authorPage = hePage(author);
+        PlazaStandIn.until(() -> rows(authorPage.get().recyclerView).contains("not followed"));
+        TextView pageLabel = ReflectionHelpers.getField(authorPage.get(), "followTextView");
+        String unfollowed = screen.get().getString(R.string.plaza_no_follow);
+        assertEquals(unfollowed, detailLabel.getText().toString());
+        assertEquals(unfollowed, pageLabel.getText().toString());
+
+        ActivityController<PlazaHePlazaActivity> otherPage = hePage(other);
+        TextView otherLabel = ReflectionHelpers.getField(otherPage.get(), "followTextView");
+        PlazaStandIn.until(() -> unfollowed.equals(otherLabel.getText().toString()));
+        otherLabel.performClick();
+        PlazaStandIn.until(() -> screen.get().getString(R.string.plaza_follow).equals(otherLabel.getText().toString()));
+        assertEquals(unfollowed, detailLabel.getText().toString());
+        assertEquals(unfollowed, pageLabel.getText().toString());
+        // Closed, so that they hear no later test's events.
+        screen.destroy();
+        authorPage.destroy();
+        otherPage.destroy();
+    }
+
+    private static ActivityController<PlazaHePlazaActivity> hePage(User user) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlazaHePlazaActivity.class);
+        intent.putExtra("user_id", String.valueOf(user.user_id));
+        return Robolectric.buildActivity(PlazaHePlazaActivity.class, intent).setup();
     }
 
     /** On mobile data (Robolectric's default network) a video post's thumb asks before playing. */

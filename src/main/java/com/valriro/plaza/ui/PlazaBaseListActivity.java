@@ -93,21 +93,25 @@ public abstract class PlazaBaseListActivity<T> extends BaseListActivity<T>
         pageLayout.showEmpty();
     }
 
-    /** Called with the new fans_connection after a follow toggle. */
+    /** Called with the new fans_connection after a follow toggle of a user whose posts are listed. */
     protected void onFansChanged(int fans) {
     }
 
     /** Keeps the rows' follow state in step with a follow toggle. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowChanged(FollowChangedEvent event) {
+        boolean listed = false;
         for (T item : listData.getData()) {
             PlazaConcentration.ListConcentration row = (PlazaConcentration.ListConcentration) item;
             if (("" + event.getUserId()).equals("" + row.getUser_id())) {
                 row.setIs_fans(event.getFollowStatus());
+                listed = true;
             }
         }
         adapter.notifyDataSetChanged();
-        onFansChanged(event.getFollowStatus());
+        if (listed) {
+            onFansChanged(event.getFollowStatus());
+        }
     }
 
     /** Drops a deleted post's row. */

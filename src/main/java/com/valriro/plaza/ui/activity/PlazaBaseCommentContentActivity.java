@@ -81,7 +81,7 @@ public class PlazaBaseCommentContentActivity extends BaseListActivity<Comment.Li
 	private PlazaConcentrationHelper mediaActionHelper;
 	private ViewStub viewStub;
 	private PlazaShareHelper shareHelper;
-	private PlazaConcentration.ListConcentration concentration;
+	protected PlazaConcentration.ListConcentration concentration;
 	private int position;
 	private int type;
 

@@ -53,12 +53,13 @@ public class PlazaContentDetailsActivity extends PlazaBaseCommentContentActivity
 
 	/**
 	 * The base class registers this activity on the bus, so this subscriber receives events
-	 * without registering again.
+	 * without registering again. The header shows the author's follow state, so only an event for
+	 * the author changes it.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void followEvent(FollowChangedEvent event) {
 		PlazaTopicHeaderLayout layout = topicHeaderLayout;
-		if (layout != null) {
+		if (layout != null && concentration != null && ("" + event.getUserId()).equals("" + concentration.getUser_id())) {
 			layout.updateFollow(event.getFollowStatus());
 		}
 	}
