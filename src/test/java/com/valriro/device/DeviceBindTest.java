@@ -83,6 +83,13 @@ public class DeviceBindTest {
         assertEquals(0, DeviceRoutes.DEVICES.get("CG10004").ownerId);
     }
 
+    /** A reply that is not the cloud's JSON shows the error instead of stopping the screen. */
+    @Test
+    public void aReplyThatIsNotJsonShowsTheError() throws Exception {
+        DeviceSweepBindDeviceActivity screen = scan(server.storeFile("bind.txt", "CG10004".getBytes()) + "?key=" + DeviceRoutes.QR_KEY);
+        TestSupport.waitFor(() -> screen.getString(R.string.device_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Only a url with the device key is requested; other codes are refused on the phone. */
     @Test
     public void refusesCodesWithoutTheDeviceKey() throws Exception {
