@@ -43,7 +43,7 @@ public class ApiProvider {
      * order.
      */
     private static <T> T createService(Class<T> clz) {
-        return ApiServiceFactory.getInstance().getService(System.getProperty(HOST_PROPERTY, HOST_URL), clz, new SignInterceptor(), new CommonParamInterceptor(), new CacheInterceptor());
+        return ApiServiceFactory.getInstance().getService(getHostUrl(), clz, new SignInterceptor(), new CommonParamInterceptor(), new CacheInterceptor());
     }
 
     /** The API base url that the services are built on. */
