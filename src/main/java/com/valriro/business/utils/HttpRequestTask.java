@@ -32,12 +32,12 @@ public abstract class HttpRequestTask implements Callback {
     public void request(String url) {
         Request request;
         try {
-            Request.Builder builder = new Request.Builder().url(url);
+            HttpUrl target = HttpUrl.get(url);
+            Request.Builder builder = new Request.Builder().url(target);
             // The scanned urls are the cloud's own (e.g. a device QR code's bind url): they act for
             // the logged-in user, so the token goes along as with every API call, but only to the
             // API's own scheme, host and port.
             String token = UserCache.getToken();
-            HttpUrl target = HttpUrl.get(url);
             HttpUrl api = HttpUrl.get(ApiProvider.getHostUrl());
             if (token != null && !token.isEmpty() && target.scheme().equals(api.scheme())
                     && target.host().equals(api.host()) && target.port() == api.port()) {
